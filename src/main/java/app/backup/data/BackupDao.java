@@ -1,0 +1,23 @@
+package app.backup.data;
+
+import java.util.List;
+
+public interface BackupDao {
+
+    void insert(Backup backup_);
+
+    List<Backup> getAll();
+
+    String getBackData(int id);
+
+    List<Backup> findByType(String type);
+
+    /**
+     * Rows are matched by name, and a null name matches none.
+     */
+    void updateBackup(String backType, String gdriveId, String name);
+
+    void deleteById(int id);
+
+    boolean existsByGdriveId(String backupGdriveId);
+}

@@ -1,0 +1,66 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bin.calllogs.R;
+
+public class RecycleLayoutBinding extends RecyclerViewBinding {
+
+    public static final ViewDataBinding.d_2 sIncludes = null;
+    public static final SparseIntArray sViewsWithIds;
+    public long mDirtyFlags;
+    public final LinearLayout rootLayout;
+
+    static {
+        SparseIntArray sparseIntArray = new SparseIntArray();
+        sViewsWithIds = sparseIntArray;
+        // Slot 1 is the RecyclerView. Slot 0 is the root LinearLayout, which the constructor reads
+        // directly.
+        sparseIntArray.put(R.id.recycleView, 1);
+    }
+
+    @Override
+    public void g() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean n() {
+        synchronized (this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public RecycleLayoutBinding(d.m.d_2 bindingComponent, View root) {
+        // 2 slots: the root plus the one RecyclerView.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    }
+
+    public RecycleLayoutBinding(d.m.d_2 bindingComponent, View root, Object[] bindings) {
+        // The RecyclerView is stored by the base class, while the root is kept here as rootLayout.
+        super(bindingComponent, root, 0, (RecyclerView) bindings[1]);
+        this.mDirtyFlags = -1;
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag((Object) null);
+        u(root);
+        // Leaves mDirtyFlags at 1, so n reports true until g resets it to 0.
+        markDirty();
+    }
+
+    public void markDirty() {
+        synchronized (this) {
+            mDirtyFlags = 1;
+        }
+        t();
+    }
+}

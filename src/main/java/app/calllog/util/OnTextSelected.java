@@ -1,0 +1,5 @@
+package app.calllog.util;
+
+public interface OnTextSelected {
+    void onTextSelected(String text);
+}

@@ -1,0 +1,237 @@
+package com.bin.calllogs.activty;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.bin.calllogs.R;
+import com.bin.calllogs.application.AppApplication;
+
+import d.b.k.g_2;
+import d.b.k.i_2;
+
+import app.calllog.util.PrefsManager;
+import app.calllog.util.ProgressDialogHelper;
+import app.calllog.util.CallLogUtils;
+import app.backup.data.CallLog2;
+import app.backup.data.DatabaseHolder;
+
+import i.s.c.j_2;
+import i.y.m;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import org.json.JSONObject;
+
+/**
+ * Splash screen. It applies the mode preference, loads saved call logs off the main thread and
+ * sorts them into the shared AppApplication lists. It then routes to the permission screen or the
+ * dashboard.
+ */
+@SuppressLint("CustomSplashScreen")
+public final class SplashActivity extends g_2 {
+
+    public PrefsManager mSession;
+
+    /**
+     * Runs on the background executor. Only the database read happens here, and the result goes
+     * back to the UI thread.
+     */
+    public static final void loadCallLogs(SplashActivity splashActivity) {
+        j_2.f(splashActivity, "this$0");
+        final List<CallLog2> callListAfterSaved = DatabaseHolder.getInstance(splashActivity).getDatabase().callLogDao().getAllCallLogs();
+        splashActivity.runOnUiThread(() -> onCallLogsLoaded(splashActivity, callListAfterSaved));
+    }
+
+    /**
+     * Runs on the UI thread, so processCallLogs also runs there, after the progress dialog is
+     * dismissed.
+     */
+    public static final void onCallLogsLoaded(SplashActivity splashActivity, List list) {
+        j_2.f(splashActivity, "this$0");
+        ProgressDialogHelper.dismissProgressDialog();
+        j_2.e(list, "callListAfterSaved");
+        splashActivity.processCallLogs(list);
+    }
+
+    public static final void onProcessingDone(SplashActivity splashActivity) {
+        j_2.f(splashActivity, "this$0");
+        splashActivity.navigateNext();
+    }
+
+    public final void startBackgroundLoad() {
+        Executors.newSingleThreadExecutor().execute(() -> loadCallLogs(SplashActivity.this));
+    }
+
+    /**
+     * No login flag, or login without all permissions, goes to DailerPermissionActivity. Only
+     * login plus all permissions goes to DashBoardActivity. Every branch finishes this activity.
+     */
+    public final void navigateNext() {
+        PrefsManager prefsManager = mSession;
+        if (prefsManager == null) {
+            j_2.r("mSession");
+            throw null;
+        } else if (!prefsManager.getHasLoging()) {
+            Intent intent = new Intent(SplashActivity.this, DailerPermissionActivity.class);
+            overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
+            startActivity(intent);
+            finish();
+        } else {
+            PrefsManager prefsManager2 = mSession;
+            if (prefsManager2 == null) {
+                j_2.r("mSession");
+                throw null;
+            } else if (prefsManager2.getHasAllPermission()) {
+                Intent intent2 = new Intent(this, DashBoardActivity.class);
+                overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
+                startActivity(intent2);
+                finish();
+            } else {
+                Intent intent3 = new Intent(SplashActivity.this, DailerPermissionActivity.class);
+                overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
+                startActivity(intent3);
+                finish();
+            }
+        }
+    }
+
+    /**
+     * Rebuilds the shared static lists on each call. allCallList and the JSON cache are reset
+     * first, so a second run does not double the totals. With an empty list, the type lists are
+     * not reassigned and keep their earlier contents.
+     */
+    public final void processCallLogs(List<? extends CallLog2> list) {
+        try {
+            final ArrayList arrayList2 = new ArrayList();
+            final ArrayList arrayList3 = new ArrayList();
+            final ArrayList arrayList4 = new ArrayList();
+            final ArrayList arrayList5 = new ArrayList();
+            final ArrayList arrayList6 = new ArrayList();
+            final ArrayList arrayList7 = new ArrayList();
+            final ArrayList arrayList8 = new ArrayList();
+            AppApplication.allCallList = new ArrayList<>();
+            AppApplication.Companion.getJsonCache().clear();
+            AppApplication.allCallList.addAll(list);
+
+            // Navigation is posted by the finally block
+            if (list.isEmpty()) {
+                return;
+            }
+
+            int i = 0;
+            for (final int size = list.size(); i < size; ++i) {
+                final CallLog2 callLog = list.get(i);
+                String phNumber = callLog.getDate();
+                // Calls are grouped by the last 10 digits of the number
+                if (phNumber.length() > 10) {
+                    // For example, "911234567890" is keyed as "1234567890". Values of 10
+                    // characters or fewer are used whole.
+                    phNumber = phNumber.substring(phNumber.length() - 10);
+                    j_2.e(phNumber, "this as java.lang.String).substring(startIndex)");
+                }
+
+                final Map cache = AppApplication.Companion.getJsonCache();
+                // A repeated key increments totalCalls and replaces callerName and phNumber. Each
+                // entry therefore carries the values of the last matching record in list order.
+                if (cache.containsKey(phNumber)) {
+                    JSONObject existingJson = (JSONObject) cache.get(phNumber);
+                    j_2.c(existingJson);
+                    int count = existingJson.optInt("totalCalls");
+                    count++;
+                    existingJson.put("totalCalls", count);
+                    existingJson.put("callerName", callLog.getNumber());
+                    existingJson.put("phNumber", callLog.getDate());
+                    cache.put(phNumber, existingJson);
+                } else {
+                    JSONObject json = new JSONObject();
+                    json.put("totalCalls", 1);
+                    json.put("callerName", callLog.getNumber());
+                    json.put("phNumber", callLog.getDate());
+                    cache.put(phNumber, json);
+                }
+
+                String type = callLog.getPhoto();
+                // Type strings must match exactly, including the spelling "Incomming". A record
+                // lands in at most one of these five lists, and any other type lands in none.
+                if (type != null && j_2.a(type, "Incomming")) {
+                    arrayList2.add(callLog);
+                } else if (type != null && j_2.a(type, "Outgoing")) {
+                    arrayList3.add(callLog);
+                    // Outgoing calls without a duration
+                    if (j_2.a(callLog.getTime(), "") || j_2.a(callLog.getTime(), "0")) {
+                        arrayList8.add(callLog);
+                    } else {
+                        System.out.println();
+                    }
+                } else if (type != null && j_2.a(type, "Missed")) {
+                    arrayList4.add(callLog);
+                }else if (j_2.a(type, "Rejected")) {
+                    arrayList5.add(callLog);
+                } else if (j_2.a(type, "Blocked")) {
+                    arrayList6.add(callLog);
+                }
+
+                String number = callLog.getNumber();
+                // This check is independent of the type check, so a record can be in a type list
+                // and also in unknownCallerList.
+                if (number == null || j_2.a(number, "") || m.f(number, "unknown", true)) {
+                    arrayList7.add(callLog);
+                }
+            }
+
+            // New lists are assigned only after the loop completes. An exception in the loop
+            // leaves the previous lists in place.
+            AppApplication.incomingCallList = new ArrayList<>();
+            AppApplication.outgoingCallList = new ArrayList<>();
+            AppApplication.missedCallList = new ArrayList<>();
+            AppApplication.rejectedCallList = new ArrayList<>();
+            AppApplication.blockedCallList = new ArrayList<>();
+            AppApplication.unansweredOutgoingCallList = new ArrayList<>();
+            AppApplication.unknownCallerList = new ArrayList<>();
+
+            AppApplication.incomingCallList.addAll(arrayList2);
+            AppApplication.outgoingCallList.addAll(arrayList3);
+            AppApplication.unansweredOutgoingCallList.addAll(arrayList8);
+            AppApplication.missedCallList.addAll(arrayList4);
+            AppApplication.rejectedCallList.addAll(arrayList5);
+            AppApplication.blockedCallList.addAll(arrayList6);
+            AppApplication.unknownCallerList.addAll(arrayList7);
+
+        } catch (Exception e) {
+            System.out.println("exception");
+        } finally {
+            // This also runs after the early return for an empty list.
+            runOnUiThread(() -> onProcessingDone(SplashActivity.this));
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        PrefsManager prefs = PrefsManager.getInstance(this);
+        j_2.e(prefs, "getInstance(this)");
+        mSession = prefs;
+
+        // Before login, the light-mode flag is reset to false, so the else branch below is taken.
+        if (mSession.getHasLoging() == false) {
+            mSession.setLightMode(false);
+        }
+
+        if (mSession.getLightMode()) {
+            i_2.L(1);
+        } else {
+            i_2.L(2);
+        }
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.splash_activity);
+
+        CallLogUtils.updateDefaultDialerState(this, mSession);
+
+        // The load starts last, after the layout is set and the dialer state is updated.
+        startBackgroundLoad();
+    }
+}
