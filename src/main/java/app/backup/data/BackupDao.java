@@ -6,11 +6,11 @@ public interface BackupDao {
 
     void insert(Backup backup_);
 
-    List<Backup> getAll();
+    List<Backup> getBackupWithoutData();
 
-    String getBackData(int id);
+    String getBackupDataById(int id);
 
-    List<Backup> findByType(String type);
+    List<Backup> getAllWithoutData(String type);
 
     /**
      * Rows are matched by name, and a null name matches none.
@@ -19,5 +19,5 @@ public interface BackupDao {
 
     void deleteById(int id);
 
-    boolean existsByGdriveId(String backupGdriveId);
+    boolean existsByDriveId(String backupGdriveId);
 }

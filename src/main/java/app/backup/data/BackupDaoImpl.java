@@ -2,11 +2,12 @@ package app.backup.data;
 
 import android.database.Cursor;
 
-import d.w.a0;
-import d.w.n0;
-import d.w.q0;
-import d.w.u0;
-import d.y.a.k_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -14,73 +15,73 @@ import java.util.List;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class BackupDaoImpl implements BackupDao {
-  public final n0 __db;
+  public final RoomDatabase __db;
 
-  public final a0<Backup> __insertionAdapterOfBackup;
+  public final EntityInsertionAdapter<Backup> __insertionAdapterOfBackup;
 
-  public final u0 __preparedStmtOfUpdateBackup;
+  public final SharedSQLiteStatement __preparedStmtOfUpdateBackup;
 
-  public final u0 __preparedStmtOfDeleteById;
+  public final SharedSQLiteStatement __preparedStmtOfDeleteById;
 
-  public BackupDaoImpl(n0 __db) {
+  public BackupDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfBackup = new a0<Backup>(__db) {
+    this.__insertionAdapterOfBackup = new EntityInsertionAdapter<Backup>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so a new Backup with id 0 gets its id from the
         // database. OR ABORT makes a constraint conflict fail this statement.
         return "INSERT OR ABORT INTO `Backup` (`id`,`backData`,`backDateTime`,`backupType`,`backupName`,`gdriveID`) VALUES (nullif(?, 0),?,?,?,?,?)";
       }
 
       @Override
-      public void i(k_2 stmt, Backup value) {
-        stmt.K(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, Backup value) {
+        stmt.bindLong(1, value.getId());
         if (value.getBackData() == null) {
-          stmt.w(2);
+          stmt.bindNull(2);
         } else {
-          stmt.o(2, value.getBackData());
+          stmt.bindString(2, value.getBackData());
         }
         if (value.getBackDateTime() == null) {
-          stmt.w(3);
+          stmt.bindNull(3);
         } else {
-          stmt.o(3, value.getBackDateTime());
+          stmt.bindString(3, value.getBackDateTime());
         }
         if (value.getBackupType() == null) {
-          stmt.w(4);
+          stmt.bindNull(4);
         } else {
-          stmt.o(4, value.getBackupType());
+          stmt.bindString(4, value.getBackupType());
         }
         if (value.getBackupName() == null) {
-          stmt.w(5);
+          stmt.bindNull(5);
         } else {
-          stmt.o(5, value.getBackupName());
+          stmt.bindString(5, value.getBackupName());
         }
         if (value.getGdriveID() == null) {
-          stmt.w(6);
+          stmt.bindNull(6);
         } else {
-          stmt.o(6, value.getGdriveID());
+          stmt.bindString(6, value.getGdriveID());
         }
       }
     };
-    this.__preparedStmtOfUpdateBackup = new u0(__db) {
+    this.__preparedStmtOfUpdateBackup = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // Placeholder order is gdriveID, backupType, backupName. updateBackup binds in this order,
         // not in its own parameter order.
         final String _query = "UPDATE Backup SET gdriveID = ?, backupType = ? WHERE backupName =?";
         return _query;
       }
     };
-    new u0(__db) {
+    new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM Backup";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteById = new u0(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM Backup WHERE id = ?";
         return _query;
       }
@@ -89,73 +90,73 @@ public final class BackupDaoImpl implements BackupDao {
 
   @Override
   public void insert(Backup backup_) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     // The finally block makes __db.i() run even if the insert throws, so each __db.e() is matched.
     try {
-      __insertionAdapterOfBackup.j(backup_);
-      __db.A();
+      __insertionAdapterOfBackup.insert(backup_);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void updateBackup(String backType, String gdriveId, String name) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfUpdateBackup.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateBackup.acquire();
     int _argIndex = 1;
     if (gdriveId == null) {
-      _stmt.w(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.o(_argIndex, gdriveId);
+      _stmt.bindString(_argIndex, gdriveId);
     }
     _argIndex = 2;
     if (backType == null) {
-      _stmt.w(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.o(_argIndex, backType);
+      _stmt.bindString(_argIndex, backType);
     }
     _argIndex = 3;
     if (name == null) {
-      _stmt.w(_argIndex);
+      _stmt.bindNull(_argIndex);
     } else {
-      _stmt.o(_argIndex, name);
+      _stmt.bindString(_argIndex, name);
     }
-    __db.e();
+    __db.beginTransaction();
     try {
-      _stmt.q();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
       // h(_stmt) sits in finally, so it is reached even when q() throws.
-      __preparedStmtOfUpdateBackup.h(_stmt);
+      __preparedStmtOfUpdateBackup.release(_stmt);
     }
   }
 
   @Override
   public void deleteById(int id) {
-    __db.d();
-    final k_2 _stmt = __preparedStmtOfDeleteById.b();
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteById.acquire();
     int _argIndex = 1;
-    _stmt.K(_argIndex, id);
-    __db.e();
+    _stmt.bindLong(_argIndex, id);
+    __db.beginTransaction();
     try {
-      _stmt.q();
-      __db.A();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
-      __preparedStmtOfDeleteById.h(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfDeleteById.release(_stmt);
     }
   }
 
   @Override
-  public List<Backup> getAll() {
+  public List<Backup> getBackupWithoutData() {
     // backData is left out, so every returned Backup has backData null. Cursor indexes 0 to 4
     // follow this select list.
-    final q0 _statement = q0.l("Select id, backDateTime, backupType, backupName, gdriveID from Backup", 0);
-    __db.d();
-    final Cursor _cursor = d.w.x0.b.b(__db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("Select id, backDateTime, backupType, backupName, gdriveID from Backup", 0);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       // Sized to the row count. An empty table gives an empty list, never null.
       final List<Backup> _result = new ArrayList<Backup>(_cursor.getCount());
@@ -198,17 +199,17 @@ public final class BackupDaoImpl implements BackupDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.t();
+      _statement.release();
     }
   }
 
   @Override
-  public String getBackData(int id) {
-    final q0 _statement = q0.l("Select backData from Backup WHERE id = ?", 1);
+  public String getBackupDataById(int id) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("Select backData from Backup WHERE id = ?", 1);
     int _argIndex = 1;
-    _statement.K(_argIndex, id);
-    __db.d();
-    final Cursor _cursor = d.w.x0.b.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, id);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final String _result;
       if(_cursor.moveToFirst()) {
@@ -223,21 +224,21 @@ public final class BackupDaoImpl implements BackupDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.t();
+      _statement.release();
     }
   }
 
   @Override
-  public List<Backup> findByType(String type) {
-    final q0 _statement = q0.l("Select id, backDateTime, backupType, backupName, gdriveID from Backup WHERE backupType = ?", 1);
+  public List<Backup> getAllWithoutData(String type) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("Select id, backDateTime, backupType, backupName, gdriveID from Backup WHERE backupType = ?", 1);
     int _argIndex = 1;
     if (type == null) {
-      _statement.w(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.o(_argIndex, type);
+      _statement.bindString(_argIndex, type);
     }
-    __db.d();
-    final Cursor _cursor = d.w.x0.b.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final List<Backup> _result = new ArrayList<Backup>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -279,21 +280,21 @@ public final class BackupDaoImpl implements BackupDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.t();
+      _statement.release();
     }
   }
 
   @Override
-  public boolean existsByGdriveId(String backupGdriveId) {
-    final q0 _statement = q0.l("SELECT * FROM Backup WHERE gdriveID = ?", 1);
+  public boolean existsByDriveId(String backupGdriveId) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Backup WHERE gdriveID = ?", 1);
     int _argIndex = 1;
     if (backupGdriveId == null) {
-      _statement.w(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.o(_argIndex, backupGdriveId);
+      _statement.bindString(_argIndex, backupGdriveId);
     }
-    __db.d();
-    final Cursor _cursor = d.w.x0.b.b(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final boolean _result;
       if (_cursor.moveToFirst()) {
@@ -306,7 +307,7 @@ public final class BackupDaoImpl implements BackupDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.t();
+      _statement.release();
     }
   }
 

@@ -2,14 +2,13 @@ package app.backup.data;
 
 import android.database.Cursor;
 
-import d.w.a0;
-import d.w.n0;
-import d.w.q0;
-import d.w.u0;
-import d.w.x0.a;
-import d.w.x0.b;
-import d.w.z;
-import d.y.a.k_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,62 +20,62 @@ import java.util.List;
  */
 public final class CallDaoImpl implements CallLogDao
 {
-	public final n0 __db;
+	public final RoomDatabase __db;
 
-	public final a0<CallLog2> __insertionAdapterOfCallLog2;
+	public final EntityInsertionAdapter<CallLog2> __insertionAdapterOfCallLog2;
 
-	public final u0 __preparedStmtOfDeleteAll;
+	public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-	public final u0 __preparedStmtOfDeleteByName;
+	public final SharedSQLiteStatement __preparedStmtOfDeleteByName;
 
 	/**
 	 * Despite the DateRange names, this statement and the other range statements filter on callId
 	 * rather than on a date column.
 	 */
-	public final u0 __preparedStmtOfDeleteByDateRange;
+	public final SharedSQLiteStatement __preparedStmtOfDeleteByDateRange;
 
 	/**
 	 * This holds a DELETE, not an UPDATE. It removes rows in the callId range whose callerName is
 	 * empty, NULL or 'unknown'.
 	 */
-	public final u0 __preparedStmtOfUpdateByDateRange;
+	public final SharedSQLiteStatement __preparedStmtOfUpdateByDateRange;
 
 	/**
 	 * Only updateByIdRange binds this one. Its placeholders are the dir first, then the two callId
 	 * bounds.
 	 */
-	public final u0 __preparedStmtOfDeleteByType;
+	public final SharedSQLiteStatement __preparedStmtOfDeleteByType;
 
 	/**
 	 * This holds the plain delete by dir, with no range, and deleteByType is its only user.
 	 */
-	public final u0 __preparedStmtOfUpdateByIdRange;
+	public final SharedSQLiteStatement __preparedStmtOfUpdateByIdRange;
 
 	/**
 	 * Deletes zero-duration outgoing calls within a callId range.
 	 */
-	public final u0 __preparedStmtOfDeleteByIdRange;
+	public final SharedSQLiteStatement __preparedStmtOfDeleteByIdRange;
 
 	/**
-	 * Same filter as DeleteByIdRange but with no range, so reset() removes every such row in the
+	 * Same filter as DeleteByIdRange but with no range, so deleteNotPicked() removes every such row in the
 	 * table.
 	 */
-	public final u0 __preparedStmtOfReset;
+	public final SharedSQLiteStatement __preparedStmtOfReset;
 
 	/**
-	 * Same name filter as UpdateByDateRange but with no range, so clearHistory() covers the whole
+	 * Same name filter as UpdateByDateRange but with no range, so deleteUnknown() covers the whole
 	 * table.
 	 */
-	public final u0 __preparedStmtOfClearHistory;
+	public final SharedSQLiteStatement __preparedStmtOfClearHistory;
 
-	public CallDaoImpl(final n0 __db)
+	public CallDaoImpl(final RoomDatabase __db)
 	{
 		this.__db = __db;
 		this.__insertionAdapterOfCallLog2 =
-				new a0<CallLog2>(__db)
+				new EntityInsertionAdapter<CallLog2>(__db)
 				{
 					@Override
-					public String e()
+					public String createQuery()
 					{
 						// nullif(?, 0) writes NULL in place of an id of 0, so a CallLog2 whose id
 						// was never set is not stored with the literal key 0. Any other id is
@@ -86,152 +85,131 @@ public final class CallDaoImpl implements CallLogDao
 					}
 
 					@Override
-					public void i(k_2 statement, CallLog2 value)
+					public void bind(SupportSQLiteStatement statement, CallLog2 value)
 					{
 						// Placeholder numbers follow the column order in the INSERT text, from 1
 						// for id to 12 for callLocation. Reordering either side silently stores
 						// fields in the wrong columns.
-						statement.K(1, value.getId());
+						statement.bindLong(1, value.getId());
 
 						// Each nullable field goes to w(index) when null and to o(index, value)
 						// otherwise. Both branches must use the same index.
 						if (value.getCallId() == null)
 						{
-							statement.w(2);
+							statement.bindNull(2);
 						}
 						else
 						{
-							statement.o(2, value.getCallId());
+							statement.bindString(2, value.getCallId());
 						}
 
 						if (value.getCallerName() == null)
 						{
-							statement.w(3);
+							statement.bindNull(3);
 						}
 						else
 						{
-							statement.o(3, value.getCallerName());
+							statement.bindString(3, value.getCallerName());
 						}
 
 						if (value.getPhNumber() == null)
 						{
-							statement.w(4);
+							statement.bindNull(4);
 						}
 						else
 						{
-							statement.o(4, value.getPhNumber());
+							statement.bindString(4, value.getPhNumber());
 						}
 
 						if (value.getCallDayTime() == null)
 						{
-							statement.w(5);
+							statement.bindNull(5);
 						}
 						else
 						{
-							statement.o(5, value.getCallDayTime());
+							statement.bindString(5, value.getCallDayTime());
 						}
 
 						if (value.getCallDateInMilliSeconds() == null)
 						{
-							statement.w(6);
+							statement.bindNull(6);
 						}
 						else
 						{
-							statement.o(6, value.getCallDateInMilliSeconds());
+							statement.bindString(6, value.getCallDateInMilliSeconds());
 						}
 
 						if (value.getCallDurationInMilliSeconds() == null)
 						{
-							statement.w(7);
+							statement.bindNull(7);
 						}
 						else
 						{
-							statement.o(7, value.getCallDurationInMilliSeconds());
+							statement.bindString(7, value.getCallDurationInMilliSeconds());
 						}
 
 						if (value.getDir() == null)
 						{
-							statement.w(8);
+							statement.bindNull(8);
 						}
 						else
 						{
-							statement.o(8, value.getDir());
+							statement.bindString(8, value.getDir());
 						}
 
 						if (value.getCallDuration() == null)
 						{
-							statement.w(9);
+							statement.bindNull(9);
 						}
 						else
 						{
-							statement.o(9, value.getCallDuration());
+							statement.bindString(9, value.getCallDuration());
 						}
 
 						if (value.getSubscriptionId() == null)
 						{
-							statement.w(10);
+							statement.bindNull(10);
 						}
 						else
 						{
-							statement.o(10, value.getSubscriptionId());
+							statement.bindString(10, value.getSubscriptionId());
 						}
 
 						if (value.getCallLogsUniqueId() == null)
 						{
-							statement.w(11);
+							statement.bindNull(11);
 						}
 						else
 						{
-							statement.o(11, value.getCallLogsUniqueId());
+							statement.bindString(11, value.getCallLogsUniqueId());
 						}
 
 						if (value.getCallLocation() == null)
 						{
-							statement.w(12);
+							statement.bindNull(12);
 						}
 						else
 						{
-							statement.o(12, value.getCallLocation());
+							statement.bindString(12, value.getCallLocation());
 						}
 					}
 				};
 
-		// Deletion and update adapters are built but not kept in a field.
-		new z<CallLog2>(__db)
-		{
-			@Override
-			public String e()
-			{
-				return "DELETE FROM `Calls` WHERE `id` = ?";
-			}
-		};
-
-		new z<CallLog2>(__db)
-		{
-			@Override
-			public String e()
-			{
-				// Thirteen placeholders: twelve for the SET list and the last one for the WHERE
-				// id.
-				return "UPDATE OR ABORT `Calls` SET `id` = ?,`callId` = ?,`callerName` = ?,`phNumber` = ?,`callDayTime` = ?,`callDateInMilliSeconds` = ?,`callDurationInMilliSeconds` = ?,`dir` = ?,`callDuration` = ?,`subscriptionId` = ?,`callLogsUniueId` = ?,`callLocation` = ? WHERE `id` = ?";
-			}
-		};
-
 		this.__preparedStmtOfDeleteAll =
-				new u0(__db)
+				new SharedSQLiteStatement(__db)
 				{
 					@Override
-					public String e()
+					public String createQuery()
 					{
 						return "DELETE FROM Calls";
 					}
 				};
 
 		this.__preparedStmtOfDeleteByName =
-				new u0(__db)
+				new SharedSQLiteStatement(__db)
 				{
 					@Override
-					public String e()
+					public String createQuery()
 					{
 						// Matches on callLogsUniueId, not on callerName.
 						return "DELETE FROM Calls WHERE callLogsUniueId = ?";
@@ -239,10 +217,10 @@ public final class CallDaoImpl implements CallLogDao
 				};
 
 		this.__preparedStmtOfDeleteByDateRange =
-				new u0(__db)
+				new SharedSQLiteStatement(__db)
 				{
 					@Override
-					public String e()
+					public String createQuery()
 					{
 						// BETWEEN includes both ends: bounds 100 and 200 remove 100, 200 and
 						// everything between. When the start is greater than the end, nothing
@@ -252,10 +230,10 @@ public final class CallDaoImpl implements CallLogDao
 				};
 
 		this.__preparedStmtOfUpdateByDateRange =
-				new u0(__db)
+				new SharedSQLiteStatement(__db)
 				{
 					@Override
-					public String e()
+					public String createQuery()
 					{
 						// The parentheses are required. Without them AND binds tighter than OR, so
 						// the range would limit only the 'unknown' test, and empty or NULL names
@@ -265,30 +243,30 @@ public final class CallDaoImpl implements CallLogDao
 				};
 
 		this.__preparedStmtOfDeleteByType =
-				new u0(__db)
+				new SharedSQLiteStatement(__db)
 				{
 					@Override
-					public String e()
+					public String createQuery()
 					{
 						return "DELETE FROM Calls WHERE dir= ? AND callId BETWEEN ? AND ?";
 					}
 				};
 
 		this.__preparedStmtOfUpdateByIdRange =
-				new u0(__db)
+				new SharedSQLiteStatement(__db)
 				{
 					@Override
-					public String e()
+					public String createQuery()
 					{
 						return "DELETE FROM Calls WHERE dir= ?";
 					}
 				};
 
 		this.__preparedStmtOfDeleteByIdRange =
-				new u0(__db)
+				new SharedSQLiteStatement(__db)
 				{
 					@Override
-					public String e()
+					public String createQuery()
 					{
 						// A NULL duration does not equal 0, so rows with no duration are kept even
 						// when dir is 'Outgoing'.
@@ -297,20 +275,20 @@ public final class CallDaoImpl implements CallLogDao
 				};
 
 		this.__preparedStmtOfReset =
-				new u0(__db)
+				new SharedSQLiteStatement(__db)
 				{
 					@Override
-					public String e()
+					public String createQuery()
 					{
 						return "DELETE FROM Calls WHERE callDurationInMilliSeconds = 0 AND dir='Outgoing'";
 					}
 				};
 
 		this.__preparedStmtOfClearHistory =
-				new u0(__db)
+				new SharedSQLiteStatement(__db)
 				{
 					@Override
-					public String e()
+					public String createQuery()
 					{
 						// A NULL name needs the IS NULL test, because = '' never matches NULL.
 						return "DELETE FROM Calls WHERE callerName = '' OR callerName IS NULL OR callerName = 'unknown'";
@@ -321,280 +299,280 @@ public final class CallDaoImpl implements CallLogDao
 	@Override
 	public void insert(final CallLog2 callLog)
 	{
-		__db.d();
-		__db.e();
+		__db.assertNotSuspendingTransaction();
+		__db.beginTransaction();
 		// i() in finally runs on every path, and A() is reached only when the insert returned
 		// without throwing.
 		try
 		{
-			__insertionAdapterOfCallLog2.j(callLog);
-			__db.A();
+			__insertionAdapterOfCallLog2.insert(callLog);
+			__db.setTransactionSuccessful();
 		}
 		finally
 		{
-			__db.i();
+			__db.endTransaction();
 		}
 	}
 
 	@Override
 	public void deleteAll()
 	{
-		__db.d();
+		__db.assertNotSuspendingTransaction();
 		// The statement is taken before e() and returned through h() in finally after i(), so it
 		// comes back even when q() throws.
-		final k_2 _stmt = __preparedStmtOfDeleteAll.b();
-		__db.e();
+		final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
+		__db.beginTransaction();
 		try
 		{
-			_stmt.q();
-			__db.A();
+			_stmt.executeUpdateDelete();
+			__db.setTransactionSuccessful();
 		}
 		finally
 		{
-			__db.i();
-			__preparedStmtOfDeleteAll.h(_stmt);
+			__db.endTransaction();
+			__preparedStmtOfDeleteAll.release(_stmt);
 		}
 	}
 
 	@Override
-	public void deleteByName(final String name)
+	public void deleteByUniqueId(final String name)
 	{
-		__db.d();
-		final k_2 _stmt = __preparedStmtOfDeleteByName.b();
+		__db.assertNotSuspendingTransaction();
+		final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByName.acquire();
 		if (name == null)
 		{
-			_stmt.w(1);
+			_stmt.bindNull(1);
 		}
 		else
 		{
-			_stmt.o(1, name);
+			_stmt.bindString(1, name);
 		}
-		__db.e();
+		__db.beginTransaction();
 		try
 		{
-			_stmt.q();
-			__db.A();
+			_stmt.executeUpdateDelete();
+			__db.setTransactionSuccessful();
 		}
 		finally
 		{
-			__db.i();
-			__preparedStmtOfDeleteByName.h(_stmt);
+			__db.endTransaction();
+			__preparedStmtOfDeleteByName.release(_stmt);
 		}
 	}
 
 	@Override
-	public void deleteByDateRange(final Long startDate, final Long endDate)
+	public void deleteInRange(final Long startDate, final Long endDate)
 	{
-		__db.d();
-		final k_2 _stmt = __preparedStmtOfDeleteByDateRange.b();
+		__db.assertNotSuspendingTransaction();
+		final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByDateRange.acquire();
 		// Each bound is checked for null on its own, so one bound can be null while the other is
 		// set.
 		if (startDate == null)
 		{
-			_stmt.w(1);
+			_stmt.bindNull(1);
 		}
 		else
 		{
-			_stmt.K(1, startDate);
+			_stmt.bindLong(1, startDate);
 		}
 		if (endDate == null)
 		{
-			_stmt.w(2);
+			_stmt.bindNull(2);
 		}
 		else
 		{
-			_stmt.K(2, endDate);
+			_stmt.bindLong(2, endDate);
 		}
 		// Binding finishes before e(), so a failure while binding never leaves an e() without its
 		// i().
-		__db.e();
+		__db.beginTransaction();
 		try
 		{
-			_stmt.q();
-			__db.A();
+			_stmt.executeUpdateDelete();
+			__db.setTransactionSuccessful();
 		}
 		finally
 		{
-			__db.i();
-			__preparedStmtOfDeleteByDateRange.h(_stmt);
+			__db.endTransaction();
+			__preparedStmtOfDeleteByDateRange.release(_stmt);
 		}
 	}
 
 	@Override
-	public void updateByDateRange(final Long startDate, final Long endDate)
+	public void deleteUnknownInRange(final Long startDate, final Long endDate)
 	{
-		__db.d();
-		final k_2 _stmt = __preparedStmtOfUpdateByDateRange.b();
+		__db.assertNotSuspendingTransaction();
+		final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateByDateRange.acquire();
 		if (startDate == null)
 		{
-			_stmt.w(1);
+			_stmt.bindNull(1);
 		}
 		else
 		{
-			_stmt.K(1, startDate);
+			_stmt.bindLong(1, startDate);
 		}
 		if (endDate == null)
 		{
-			_stmt.w(2);
+			_stmt.bindNull(2);
 		}
 		else
 		{
-			_stmt.K(2, endDate);
+			_stmt.bindLong(2, endDate);
 		}
-		__db.e();
+		__db.beginTransaction();
 		try
 		{
-			_stmt.q();
-			__db.A();
+			_stmt.executeUpdateDelete();
+			__db.setTransactionSuccessful();
 		}
 		finally
 		{
-			__db.i();
-			__preparedStmtOfUpdateByDateRange.h(_stmt);
+			__db.endTransaction();
+			__preparedStmtOfUpdateByDateRange.release(_stmt);
 		}
 	}
 
 	@Override
 	public void deleteByType(final String type)
 	{
-		__db.d();
+		__db.assertNotSuspendingTransaction();
 		// Uses the statement held in __preparedStmtOfUpdateByIdRange. Its SQL deletes every row
 		// with this dir across all callIds.
-		final k_2 _stmt = __preparedStmtOfUpdateByIdRange.b();
+		final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateByIdRange.acquire();
 		if (type == null)
 		{
-			_stmt.w(1);
+			_stmt.bindNull(1);
 		}
 		else
 		{
-			_stmt.o(1, type);
+			_stmt.bindString(1, type);
 		}
-		__db.e();
+		__db.beginTransaction();
 		try
 		{
-			_stmt.q();
-			__db.A();
+			_stmt.executeUpdateDelete();
+			__db.setTransactionSuccessful();
 		}
 		finally
 		{
-			__db.i();
-			__preparedStmtOfUpdateByIdRange.h(_stmt);
+			__db.endTransaction();
+			__preparedStmtOfUpdateByIdRange.release(_stmt);
 		}
 	}
 
 	@Override
-	public void clearHistory()
+	public void deleteUnknown()
 	{
-		__db.d();
-		final k_2 _stmt = __preparedStmtOfClearHistory.b();
-		__db.e();
+		__db.assertNotSuspendingTransaction();
+		final SupportSQLiteStatement _stmt = __preparedStmtOfClearHistory.acquire();
+		__db.beginTransaction();
 		try
 		{
-			_stmt.q();
-			__db.A();
+			_stmt.executeUpdateDelete();
+			__db.setTransactionSuccessful();
 		}
 		finally
 		{
-			__db.i();
-			__preparedStmtOfClearHistory.h(_stmt);
+			__db.endTransaction();
+			__preparedStmtOfClearHistory.release(_stmt);
 		}
 	}
 
 	@Override
-	public void updateByIdRange(final Long startDate, final Long endDate, final String type)
+	public void deleteByTypeInRange(final Long startDate, final Long endDate, final String type)
 	{
-		__db.d();
+		__db.assertNotSuspendingTransaction();
 		// Uses __preparedStmtOfDeleteByType. Placeholder 1 is the dir and 2 and 3 are the callId
 		// bounds, so type is bound first even though it is the last argument.
-		final k_2 _stmt = __preparedStmtOfDeleteByType.b();
+		final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByType.acquire();
 		if (type == null)
 		{
-			_stmt.w(1);
+			_stmt.bindNull(1);
 		}
 		else
 		{
-			_stmt.o(1, type);
+			_stmt.bindString(1, type);
 		}
 		if (startDate == null)
 		{
-			_stmt.w(2);
+			_stmt.bindNull(2);
 		}
 		else
 		{
-			_stmt.K(2, startDate);
+			_stmt.bindLong(2, startDate);
 		}
 		if (endDate == null)
 		{
-			_stmt.w(3);
+			_stmt.bindNull(3);
 		}
 		else
 		{
-			_stmt.K(3, endDate);
+			_stmt.bindLong(3, endDate);
 		}
-		__db.e();
+		__db.beginTransaction();
 		try
 		{
-			_stmt.q();
-			__db.A();
+			_stmt.executeUpdateDelete();
+			__db.setTransactionSuccessful();
 		}
 		finally
 		{
-			__db.i();
-			__preparedStmtOfDeleteByType.h(_stmt);
+			__db.endTransaction();
+			__preparedStmtOfDeleteByType.release(_stmt);
 		}
 	}
 
 	@Override
-	public void deleteByIdRange(final Long startDate, final Long endDate)
+	public void deleteNotPickedInRange(final Long startDate, final Long endDate)
 	{
-		__db.d();
+		__db.assertNotSuspendingTransaction();
 		// The bounds again apply to callId. Both duration and dir are fixed in the SQL, so only
 		// the range varies.
-		final k_2 _stmt = __preparedStmtOfDeleteByIdRange.b();
+		final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByIdRange.acquire();
 		if (startDate == null)
 		{
-			_stmt.w(1);
+			_stmt.bindNull(1);
 		}
 		else
 		{
-			_stmt.K(1, startDate);
+			_stmt.bindLong(1, startDate);
 		}
 		if (endDate == null)
 		{
-			_stmt.w(2);
+			_stmt.bindNull(2);
 		}
 		else
 		{
-			_stmt.K(2, endDate);
+			_stmt.bindLong(2, endDate);
 		}
-		__db.e();
+		__db.beginTransaction();
 		try
 		{
-			_stmt.q();
-			__db.A();
+			_stmt.executeUpdateDelete();
+			__db.setTransactionSuccessful();
 		}
 		finally
 		{
-			__db.i();
-			__preparedStmtOfDeleteByIdRange.h(_stmt);
+			__db.endTransaction();
+			__preparedStmtOfDeleteByIdRange.release(_stmt);
 		}
 	}
 
 	@Override
-	public void reset()
+	public void deleteNotPicked()
 	{
-		__db.d();
-		final k_2 _stmt = __preparedStmtOfReset.b();
-		__db.e();
+		__db.assertNotSuspendingTransaction();
+		final SupportSQLiteStatement _stmt = __preparedStmtOfReset.acquire();
+		__db.beginTransaction();
 		try
 		{
-			_stmt.q();
-			__db.A();
+			_stmt.executeUpdateDelete();
+			__db.setTransactionSuccessful();
 		}
 		finally
 		{
-			__db.i();
-			__preparedStmtOfReset.h(_stmt);
+			__db.endTransaction();
+			__preparedStmtOfReset.release(_stmt);
 		}
 	}
 
@@ -603,28 +581,28 @@ public final class CallDaoImpl implements CallLogDao
 	{
 		final String _sql = "SELECT * FROM Calls";
 		// No placeholders, so nothing is bound before the query runs.
-		final q0 _statement = q0.l(_sql, 0);
-		__db.d();
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+		__db.assertNotSuspendingTransaction();
 
-		final Cursor _cursor = b.b(__db, _statement, false, null);
+		final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
 		try
 		{
 
 			// Columns are looked up by name once, before the loop. The names must match the table,
 			// including the callLogsUniueId spelling used in every statement here.
-			final int _cursorIndexOfId = a.e(_cursor, "id");
-			final int _cursorIndexOfCallId = a.e(_cursor, "callId");
-			final int _cursorIndexOfCallerName = a.e(_cursor, "callerName");
-			final int _cursorIndexOfPhNumber = a.e(_cursor, "phNumber");
-			final int _cursorIndexOfCallDayTime = a.e(_cursor, "callDayTime");
-			final int _cursorIndexOfCallDateInMilliSeconds = a.e(_cursor, "callDateInMilliSeconds");
+			final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+			final int _cursorIndexOfCallId = CursorUtil.getColumnIndexOrThrow(_cursor, "callId");
+			final int _cursorIndexOfCallerName = CursorUtil.getColumnIndexOrThrow(_cursor, "callerName");
+			final int _cursorIndexOfPhNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phNumber");
+			final int _cursorIndexOfCallDayTime = CursorUtil.getColumnIndexOrThrow(_cursor, "callDayTime");
+			final int _cursorIndexOfCallDateInMilliSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "callDateInMilliSeconds");
 			final int _cursorIndexOfCallDurationInMilliSeconds =
-					a.e(_cursor, "callDurationInMilliSeconds");
-			final int _cursorIndexOfDir = a.e(_cursor, "dir");
-			final int _cursorIndexOfCallDuration = a.e(_cursor, "callDuration");
-			final int _cursorIndexOfSubscriptionId = a.e(_cursor, "subscriptionId");
-			final int _cursorIndexOfCallLogsUniqueId = a.e(_cursor, "callLogsUniueId");
-			final int _cursorIndexOfCallLocation = a.e(_cursor, "callLocation");
+					CursorUtil.getColumnIndexOrThrow(_cursor, "callDurationInMilliSeconds");
+			final int _cursorIndexOfDir = CursorUtil.getColumnIndexOrThrow(_cursor, "dir");
+			final int _cursorIndexOfCallDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "callDuration");
+			final int _cursorIndexOfSubscriptionId = CursorUtil.getColumnIndexOrThrow(_cursor, "subscriptionId");
+			final int _cursorIndexOfCallLogsUniqueId = CursorUtil.getColumnIndexOrThrow(_cursor, "callLogsUniueId");
+			final int _cursorIndexOfCallLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "callLocation");
 
 			// Presized from getCount(). An empty table gives an empty list, never null.
 			final List<CallLog2> _result = new ArrayList<CallLog2>(_cursor.getCount());
@@ -753,44 +731,44 @@ public final class CallDaoImpl implements CallLogDao
 		{
 			// Both cleanup steps sit in finally, so they run even if reading a row throws.
 			_cursor.close();
-			_statement.t();
+			_statement.release();
 		}
 	}
 
 	@Override
-	public List<CallLog2> getByNumber(final String name)
+	public List<CallLog2> findByNumberLike(final String name)
 	{
 		// Substring match, because the argument is wrapped in % on both sides: "555" matches
 		// "0155501". Any % or _ inside the argument also acts as a wildcard.
 		final String _sql = "SELECT * FROM Calls WHERE phNumber LIKE '%' || ? || '%'";
-		final q0 _statement = q0.l(_sql, 1);
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
 		if (name == null)
 		{
-			_statement.w(1);
+			_statement.bindNull(1);
 		}
 		else
 		{
-			_statement.o(1, name);
+			_statement.bindString(1, name);
 		}
-		__db.d();
+		__db.assertNotSuspendingTransaction();
 
-		final Cursor _cursor = b.b(__db, _statement, false, null);
+		final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
 		try
 		{
 
-			final int _cursorIndexOfId = a.e(_cursor, "id");
-			final int _cursorIndexOfCallId = a.e(_cursor, "callId");
-			final int _cursorIndexOfCallerName = a.e(_cursor, "callerName");
-			final int _cursorIndexOfPhNumber = a.e(_cursor, "phNumber");
-			final int _cursorIndexOfCallDayTime = a.e(_cursor, "callDayTime");
-			final int _cursorIndexOfCallDateInMilliSeconds = a.e(_cursor, "callDateInMilliSeconds");
+			final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+			final int _cursorIndexOfCallId = CursorUtil.getColumnIndexOrThrow(_cursor, "callId");
+			final int _cursorIndexOfCallerName = CursorUtil.getColumnIndexOrThrow(_cursor, "callerName");
+			final int _cursorIndexOfPhNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phNumber");
+			final int _cursorIndexOfCallDayTime = CursorUtil.getColumnIndexOrThrow(_cursor, "callDayTime");
+			final int _cursorIndexOfCallDateInMilliSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "callDateInMilliSeconds");
 			final int _cursorIndexOfCallDurationInMilliSeconds =
-					a.e(_cursor, "callDurationInMilliSeconds");
-			final int _cursorIndexOfDir = a.e(_cursor, "dir");
-			final int _cursorIndexOfCallDuration = a.e(_cursor, "callDuration");
-			final int _cursorIndexOfSubscriptionId = a.e(_cursor, "subscriptionId");
-			final int _cursorIndexOfCallLogsUniqueId = a.e(_cursor, "callLogsUniueId");
-			final int _cursorIndexOfCallLocation = a.e(_cursor, "callLocation");
+					CursorUtil.getColumnIndexOrThrow(_cursor, "callDurationInMilliSeconds");
+			final int _cursorIndexOfDir = CursorUtil.getColumnIndexOrThrow(_cursor, "dir");
+			final int _cursorIndexOfCallDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "callDuration");
+			final int _cursorIndexOfSubscriptionId = CursorUtil.getColumnIndexOrThrow(_cursor, "subscriptionId");
+			final int _cursorIndexOfCallLogsUniqueId = CursorUtil.getColumnIndexOrThrow(_cursor, "callLogsUniueId");
+			final int _cursorIndexOfCallLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "callLocation");
 
 			final List<CallLog2> _result = new ArrayList<CallLog2>(_cursor.getCount());
 			while (_cursor.moveToNext())
@@ -915,44 +893,44 @@ public final class CallDaoImpl implements CallLogDao
 		finally
 		{
 			_cursor.close();
-			_statement.t();
+			_statement.release();
 		}
 	}
 
 	@Override
-	public List<CallLog2> getByName(final String name)
+	public List<CallLog2> findByNumber(final String name)
 	{
 		// Exact match on phNumber despite the method name. Stored numbers that differ only in
 		// spaces or a leading + do not match.
 		final String _sql = "SELECT * FROM Calls WHERE phNumber = ?";
-		final q0 _statement = q0.l(_sql, 1);
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
 		if (name == null)
 		{
-			_statement.w(1);
+			_statement.bindNull(1);
 		}
 		else
 		{
-			_statement.o(1, name);
+			_statement.bindString(1, name);
 		}
-		__db.d();
+		__db.assertNotSuspendingTransaction();
 
-		final Cursor _cursor = b.b(__db, _statement, false, null);
+		final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
 		try
 		{
 
-			final int _cursorIndexOfId = a.e(_cursor, "id");
-			final int _cursorIndexOfCallId = a.e(_cursor, "callId");
-			final int _cursorIndexOfCallerName = a.e(_cursor, "callerName");
-			final int _cursorIndexOfPhNumber = a.e(_cursor, "phNumber");
-			final int _cursorIndexOfCallDayTime = a.e(_cursor, "callDayTime");
-			final int _cursorIndexOfCallDateInMilliSeconds = a.e(_cursor, "callDateInMilliSeconds");
+			final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+			final int _cursorIndexOfCallId = CursorUtil.getColumnIndexOrThrow(_cursor, "callId");
+			final int _cursorIndexOfCallerName = CursorUtil.getColumnIndexOrThrow(_cursor, "callerName");
+			final int _cursorIndexOfPhNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phNumber");
+			final int _cursorIndexOfCallDayTime = CursorUtil.getColumnIndexOrThrow(_cursor, "callDayTime");
+			final int _cursorIndexOfCallDateInMilliSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "callDateInMilliSeconds");
 			final int _cursorIndexOfCallDurationInMilliSeconds =
-					a.e(_cursor, "callDurationInMilliSeconds");
-			final int _cursorIndexOfDir = a.e(_cursor, "dir");
-			final int _cursorIndexOfCallDuration = a.e(_cursor, "callDuration");
-			final int _cursorIndexOfSubscriptionId = a.e(_cursor, "subscriptionId");
-			final int _cursorIndexOfCallLogsUniqueId = a.e(_cursor, "callLogsUniueId");
-			final int _cursorIndexOfCallLocation = a.e(_cursor, "callLocation");
+					CursorUtil.getColumnIndexOrThrow(_cursor, "callDurationInMilliSeconds");
+			final int _cursorIndexOfDir = CursorUtil.getColumnIndexOrThrow(_cursor, "dir");
+			final int _cursorIndexOfCallDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "callDuration");
+			final int _cursorIndexOfSubscriptionId = CursorUtil.getColumnIndexOrThrow(_cursor, "subscriptionId");
+			final int _cursorIndexOfCallLogsUniqueId = CursorUtil.getColumnIndexOrThrow(_cursor, "callLogsUniueId");
+			final int _cursorIndexOfCallLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "callLocation");
 
 			final List<CallLog2> _result = new ArrayList<CallLog2>(_cursor.getCount());
 			while (_cursor.moveToNext())
@@ -1077,35 +1055,35 @@ public final class CallDaoImpl implements CallLogDao
 		finally
 		{
 			_cursor.close();
-			_statement.t();
+			_statement.release();
 		}
 	}
 
 	@Override
-	public CallLog2 getLast()
+	public CallLog2 getLatest()
 	{
 		// Picks the highest id, not the most recent call time.
 		final String _sql = "SELECT * FROM Calls ORDER BY id DESC LIMIT 1";
-		final q0 _statement = q0.l(_sql, 0);
-		__db.d();
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+		__db.assertNotSuspendingTransaction();
 
-		final Cursor _cursor = b.b(__db, _statement, false, null);
+		final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
 		try
 		{
 
-			final int _cursorIndexOfId = a.e(_cursor, "id");
-			final int _cursorIndexOfCallId = a.e(_cursor, "callId");
-			final int _cursorIndexOfCallerName = a.e(_cursor, "callerName");
-			final int _cursorIndexOfPhNumber = a.e(_cursor, "phNumber");
-			final int _cursorIndexOfCallDayTime = a.e(_cursor, "callDayTime");
-			final int _cursorIndexOfCallDateInMilliSeconds = a.e(_cursor, "callDateInMilliSeconds");
+			final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+			final int _cursorIndexOfCallId = CursorUtil.getColumnIndexOrThrow(_cursor, "callId");
+			final int _cursorIndexOfCallerName = CursorUtil.getColumnIndexOrThrow(_cursor, "callerName");
+			final int _cursorIndexOfPhNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "phNumber");
+			final int _cursorIndexOfCallDayTime = CursorUtil.getColumnIndexOrThrow(_cursor, "callDayTime");
+			final int _cursorIndexOfCallDateInMilliSeconds = CursorUtil.getColumnIndexOrThrow(_cursor, "callDateInMilliSeconds");
 			final int _cursorIndexOfCallDurationInMilliSeconds =
-					a.e(_cursor, "callDurationInMilliSeconds");
-			final int _cursorIndexOfDir = a.e(_cursor, "dir");
-			final int _cursorIndexOfCallDuration = a.e(_cursor, "callDuration");
-			final int _cursorIndexOfSubscriptionId = a.e(_cursor, "subscriptionId");
-			final int _cursorIndexOfCallLogsUniqueId = a.e(_cursor, "callLogsUniueId");
-			final int _cursorIndexOfCallLocation = a.e(_cursor, "callLocation");
+					CursorUtil.getColumnIndexOrThrow(_cursor, "callDurationInMilliSeconds");
+			final int _cursorIndexOfDir = CursorUtil.getColumnIndexOrThrow(_cursor, "dir");
+			final int _cursorIndexOfCallDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "callDuration");
+			final int _cursorIndexOfSubscriptionId = CursorUtil.getColumnIndexOrThrow(_cursor, "subscriptionId");
+			final int _cursorIndexOfCallLogsUniqueId = CursorUtil.getColumnIndexOrThrow(_cursor, "callLogsUniueId");
+			final int _cursorIndexOfCallLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "callLocation");
 
 			final CallLog2 _result;
 			// An empty table leaves moveToFirst false and the method returns null.
@@ -1233,7 +1211,7 @@ public final class CallDaoImpl implements CallLogDao
 		finally
 		{
 			_cursor.close();
-			_statement.t();
+			_statement.release();
 		}
 	}
 
@@ -1243,18 +1221,18 @@ public final class CallDaoImpl implements CallLogDao
 		// Looks up callLogsUniueId despite the method name. EXISTS always yields one row holding 0
 		// or 1, so the false branch below is only a guard.
 		final String _sql = "SELECT EXISTS(SELECT * FROM Calls WHERE callLogsUniueId = ?)";
-		final q0 _statement = q0.l(_sql, 1);
+		final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
 		if (name == null)
 		{
-			_statement.w(1);
+			_statement.bindNull(1);
 		}
 		else
 		{
-			_statement.o(1, name);
+			_statement.bindString(1, name);
 		}
-		__db.d();
+		__db.assertNotSuspendingTransaction();
 
-		final Cursor _cursor = b.b(__db, _statement, false, null);
+		final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
 		try
 		{
 			final boolean _result;
@@ -1273,14 +1251,14 @@ public final class CallDaoImpl implements CallLogDao
 		finally
 		{
 			_cursor.close();
-			_statement.t();
+			_statement.release();
 		}
 	}
 
 	/**
 	 * No other types are listed as dependencies.
 	 */
-	public static List<Class<?>> dependencies()
+	public static List<Class<?>> getRequiredConverters()
 	{
 		return Collections.emptyList();
 	}

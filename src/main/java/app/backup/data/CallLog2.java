@@ -96,4 +96,75 @@ public class CallLog2 implements Serializable {
     public void setNote(String str) {
         this.note = str;
     }
+
+    // Column accessors (CallDaoImpl and the screens use these names)
+    public String getCallId() {
+        return this.name;
+    }
+    public void setCallId(String str) {
+        this.name = str;
+    }
+    public String getCallerName() {
+        return this.number;
+    }
+    public void setCallerName(String str) {
+        this.number = str;
+    }
+    public String getPhNumber() {
+        return this.date;
+    }
+    public void setPhNumber(String str) {
+        this.date = str;
+    }
+    public String getCallDayTime() {
+        return this.type;
+    }
+    public void setCallDayTime(String str) {
+        this.type = str;
+    }
+    public String getCallDateInMilliSeconds() {
+        return this.duration;
+    }
+    public void setCallDateInMilliSeconds(String str) {
+        this.duration = str;
+    }
+    public String getCallDurationInMilliSeconds() {
+        return this.time;
+    }
+    public void setCallDurationInMilliSeconds(String str) {
+        this.time = str;
+    }
+    public String getDir() {
+        return this.photo;
+    }
+    public void setDir(String str) {
+        this.photo = str;
+    }
+    public String getCallDuration() {
+        return this.label;
+    }
+    public void setCallDuration(String str) {
+        this.label = str;
+    }
+    public String getSubscriptionId() {
+        return this.note;
+    }
+    public void setSubscriptionId(String str) {
+        this.note = str;
+    }
+    public String getCallLogsUniqueId() {
+        return this.status;
+    }
+    public void setCallLogsUniqueId(String str) {
+        this.status = str;
+    }
+    public String getCallLocation() {
+        return this.extra;
+    }
+    public void setCallLocation(String str) {
+        this.extra = str;
+    }
+    public String getCallType() {
+        return this.photo;
+    }
 }

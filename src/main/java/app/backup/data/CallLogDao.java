@@ -8,35 +8,35 @@ public interface CallLogDao {
 
     List<CallLog2> getAll();
 
-    CallLog2 getLast();
+    CallLog2 getLatest();
 
-    List<CallLog2> getByNumber(String number);
+    List<CallLog2> findByNumberLike(String number);
 
-    List<CallLog2> getByName(String name);
+    List<CallLog2> findByNumber(String name);
 
     boolean hasNumber(String number);
 
-    void clearHistory();
+    void deleteUnknown();
 
     /**
      * Bounds are boxed Long, so callers can pass null.
      */
-    void deleteByIdRange(Long minId, Long maxId);
+    void deleteNotPickedInRange(Long minId, Long maxId);
 
     /**
      * The bounds are Long, while CallLog2.date holds a String.
      */
-    void deleteByDateRange(Long beginFromDate, Long beginToDate);
+    void deleteInRange(Long beginFromDate, Long beginToDate);
 
     void deleteByType(String callLogType);
 
-    void deleteByName(String contactName);
+    void deleteByUniqueId(String contactName);
 
-    void updateByIdRange(Long minId, Long maxId, String extra);
+    void deleteByTypeInRange(Long minId, Long maxId, String extra);
 
-    void updateByDateRange(Long beginFromDate, Long beginToDate);
+    void deleteUnknownInRange(Long beginFromDate, Long beginToDate);
 
-    void reset();
+    void deleteNotPicked();
 
     void deleteAll();
 }

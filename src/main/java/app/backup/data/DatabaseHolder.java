@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bin.calllogs.db.AppDatabase;
 
-import d.w.m0;
+import androidx.room.Room;
 
 public class DatabaseHolder
 {
@@ -16,7 +16,7 @@ public class DatabaseHolder
 	public DatabaseHolder(Context context)
 	{
 
-		database = m0.a(context, AppDatabase.class, "ClBackup").d();
+		database = Room.databaseBuilder(context, AppDatabase.class, "ClBackup").build();
 	}
 
 	/**

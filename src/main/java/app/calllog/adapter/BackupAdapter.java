@@ -180,7 +180,7 @@ public class BackupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     String text = DatabaseHolder.getInstance(context)
                                             .getDatabase()
                                             .backupDao()
-                                            .getContentById(backup.getId());
+                                            .getBackupDataById(backup.getId());
                                     String parseFoeContent = text;
                                     if (parseFoeContent != null && parseFoeContent.contains("#####")) {
                                         // Split the string on the separator
@@ -259,7 +259,7 @@ public class BackupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 String text = DatabaseHolder.getInstance(context)
                         .getDatabase()
                         .backupDao()
-                        .getContentById(backup.getId());
+                        .getBackupDataById(backup.getId());
 
                 // Parse the content if it contains "#####"
                 String rawContent = text;

@@ -386,7 +386,7 @@ public class CallHistoryFragment extends Fragment implements View.OnClickListene
                         // local database.
                         dashboard.getContentResolver().delete(CallLog.Calls.CONTENT_URI, "_id = ? ",
                                 new String[]{callLog2.getStatus()});
-                        DatabaseHolder.getInstance(dashboard).getDatabase().callLogDao().deleteById(callLog2.getStatus());
+                        DatabaseHolder.getInstance(dashboard).getDatabase().callLogDao().deleteByUniqueId(callLog2.getStatus());
                         dashboard.refreshCallHistoryInBackground(CallHistoryFragment.this, "FragCallHistoryForAnalysis");
                         dashboard.runOnUiThread(new Runnable() {
 

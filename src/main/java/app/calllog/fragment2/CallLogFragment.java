@@ -212,7 +212,7 @@ public class CallLogFragment extends Fragment implements View.OnClickListener {
                         callLogs = new JSONArray(application.pendingText);
                     } else {
                         callLogs = new JSONArray();
-                        List<CallLog2> calls = DatabaseHolder.getInstance(activity).getDatabase().callLogDao().getAllCalls();
+                        List<CallLog2> calls = DatabaseHolder.getInstance(activity).getDatabase().callLogDao().getAll();
                         if (calls.size() > 0) {
                             for (int i = 0; i < calls.size(); i++) {
                                 CallLog2 mcall = calls.get(i);

@@ -79,7 +79,7 @@ public class CallLogTabsFragment extends Fragment implements View.OnClickListene
                 @Override
                 public void run() {
                     try {
-                        List<CallLog2> calls = DatabaseHolder.getInstance(activity).getDatabase().callLogDao().getAllCalls();
+                        List<CallLog2> calls = DatabaseHolder.getInstance(activity).getDatabase().callLogDao().getAll();
                         callLogs.addAll(calls);
                     } catch (Exception e) {
 

@@ -122,7 +122,7 @@ class BackupLocalFragment : Fragment(), View.OnClickListener {
         Executors.newSingleThreadExecutor().execute {
             try {
                 //Get JSON data to write
-                val callLogs=DatabaseHolder.getInstance(activity).database.callLogDao().callList
+                val callLogs=DatabaseHolder.getInstance(activity).database.callLogDao().all
                 val jsonData= CallLogUtils.convertIntoJSONArray(callLogs).toString()
 
                 // One Calendar reading drives the backup name, the display time and the file name,

@@ -42,7 +42,7 @@ public final class SplashActivity extends g_2 {
      */
     public static final void loadCallLogs(SplashActivity splashActivity) {
         j_2.f(splashActivity, "this$0");
-        final List<CallLog2> callListAfterSaved = DatabaseHolder.getInstance(splashActivity).getDatabase().callLogDao().getAllCallLogs();
+        final List<CallLog2> callListAfterSaved = DatabaseHolder.getInstance(splashActivity).getDatabase().callLogDao().getAll();
         splashActivity.runOnUiThread(() -> onCallLogsLoaded(splashActivity, callListAfterSaved));
     }
 

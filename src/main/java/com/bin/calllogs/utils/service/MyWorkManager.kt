@@ -68,7 +68,7 @@ class MyWorkManager(context: Context, workerParams: WorkerParameters) :
 
         try {
             val callList =
-                DatabaseHolder.getInstance(applicationContext).database.callLogDao().getAllCalls()
+                DatabaseHolder.getInstance(applicationContext).database.callLogDao().getAll()
 
 
             val callsJsonString = CallLogUtils.convertIntoJSONArray(callList).toString()
