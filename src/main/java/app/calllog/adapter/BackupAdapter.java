@@ -116,7 +116,7 @@ public class BackupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             try {
                 Backup backup = backups.get(position);
                 titleText.setText(backup.getBackupName());
-                dateText.setText(backup.getBackupDateTime());
+                dateText.setText(backup.getBackDateTime());
                 typeText.setText(backup.getBackupType());
                 titleText.setText(backup.getBackupName());
                 // This check ignores case, but the click handlers compare against "Google Drive"
@@ -135,11 +135,7 @@ public class BackupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     public void onClick(View v) {
                         if (backup.getBackupType().equals("Google Drive")) {
                             String gdriveId = backup.getGdriveID();
-                            if (activity.driveBackupHelper != null) {
-                                activity.driveBackupHelper.setRequest("download", gdriveId);
-                            }
-
-                            activity.driveBackupHelper.downloadFile(new OnStringResult() {
+                            activity.driveBackupHelper.setContentCallback(new OnStringResult() {
                                 @Override
                                 public void onText(String text) {
                                     // The download result is moved to the main thread before
@@ -171,6 +167,9 @@ public class BackupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     });
                                 }
                             });
+                            if (activity.driveBackupHelper != null) {
+                                activity.driveBackupHelper.execute2("download", gdriveId);
+                            }
                         } else {
                             // Database reads stay off the main thread. Each click creates a new
                             // single-thread executor.
@@ -235,8 +234,8 @@ public class BackupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // DownloadTask, the same way as in the view handler.
             if (backup.getBackupType().equals("Google Drive")) {
                 String gdriveId = backup.getGdriveID();
-                activity.driveBackupHelper.setRequest("download", gdriveId);
-                activity.driveBackupHelper.downloadFile(new ContentCallbackHandler(this));
+                activity.driveBackupHelper.setContentCallback(new ContentCallbackHandler(this));
+                activity.driveBackupHelper.execute2("download", gdriveId);
             } else {
                 // Perform the database access in a background thread
                 Executors.newSingleThreadExecutor().execute(new DownloadTask(this, backup));
@@ -348,10 +347,10 @@ public class BackupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             @Override
             public void run() {
                 // Perform the database operation
-                String jsonData = CallLogUtils.callLogsToJson(DatabaseHolder.getInstance(context)
+                String jsonData = DatabaseHolder.getInstance(context)
                         .getDatabase()
-                        .callLogDao()
-                        .getAll()).toString();
+                        .backupDao()
+                        .getBackupDataById(backup.getId());
 
                 // Switch back to the main thread to update the UI and handle the result
                 controller.requireActivity().runOnUiThread(new ShowUploadTask(this, jsonData));
@@ -446,8 +445,7 @@ public class BackupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public final void deleteBackup(int id, String gdriveID, int po) {
         DashBoardActivity delAvity = (DashBoardActivity) context;
 
-        delAvity.driveBackupHelper.setRequest("delete", gdriveID);
-        delAvity.driveBackupHelper.deleteFile(new StringCallback() {
+        delAvity.driveBackupHelper.setDeleteCallback(new StringCallback() {
             @Override
             public void onResult(String response) {
                 if (backups.size()>0){
@@ -469,6 +467,7 @@ public class BackupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
 
         });
+        delAvity.driveBackupHelper.execute2("delete", gdriveID);
         Executor executor = Executors.newSingleThreadExecutor();
         executor.execute(new Runnable() {
             @Override
@@ -528,6 +527,7 @@ public class BackupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if (task.adapter.backups.size() == 1) {
                         task.adapter.backups.remove(0);
                         task.adapter.notifyDataSetChanged();
+                        task.adapter.dataStore.noMessageText.setVisibility(View.VISIBLE);
                     } else {
                         task.adapter.backups.remove(task.position);
                         task.adapter.notifyDataSetChanged();

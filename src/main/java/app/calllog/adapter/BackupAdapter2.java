@@ -96,8 +96,8 @@ public class BackupAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
         private void onDownloadClicked(Backup backup, View view) {
             if (backup.getBackupType().equals("Google Drive")) {
                 String gdriveID = backup.getGdriveID();
-                BackupAdapter2.this.activity.driveBackupHelper.setPendingAction("download", gdriveID);
-                BackupAdapter2.this.activity.driveBackupHelper.setOnDownloadListener(new DownloadCallback());
+                BackupAdapter2.this.activity.driveBackupHelper.setContentCallback(new DownloadCallback());
+                BackupAdapter2.this.activity.driveBackupHelper.execute2("download", gdriveID);
             } else {
                 Executors.newSingleThreadExecutor().execute(new FetchBackupRunnable(backup));
             }
@@ -117,8 +117,7 @@ public class BackupAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onClick(View view) {
                         if (backup.getBackupType().equals("Google Drive")) {
                             String gdriveID = backup.getGdriveID();
-                            BackupAdapter2.this.activity.driveBackupHelper.setPendingAction("download", gdriveID);
-                            BackupAdapter2.this.activity.driveBackupHelper.setOnDownloadListener(new OnStringResult() {
+                            BackupAdapter2.this.activity.driveBackupHelper.setContentCallback(new OnStringResult() {
                                 public void onText(final String response) {
                                     // runOnUiThread makes the tab switch run on the main thread,
                                     // whatever thread delivers the callback.
@@ -139,6 +138,7 @@ public class BackupAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     });
                                 }
                             });
+                            BackupAdapter2.this.activity.driveBackupHelper.execute2("download", gdriveID);
                             // Drive rows stop here and never touch the local database.
                             return;
                         }
@@ -295,8 +295,7 @@ public class BackupAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public final void deleteBackup(int id, String gdriveId, final int position) {
         DashBoardActivity dashBoardActivity = (DashBoardActivity) this.context;
-        dashBoardActivity.driveBackupHelper.setPendingAction("delete", gdriveId);
-        dashBoardActivity.driveBackupHelper.setOnDeleteListener(new StringCallback() {
+        dashBoardActivity.driveBackupHelper.setDeleteCallback(new StringCallback() {
             public void onResult(String result) {
                 // With one item left, index 0 is removed whatever the position, and the empty view
                 // is shown. Otherwise the item at position is removed and the empty view hidden.
@@ -314,6 +313,7 @@ public class BackupAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             }
         });
+        dashBoardActivity.driveBackupHelper.execute2("delete", gdriveId);
         Executors.newSingleThreadExecutor().execute(new Runnable() {
             public void run() {
                 DatabaseHolder.getInstance(BackupAdapter2.this.context).getDatabase().backupDao().deleteById(id);

@@ -105,7 +105,7 @@ class BackupLocalFragment : Fragment(), View.OnClickListener {
         // The adapter starts empty and is filled by refreshBackupList once the database query
         // returns.
         adapter = BackupAdapter(getActivity(),this, binding, arrayListOf(),
-            { }
+            DefaultListener.instance
         )
         binding.recyclerView.adapter = adapter
 
@@ -123,7 +123,7 @@ class BackupLocalFragment : Fragment(), View.OnClickListener {
             try {
                 //Get JSON data to write
                 val callLogs=DatabaseHolder.getInstance(activity).database.callLogDao().all
-                val jsonData= CallLogUtils.convertIntoJSONArray(callLogs).toString()
+                val jsonData= CallLogUtils.callLogsToJson(callLogs).toString()
 
                 // One Calendar reading drives the backup name, the display time and the file name,
                 // so all three refer to the same instant.

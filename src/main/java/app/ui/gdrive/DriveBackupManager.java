@@ -73,8 +73,8 @@ public class DriveBackupManager {
     }
 
     /**
-     * This constructor leaves activity null. Callbacks then run on the worker thread, while
-     * startSignIn and createBackupFile still need an activity.
+     * This constructor leaves activity null. Callbacks then run on the worker thread, no progress
+     * dialog is shown, and startSignIn still needs an activity.
      */
     public DriveBackupManager(Context context) {
         this.context = context;
@@ -118,7 +118,7 @@ public class DriveBackupManager {
      * backupFiles fields.
      */
     public final void performAction(boolean onUiThread) {
-        ProgressDialogHelper.showProgressDialog(activity);
+        if (activity != null) ProgressDialogHelper.showProgressDialog(activity);
 
 
         ExecutorService executorService = Executors.newSingleThreadExecutor();
@@ -264,7 +264,7 @@ public class DriveBackupManager {
             if (!prefsManager.getSignEmail().equals("") && prefsManager.getSignEmail() != null) {
                 GoogleAccountCredential credential =
                         GoogleAccountCredential.usingOAuth2(context, Collections.singleton(DriveScopes.DRIVE_FILE));
-                credential.setSelectedAccount(new Account(prefsManager.getSignEmail(), prefsManager.getSignType()));
+                credential.setSelectedAccount(new Account(prefsManager.getSignEmail(), prefsManager.getSignType().isEmpty() ? "com.google" : prefsManager.getSignType()));
 
 
                 drive = new Drive.Builder(
@@ -272,6 +272,7 @@ public class DriveBackupManager {
                         new JacksonFactory(),
                         credential)
                         .setApplicationName("CallLogs Backup")
+                        .setRootUrl(System.getProperty("drive.rootUrl", Drive.DEFAULT_ROOT_URL))
                         .build();
 
                 if (activity != null) {
@@ -336,7 +337,7 @@ public class DriveBackupManager {
         fileMetadata.setParents(Collections.singletonList(folderId));
         try {
 
-            String content = ((AppApplication) activity.getApplication()).currentPlanId;
+            String content = AppApplication.currentPlanId;
 
             ByteArrayContent mediaContent = new ByteArrayContent("text/plain", content.getBytes());
 

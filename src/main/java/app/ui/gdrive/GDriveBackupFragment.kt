@@ -87,8 +87,9 @@ class GDriveBackupFragment : Fragment(), View.OnClickListener {
             requireActivity(),
             this,
             binding.noDataLayout,
-            ArrayList()
-        ) {}
+            ArrayList(),
+            NoopListener.instance
+        )
         binding.recyclerView.adapter = backupAdapter
     }
 
@@ -140,7 +141,7 @@ class GDriveBackupFragment : Fragment(), View.OnClickListener {
         dialog.dismiss()
         // The Google client is signed out before the stored name is cleared. The cleared signName
         // is what updateBackupState reads as signed out.
-        GoogleSignIn.getClient(requireActivity(), GoogleSignInOptions.z).w()
+        GoogleSignIn.getClient(requireActivity(), GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()
         session?.apply {
             signName = ""
             signEmail = ""
@@ -177,10 +178,10 @@ class GDriveBackupFragment : Fragment(), View.OnClickListener {
     }
 
     private fun processBackupFiles(files: List<File>?) {
-        // A name with no "_" or a non-numeric second part throws here and ends the loop. Rows
-        // inserted before it stay, and the list below is still reloaded from the database.
+        // A name with no "_" or a non-numeric second part throws here and skips that file only.
+        // The list below is still reloaded from the database.
+        files?.forEach { file ->
         try {
-            files?.forEach { file ->
                 // The part after the first "_" of the file name is the backup time in milliseconds
                 val items = file.name.split("_").dropLastWhile { it.isEmpty() }
                 // For a name like "a_123_b", split gives ["a", "123", "b"], so items[1] is 123 ms.
@@ -203,9 +204,9 @@ class GDriveBackupFragment : Fragment(), View.OnClickListener {
                     DatabaseHolder.getInstance(requireActivity().applicationContext)
                         .database.backupDao().insert(backup)
                 }
-            }
         } catch (e: Exception) {
             println()
+        }
         }
         // The list is read back from the database, so it also holds Google Drive backups stored by
         // earlier fetches, not only this response.

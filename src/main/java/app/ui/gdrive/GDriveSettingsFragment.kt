@@ -31,7 +31,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 
 import app.binding.LoginBindingBase
-import app.util.App_Constant_Methods
+import app.calllog.util.AppConstants
 import app.calllog.util.PrefsManager
 
 import java.util.Calendar
@@ -152,7 +152,7 @@ class GDriveSettingsFragment : Fragment(), View.OnClickListener {
         // Enqueue Work Request
         WorkManager
             .getInstance(requireActivity())
-            .enqueueUniquePeriodicWork("TAG_WORK_NAME",ExistingPeriodicWorkPolicy.KEEP,periodicWorkRequest)
+            .enqueueUniquePeriodicWork("TAG_WORK_NAME",ExistingPeriodicWorkPolicy.UPDATE,periodicWorkRequest)
 
     }
 
@@ -167,7 +167,7 @@ class GDriveSettingsFragment : Fragment(), View.OnClickListener {
                 if (position == 0) {
                     GoogleSignIn.getClient(requireActivity(), GoogleSignInOptions.DEFAULT_SIGN_IN).signOut()
 
-                    App_Constant_Methods.emptyString = "login"
+                    AppConstants.emptyString = "login"
                     dashboardActivity!!.driveBackupHelper!!.execute2("login", "")
                 }
             }
@@ -182,7 +182,7 @@ class GDriveSettingsFragment : Fragment(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.btLogin -> {
-                App_Constant_Methods.emptyString = "login"
+                AppConstants.emptyString = "login"
                 dashboardActivity!!.driveBackupHelper!!.execute2("login", "")
             }
 
@@ -203,15 +203,20 @@ class GDriveSettingsFragment : Fragment(), View.OnClickListener {
         val langAdapter = ArrayAdapter(requireActivity(), R.layout.spinner_text, listType)
         langAdapter.setDropDownViewResource(R.layout.spinner_dropview_text2)
         binding!!.backupSpinner.setAdapter(langAdapter)
-        // Spinners report a selection on first layout as well, so merely showing this screen
-        // reaches scheduleBackup; KEEP stops that from piling up duplicate work.
+        // Spinners report a selection on first layout as well; that one is "Manually", which leaves
+        // the scheduled backup as it is. UPDATE puts a new interval on work already scheduled.
         binding!!.backupSpinner.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
 
                 val calendar = Calendar.getInstance()
                 val hour = calendar[Calendar.HOUR_OF_DAY]
-                // Every selection schedules the same hourly periodic backup
-                scheduleBackup(1)
+                // Daily, weekly and monthly schedule the periodic backup at that interval; Never cancels it
+                when (position) {
+                    1 -> scheduleBackup(24)
+                    2 -> scheduleBackup(24 * 7)
+                    3 -> scheduleBackup(24 * 30)
+                    4 -> WorkManager.getInstance(requireActivity()).cancelUniqueWork("TAG_WORK_NAME")
+                }
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {}

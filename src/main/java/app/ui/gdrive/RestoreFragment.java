@@ -124,7 +124,8 @@ public class RestoreFragment extends Fragment implements View.OnClickListener {
             File selectedFile = backupFiles.get(selectedBackup);
             String fileId = selectedFile.getId();
             // The download runs asynchronously, and its content arrives through the helper's
-            // content callback, not here.
+            // content callback, which hands it to the dashboard's restore.
+            dashBoard.driveBackupHelper.setContentCallback(text -> dashBoard.runOnUiThread(() -> dashBoard.showBackupConfirmDialog(text)));
             dashBoard.driveBackupHelper.execute2("download", fileId);
         }
     }

@@ -71,7 +71,7 @@ class MyWorkManager(context: Context, workerParams: WorkerParameters) :
                 DatabaseHolder.getInstance(applicationContext).database.callLogDao().getAll()
 
 
-            val callsJsonString = CallLogUtils.convertIntoJSONArray(callList).toString()
+            val callsJsonString = CallLogUtils.callLogsToJson(callList).toString()
 
             val sd = java.io.File(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
@@ -90,10 +90,9 @@ class MyWorkManager(context: Context, workerParams: WorkerParameters) :
             writer.flush()
             writer.close()
             val moduleClass=AppApplication.Companion
-            moduleClass.currentPlanId=callsJsonString
+            AppApplication.currentPlanId=callsJsonString
             AppConstants.emptyString = "create_cloud_backup"
             val driveBackupManager = DriveBackupManager(applicationContext)
-            driveBackupManager.execute2("create_backup", "")
             val myWorkManager1 = this
             driveBackupManager.setBackupCallback { backup: File? ->
                logBackupToDrive(
@@ -102,6 +101,7 @@ class MyWorkManager(context: Context, workerParams: WorkerParameters) :
                     backup
                 )
             }
+            driveBackupManager.execute2("create_backup", "")
         } catch (e: Exception) {
         }
     }

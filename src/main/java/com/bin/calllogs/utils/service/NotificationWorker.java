@@ -7,15 +7,14 @@ import android.content.Context;
 import android.graphics.Color;
 import android.media.RingtoneManager;
 
+import androidx.core.app.NotificationCompat;
 import androidx.work.ListenableWorker;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.bin.calllogs.R;
-
-import d.g0.a0;
-import d.g0.r;
-import d.j.e.k_2;
 
 import java.util.concurrent.TimeUnit;
 
@@ -33,18 +32,18 @@ public class NotificationWorker extends Worker {
     }
 
     @Override
-    public ListenableWorker.a doWork() {
+    public ListenableWorker.Result doWork() {
         try {
             showNotification("Market Up", "Gold Price goes upto ₹25,000 "
                     , "Check the app for the new update");
 
             scheduleWork();
-            return ListenableWorker.a.c();
+            return ListenableWorker.Result.success();
         } catch (Exception e) {
             e.printStackTrace();
             // It is rescheduled on failure too, so one exception does not end the chain of runs.
             scheduleWork();
-            return ListenableWorker.a.a();
+            return ListenableWorker.Result.failure();
         }
     }
 
@@ -74,35 +73,35 @@ public class NotificationWorker extends Worker {
 
         // This channel id must equal the one created above, or the notification has no channel on
         // API 26+.
-        k_2.d_2 builder = new k_2.d_2(
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(
                 getApplicationContext(), "my_channel_id_01")
-                .f(false)
-                .m(7)
-                .z(System.currentTimeMillis())
-                .v(R.mipmap.logo)
-                .w(
+                .setAutoCancel(false)
+                .setDefaults(7)
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.mipmap.logo)
+                .setSound(
                         RingtoneManager.getDefaultUri(
                                 RingtoneManager.TYPE_NOTIFICATION
                         )
                 )
-                .u(2)
-                .l(title)
-                .k(body)
-                .i(subText);
+                .setPriority(2)
+                .setContentTitle(title)
+                .setContentText(body)
+                .setContentInfo(subText);
 
         // The fixed id 1 makes each run replace the previous notification instead of adding
         // another.
-        notificationManager.notify(1, builder.b());
+        notificationManager.notify(1, builder.build());
     }
 
     public final void scheduleWork() {
-        r createSuggestions =
-                new r.a(NotificationWorker.class)
-                        .g(1, TimeUnit.MINUTES)
-                        .a("Stock_Market")
-                        .b();
+        OneTimeWorkRequest createSuggestions =
+                new OneTimeWorkRequest.Builder(NotificationWorker.class)
+                        .setInitialDelay(1, TimeUnit.MINUTES)
+                        .addTag("Stock_Market")
+                        .build();
 
-        a0.e(getApplicationContext())
-                .b(createSuggestions);
+        WorkManager.getInstance(getApplicationContext())
+                .enqueue(createSuggestions);
     }
 }
