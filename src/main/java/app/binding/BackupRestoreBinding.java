@@ -48,12 +48,12 @@ public class BackupRestoreBinding extends RecyclerListBaseBinding {
      */
     public long mDirtyFlags = -1L;
 
-    public BackupRestoreBinding(d.m.d_2 _bindingComponent, View _root) {
+    public BackupRestoreBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root) {
         // 11 slots: root at 0 plus ten ids.
         this(_bindingComponent, _root, ViewDataBinding.mapBindings(_bindingComponent, _root, 11, sIncludes, sViewsWithIds));
     }
 
-    public BackupRestoreBinding(d.m.d_2 _bindingComponent, View _root, Object[] _bindBindings) {
+    public BackupRestoreBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root, Object[] _bindBindings) {
         // Slot order differs from parameter order. btCreateBackup is slot 4 but the first
         // argument, and cvNoData (5) comes before cvToolbar (1). A cast that doesn't match the
         // layout throws ClassCastException when the binding is built.
@@ -89,4 +89,8 @@ public class BackupRestoreBinding extends RecyclerListBaseBinding {
         }
         requestRebind();
     }
+
+    // No variables or observed fields in this layout.
+    @Override public boolean setVariable(int variableId, Object variable) { return false; }
+    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

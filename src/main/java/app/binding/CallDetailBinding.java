@@ -21,7 +21,7 @@ public class CallDetailBinding extends CallsBindingBase {
     /**
      * Null because this layout includes no other layouts.
      */
-    public static final ViewDataBinding.d_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Maps each view id to its slot in the bindings array. Slot 0 is the root and is never listed,
      * so the listed slots run 1 to 34.
@@ -70,14 +70,14 @@ public class CallDetailBinding extends CallsBindingBase {
     }
 
     @Override
-    public void g() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -86,31 +86,35 @@ public class CallDetailBinding extends CallsBindingBase {
         return false;
     }
 
-    public CallDetailBinding(d.m.d_2 bindingComponent, View root) {
+    public CallDetailBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 35 is the array size: the highest slot, 34, plus one for the root at slot 0. Adding a
         // view means raising it.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 35, sIncludes, sViewsWithIds));
     }
 
-    public CallDetailBinding(d.m.d_2 bindingComponent, View root, Object[] bindings) {
+    public CallDetailBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each cast must match the slot given in sViewsWithIds. A wrong index throws
         // ClassCastException when the types differ, and otherwise wires the wrong view.
         super(bindingComponent, root, 0, (LinearLayout) bindings[0], (CardView) bindings[5], (CardView) bindings[32], (CardView) bindings[1], (ImageView) bindings[8], (ImageView) bindings[13], (ImageView) bindings[18], (ImageView) bindings[2], (ImageView) bindings[11], (ImageView) bindings[21], (ImageView) bindings[24], (ImageView) bindings[16], (ImageView) bindings[27], (ImageView) bindings[6], (LinearLayout) bindings[30], (RecyclerView) bindings[34], (TextView) bindings[10], (TextView) bindings[9], (TextView) bindings[12], (TextView) bindings[15], (TextView) bindings[14], (TextView) bindings[22], (TextView) bindings[23], (TextView) bindings[3], (TextView) bindings[25], (TextView) bindings[26], (TextView) bindings[31], (TextView) bindings[4], (TextView) bindings[17], (TextView) bindings[20], (TextView) bindings[19], (TextView) bindings[28], (TextView) bindings[29], (TextView) bindings[33], (TextView) bindings[7]);
         this.mDirtyFlags = -1;
-        this.rootLayout.setTag((Object) null);
-        u(root);
-        // Construction ends with mDirtyFlags at 1, so n returns true until g clears it.
-        markDirty();
+        this.clFiltered.setTag((Object) null);
+        setRootTag(root);
+        // Construction ends with mDirtyFlags at 1, so hasPendingBindings returns true until executeBindings clears it.
+        invalidateAll();
     }
 
     /**
-     * The flag is written under the same lock that g and n use, and t is called only after the
+     * The flag is written under the same lock that executeBindings and hasPendingBindings use, and requestRebind is called only after the
      * lock is released.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1;
         }
-        t();
+        requestRebind();
     }
+
+    // No variables or observed fields in this layout.
+    @Override public boolean setVariable(int variableId, Object variable) { return false; }
+    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

@@ -15,9 +15,9 @@ import com.bin.calllogs.R;
 /**
  * Binding for one call log row. Its views come from slots 0 to 33 of the bindings array.
  */
-public class CallLogItemBinding extends CallLogItemBindingBase {
+public class CallLogItemBinding extends TopCallerBinding {
 
-    public static final ViewDataBinding.d_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
     /**
      * Slot 0 is the root LinearLayout and is not listed. The other slots run 1 to 33 with no gaps.
@@ -68,7 +68,7 @@ public class CallLogItemBinding extends CallLogItemBindingBase {
     public long mDirtyFlags = -1;
 
     @Override
-    public void g() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
@@ -76,7 +76,7 @@ public class CallLogItemBinding extends CallLogItemBindingBase {
 
     // Checks for any updated layouts
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -86,31 +86,35 @@ public class CallLogItemBinding extends CallLogItemBindingBase {
     }
 
     // call constructor which takes 3 parameters
-    public CallLogItemBinding(d.m.d_2 bindingComponent, View root) {
+    public CallLogItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 34 is the highest slot, 33, plus the root slot 0. Raise it when a view is added.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 34, sIncludes, sViewsWithIds));
     }
 
     // main constructor
-    public CallLogItemBinding(d.m.d_2 bindingComponent, View root, Object[] bindings) {
+    public CallLogItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the base constructor's order, not slot order. Each cast must match the
         // view type at that slot, and slot 7 is typed as a plain View.
         super(bindingComponent, root, 0, (CardView) bindings[1], (ImageView) bindings[3], (ImageView) bindings[30], (ImageView) bindings[33], (ImageView) bindings[13], (ImageView) bindings[31], (ImageView) bindings[21], (ImageView) bindings[24], (ImageView) bindings[17], (ImageView) bindings[27], (ImageView) bindings[8], (ImageView) bindings[32], (LinearLayout) bindings[10], (RelativeLayout) bindings[2], (TextView) bindings[14], (TextView) bindings[16], (TextView) bindings[15], (TextView) bindings[22], (TextView) bindings[23], (TextView) bindings[5], (TextView) bindings[4], (TextView) bindings[25], (TextView) bindings[26], (TextView) bindings[6], (TextView) bindings[19], (TextView) bindings[18], (TextView) bindings[20], (TextView) bindings[28], (TextView) bindings[29], (TextView) bindings[12], (TextView) bindings[11], (TextView) bindings[9], (View) bindings[7]);
         this.mDirtyFlags = -1;
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag((Object) null);
-        u(root);
-        // Construction ends with mDirtyFlags at 1, so n reports pending changes until g runs.
-        markDirty();
+        setRootTag(root);
+        // Construction ends with mDirtyFlags at 1, so hasPendingBindings reports pending changes until executeBindings runs.
+        invalidateAll();
     }
 
     /**
-     * The lock covers only the write, and t is called after it is released.
+     * The lock covers only the write, and requestRebind is called after it is released.
      */
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1;
         }
-        t();
+        requestRebind();
     }
+
+    // No variables or observed fields in this layout.
+    @Override public boolean setVariable(int variableId, Object variable) { return false; }
+    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

@@ -10,7 +10,7 @@ import com.bin.calllogs.R;
 
 public class CallLogItemBindingImpl extends CallLogItemBindingBase {
 
-  public static final d_2 includes = null;
+  public static final IncludedLayouts includes = null;
 
   /**
    * Slot 0 holds the root LinearLayout and is not listed. Ids take slots 1 to 21.
@@ -44,28 +44,28 @@ public class CallLogItemBindingImpl extends CallLogItemBindingBase {
 
   public final LinearLayout rootLayout;
 
-  public CallLogItemBindingImpl(d.m.d_2 component, View view) {
+  public CallLogItemBindingImpl(androidx.databinding.DataBindingComponent component, View view) {
     // 22 is the slot count, the highest slot in viewIds (21) plus one. A new view needs slot 22
     // and a raised count here.
-    this(component, view, ViewDataBinding.q(component, view, 22, includes, viewIds));
+    this(component, view, ViewDataBinding.mapBindings(component, view, 22, includes, viewIds));
   }
 
-  public CallLogItemBindingImpl(d.m.d_2 component, View view, Object[] bindings) {
+  public CallLogItemBindingImpl(androidx.databinding.DataBindingComponent component, View view, Object[] bindings) {
     // Arguments must follow the CallLogItemBindingBase constructor order, while slots follow
     // layout order. For example, ivCall is the third argument but slot 18, so an off-by-one slot
     // throws ClassCastException or binds the wrong view.
     super(component, view, 0, (androidx.cardview.widget.CardView) bindings[1], (android.widget.ImageView) bindings[3], (android.widget.ImageView) bindings[18], (android.widget.ImageView) bindings[21], (android.widget.ImageView) bindings[16], (android.widget.ImageView) bindings[7], (android.widget.ImageView) bindings[19], (android.widget.ImageView) bindings[10], (android.widget.ImageView) bindings[13], (android.widget.ImageView) bindings[20], (android.widget.RelativeLayout) bindings[2], (android.widget.TextView) bindings[15], (android.widget.TextView) bindings[9], (android.widget.TextView) bindings[17], (android.widget.TextView) bindings[8], (android.widget.TextView) bindings[5], (android.widget.TextView) bindings[4], (android.widget.TextView) bindings[11], (android.widget.TextView) bindings[6], (android.widget.TextView) bindings[14], (android.widget.TextView) bindings[12]);
-    // Any non-zero value means bindings are pending. markDirty below replaces it with 1.
+    // Any non-zero value means bindings are pending. invalidateAll below replaces it with 1.
     this.mDirtyFlags = -1L;
     this.rootLayout = (android.widget.LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
-    u(view);
-    markDirty();
+    setRootTag(view);
+    invalidateAll();
   }
 
   // Clears the pending binding flags.
   @Override
-  public void g() {
+  public void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0L;
     }
@@ -73,8 +73,8 @@ public class CallLogItemBindingImpl extends CallLogItemBindingBase {
 
   // Reports whether any binding is still pending.
   @Override
-  public boolean n() {
-    // Locks on this instance, like g and markDirty, so the long flag is never read half-written.
+  public boolean hasPendingBindings() {
+    // Locks on this instance, like executeBindings and invalidateAll, so the long flag is never read half-written.
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -84,12 +84,16 @@ public class CallLogItemBindingImpl extends CallLogItemBindingBase {
   }
 
   /**
-   * Sets the flag under the lock, then calls t() outside it.
+   * Sets the flag under the lock, then calls requestRebind() outside it.
    */
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 1L;
     }
-    t();
+    requestRebind();
   }
+
+  // No variables or observed fields in this layout.
+  @Override public boolean setVariable(int variableId, Object variable) { return false; }
+  @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

@@ -19,27 +19,27 @@ public abstract class CallsBindingBase extends ViewDataBinding {
 
   public final RecyclerView recyclerView;
 
-  public final TextView tvDate;
+  public final TextView nameText;
 
-  public final TextView tvDuration;
+  public final TextView numberText;
 
-  public final TextView tvIncomingNo;
+  public final TextView dateText;
 
-  public final TextView tvName;
+  public final TextView timeText;
 
-  public final TextView tvNumber;
+  public final TextView typeText;
 
-  public final TextView tvText17;
+  public final TextView durationText;
 
-  public final TextView tvText18;
+  public final TextView statusText;
 
-  public final TextView tvText21;
+  public final TextView incomingText;
 
-  public final TextView tvTime;
+  public final TextView outgoingText;
 
-  public final TextView tvTotal;
+  public final TextView missedText;
 
-  public final TextView tvTypeNo;
+  public final TextView totalText;
 
   /**
    * The 35 view arguments are positional and, unlike the other bindings, not in alphabetical
@@ -59,16 +59,16 @@ public abstract class CallsBindingBase extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.clFiltered = clFiltered;
     this.recyclerView = recyclerView;
-    this.tvDate = tvDate;
-    this.tvDuration = tvDuration;
-    this.tvIncomingNo = tvIncomingNo;
-    this.tvName = tvName;
-    this.tvNumber = tvNumber;
-    this.tvText17 = tvText17;
-    this.tvText18 = tvText18;
-    this.tvText21 = tvText21;
-    this.tvTime = tvTime;
-    this.tvTotal = tvTotal;
-    this.tvTypeNo = tvTypeNo;
+    this.nameText = tvDate;
+    this.numberText = tvDuration;
+    this.dateText = tvIncomingNo;
+    this.timeText = tvName;
+    this.typeText = tvNumber;
+    this.durationText = tvText17;
+    this.statusText = tvText18;
+    this.incomingText = tvText21;
+    this.outgoingText = tvTime;
+    this.missedText = tvTotal;
+    this.totalText = tvTypeNo;
   }
 }

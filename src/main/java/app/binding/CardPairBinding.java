@@ -16,10 +16,10 @@ import androidx.databinding.ViewDataBinding;
 public abstract class CardPairBinding extends ViewDataBinding {
 
     @NonNull
-    public final CardView cvCloud;
+    public final CardView cloudCard;
 
     @NonNull
-    public final CardView cvLocal;
+    public final CardView localCard;
 
     /**
      * cardCloud and cardLocal are both CardView, so swapping them at a call site compiles but
@@ -30,7 +30,7 @@ public abstract class CardPairBinding extends ViewDataBinding {
                               ImageView forwardIcon1, ImageView forwardIcon2,
                               RelativeLayout adBanner, TextView description_text) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.cvCloud = cardCloud;
-        this.cvLocal = cardLocal;
+        this.cloudCard = cardCloud;
+        this.localCard = cardLocal;
     }
 }

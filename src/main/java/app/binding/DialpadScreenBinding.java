@@ -64,12 +64,12 @@ public class DialpadScreenBinding extends DialpadBaseBinding {
      */
     public long mDirtyFlags = -1L;
 
-    public DialpadScreenBinding(d.m.d_2 _bindingComponent, View _root) {
+    public DialpadScreenBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root) {
         // 24 slots: root at 0 plus 23 ids.
         this(_bindingComponent, _root, ViewDataBinding.mapBindings(_bindingComponent, _root, 24, sIncludes, sViewsWithIds));
     }
 
-    public DialpadScreenBinding(d.m.d_2 _bindingComponent, View _root, Object[] _bindBindings) {
+    public DialpadScreenBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root, Object[] _bindBindings) {
         // Arguments follow the DialpadBaseBinding parameter order, so icons are read at 10, 13,
         // 16, 19, 22 and labels at 11, 14, 17, 20, 23. Slot 7 (relAdmobBanner) is passed before
         // slot 5 (relBannerAdmob) to match that order.
@@ -107,4 +107,8 @@ public class DialpadScreenBinding extends DialpadBaseBinding {
         }
         requestRebind();
     }
+
+    // No variables or observed fields in this layout.
+    @Override public boolean setVariable(int variableId, Object variable) { return false; }
+    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

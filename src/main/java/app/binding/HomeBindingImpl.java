@@ -11,7 +11,7 @@ import com.bin.calllogs.R;
 
 public class HomeBindingImpl extends HomeBindingBase {
 
-  public static final d_2 includes = null;
+  public static final IncludedLayouts includes = null;
 
   /**
    * Slots 0 and 1 are the ScrollView root and the inner LinearLayout and are not listed. Ids take
@@ -63,30 +63,30 @@ public class HomeBindingImpl extends HomeBindingBase {
 
   public final LinearLayout containerLayout;
 
-  public HomeBindingImpl(d.m.d_2 component, View view) {
+  public HomeBindingImpl(androidx.databinding.DataBindingComponent component, View view) {
     // 38 is the slot count, the highest slot in viewIds (37) plus one. A new view needs slot 38
     // and a raised count here.
-    this(component, view, ViewDataBinding.q(component, view, 38, includes, viewIds));
+    this(component, view, ViewDataBinding.mapBindings(component, view, 38, includes, viewIds));
   }
 
-  public HomeBindingImpl(d.m.d_2 component, View view, Object[] bindings) {
+  public HomeBindingImpl(androidx.databinding.DataBindingComponent component, View view, Object[] bindings) {
     // Arguments pick slots by index: clAnalytics is the first view argument but comes from slot
     // 21. A slot whose view has another type throws ClassCastException.
     super(component, view, 0, (android.widget.RelativeLayout) bindings[21], (android.widget.RelativeLayout) bindings[26], (android.widget.RelativeLayout) bindings[35], (android.widget.RelativeLayout) bindings[29], (android.widget.RelativeLayout) bindings[32], (androidx.cardview.widget.CardView) bindings[20], (androidx.cardview.widget.CardView) bindings[3], (android.widget.ImageView) bindings[22], (android.widget.ImageView) bindings[27], (android.widget.ImageView) bindings[36], (android.widget.ImageView) bindings[30], (android.widget.ImageView) bindings[33], (android.widget.ImageView) bindings[25], (android.widget.ImageView) bindings[28], (android.widget.ImageView) bindings[31], (android.widget.ImageView) bindings[18], (android.widget.ImageView) bindings[34], (android.widget.ImageView) bindings[37], (android.widget.LinearLayout) bindings[4], (android.widget.LinearLayout) bindings[14], (android.widget.LinearLayout) bindings[6], (android.widget.LinearLayout) bindings[10], (android.widget.LinearLayout) bindings[8], (android.widget.LinearLayout) bindings[12], (android.widget.LinearLayout) bindings[16], (android.widget.RelativeLayout) bindings[2], (com.facebook.shimmer.ShimmerFrameLayout) bindings[19], (android.widget.TextView) bindings[5], (android.widget.TextView) bindings[24], (android.widget.TextView) bindings[15], (android.widget.TextView) bindings[23], (android.widget.TextView) bindings[7], (android.widget.TextView) bindings[11], (android.widget.TextView) bindings[9], (android.widget.TextView) bindings[13], (android.widget.TextView) bindings[17]);
-    // Any non-zero value means bindings are pending. markDirty below replaces it with 1.
+    // Any non-zero value means bindings are pending. invalidateAll below replaces it with 1.
     this.mDirtyFlags = -1L;
     // Slot 0 must hold a ScrollView and slot 1 a LinearLayout, or these casts throw.
     this.rootView = (android.widget.ScrollView) bindings[0];
     this.rootView.setTag(null);
     this.containerLayout = (android.widget.LinearLayout) bindings[1];
     this.containerLayout.setTag(null);
-    u(view);
-    markDirty();
+    setRootTag(view);
+    invalidateAll();
   }
 
   // Clears the pending binding flags.
   @Override
-  public void g() {
+  public void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0L;
     }
@@ -94,8 +94,8 @@ public class HomeBindingImpl extends HomeBindingBase {
 
   // Reports whether any binding is still pending.
   @Override
-  public boolean n() {
-    // Reads under the same monitor g and markDirty use, so a concurrent clear or mark of the long
+  public boolean hasPendingBindings() {
+    // Reads under the same monitor executeBindings and invalidateAll use, so a concurrent clear or mark of the long
     // flag is never seen half-written.
     synchronized(this) {
         if (mDirtyFlags != 0) {
@@ -106,12 +106,16 @@ public class HomeBindingImpl extends HomeBindingBase {
   }
 
   /**
-   * Sets the flag under the lock, then calls t() outside it.
+   * Sets the flag under the lock, then calls requestRebind() outside it.
    */
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 1L;
     }
-    t();
+    requestRebind();
   }
+
+  // No variables or observed fields in this layout.
+  @Override public boolean setVariable(int variableId, Object variable) { return false; }
+  @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

@@ -45,12 +45,12 @@ public class LocalCloudBinding extends CardPairBinding {
      */
     public long mDirtyFlags = -1L;
 
-    public LocalCloudBinding(d.m.d_2 _bindingComponent, View _root) {
+    public LocalCloudBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root) {
         // 8 slots: index 0 for the root plus the seven ids above.
         this(_bindingComponent, _root, ViewDataBinding.mapBindings(_bindingComponent, _root, 8, sIncludes, sViewsWithIds));
     }
 
-    public LocalCloudBinding(d.m.d_2 _bindingComponent, View _root, Object[] _bindBindings) {
+    public LocalCloudBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root, Object[] _bindBindings) {
         // Each cast must match the view type in the layout, or construction throws
         // ClassCastException. Slot 4 (cvCloud) goes to cardCloud and slot 1 (cvLocal) goes to
         // cardLocal.
@@ -88,4 +88,8 @@ public class LocalCloudBinding extends CardPairBinding {
         }
         requestRebind();
     }
+
+    // No variables or observed fields in this layout.
+    @Override public boolean setVariable(int variableId, Object variable) { return false; }
+    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

@@ -20,31 +20,31 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class LoginBackupBaseBinding extends ViewDataBinding {
 
     @NonNull
-    public final Button btLogin;
+    public final Button loginButton;
 
     @NonNull
-    public final CardView cvCard2;
+    public final CardView loginCard;
 
     @NonNull
-    public final ImageView ivSettings;
+    public final ImageView backupPreviewIcon;
 
     @NonNull
-    public final LinearLayout linerNoData;
+    public final LinearLayout noDataLayout;
 
     @NonNull
-    public final LinearLayout llBody;
+    public final LinearLayout bodyLayout;
 
     @NonNull
-    public final RecyclerView recycleView;
+    public final RecyclerView recyclerView;
 
     @NonNull
-    public final TextView tvEmail;
+    public final TextView emailText;
 
     @NonNull
-    public final TextView tvLogout;
+    public final TextView logoutText;
 
     @NonNull
-    public final TextView tvName;
+    public final TextView nameText;
 
     /**
      * Eight TextViews close the list, from tvDescription to tvTitle, so a misplaced argument among
@@ -62,14 +62,14 @@ public abstract class LoginBackupBaseBinding extends ViewDataBinding {
                                      TextView tvLogout, TextView tvName, TextView tvNothing,
                                      TextView tvTitle) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.btLogin = btLogin;
-        this.cvCard2 = cvCard2;
-        this.ivSettings = ivSettings;
-        this.linerNoData = linerNoData;
-        this.llBody = llBody;
-        this.recycleView = recycleView;
-        this.tvEmail = tvEmail;
-        this.tvLogout = tvLogout;
-        this.tvName = tvName;
+        this.loginButton = btLogin;
+        this.loginCard = cvCard2;
+        this.backupPreviewIcon = ivSettings;
+        this.noDataLayout = linerNoData;
+        this.bodyLayout = llBody;
+        this.recyclerView = recycleView;
+        this.emailText = tvEmail;
+        this.logoutText = tvLogout;
+        this.nameText = tvName;
     }
 }

@@ -61,12 +61,12 @@ public class LoginBackupBinding extends LoginBackupBaseBinding {
      */
     public long mDirtyFlags = -1L;
 
-    public LoginBackupBinding(d.m.d_2 _bindingComponent, View _root) {
+    public LoginBackupBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root) {
         // 21 slots: root at 0 plus twenty ids.
         this(_bindingComponent, _root, ViewDataBinding.mapBindings(_bindingComponent, _root, 21, sIncludes, sViewsWithIds));
     }
 
-    public LoginBackupBinding(d.m.d_2 _bindingComponent, View _root, Object[] _bindBindings) {
+    public LoginBackupBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root, Object[] _bindBindings) {
         // Arguments follow the base parameter order, not slot order. btLogin from slot 17 comes
         // first, and the eight TextViews are read from slots 16, 9, 4, 3, 11, 8, 20 and 15. A cast
         // that doesn't match the layout throws ClassCastException.
@@ -104,4 +104,8 @@ public class LoginBackupBinding extends LoginBackupBaseBinding {
         }
         requestRebind();
     }
+
+    // No variables or observed fields in this layout.
+    @Override public boolean setVariable(int variableId, Object variable) { return false; }
+    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

@@ -17,21 +17,21 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class LoginBindingBase extends ViewDataBinding {
 
-  public final Button btLogin;
+  public final Button loginButton;
 
-  public final CardView cvCard2;
+  public final CardView cardView;
 
-  public final LinearLayout llBody;
+  public final LinearLayout bodyLayout;
 
-  public final AppCompatSpinner spAccountType;
+  public final AppCompatSpinner accountTypeSpinner;
 
-  public final AppCompatSpinner spBackup;
+  public final AppCompatSpinner backupSpinner;
 
-  public final TextView tvEmail;
+  public final TextView emailText;
 
-  public final TextView tvLogout;
+  public final TextView logoutText;
 
-  public final TextView tvName;
+  public final TextView nameText;
 
   /**
    * View arguments are positional and must match the casts in LoginBindingImpl. Swapping two views
@@ -45,13 +45,13 @@ public abstract class LoginBindingBase extends ViewDataBinding {
       TextView tvLastBackup, TextView tvLastBackupLevel, TextView tvLogout, TextView tvName,
       TextView tvNothing, TextView tvTitle) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.btLogin = btLogin;
-    this.cvCard2 = cvCard2;
-    this.llBody = llBody;
-    this.spAccountType = spAccountType;
-    this.spBackup = spBackup;
-    this.tvEmail = tvEmail;
-    this.tvLogout = tvLogout;
-    this.tvName = tvName;
+    this.loginButton = btLogin;
+    this.cardView = cvCard2;
+    this.bodyLayout = llBody;
+    this.accountTypeSpinner = spAccountType;
+    this.backupSpinner = spBackup;
+    this.emailText = tvEmail;
+    this.logoutText = tvLogout;
+    this.nameText = tvName;
   }
 }

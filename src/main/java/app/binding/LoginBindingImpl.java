@@ -10,7 +10,7 @@ import com.bin.calllogs.R;
 
 public class LoginBindingImpl extends LoginBindingBase {
 
-  public static final d_2 includes = null;
+  public static final IncludedLayouts includes = null;
 
   /**
    * Maps each layout id to its slot in the bindings array. Slot 0 holds the root and is not
@@ -45,29 +45,29 @@ public class LoginBindingImpl extends LoginBindingBase {
 
   public final LinearLayout rootLayout;
 
-  public LoginBindingImpl(d.m.d_2 component, View view) {
+  public LoginBindingImpl(androidx.databinding.DataBindingComponent component, View view) {
     // 22 is the slot count, the highest slot in viewIds (21) plus one. Adding a view means adding
     // its id at slot 22 and raising this count.
-    this(component, view, ViewDataBinding.q(component, view, 22, includes, viewIds));
+    this(component, view, ViewDataBinding.mapBindings(component, view, 22, includes, viewIds));
   }
 
-  public LoginBindingImpl(d.m.d_2 component, View view, Object[] bindings) {
+  public LoginBindingImpl(androidx.databinding.DataBindingComponent component, View view, Object[] bindings) {
     // Each argument picks its slot by index, so argument order and slot order differ: btLogin is
     // the first view argument but slot 21. A slot holding a different view type throws
     // ClassCastException here.
     super(component, view, 0, (android.widget.Button) bindings[21], (androidx.cardview.widget.CardView) bindings[16], (android.widget.ImageView) bindings[4], (android.widget.ImageView) bindings[7], (android.widget.ImageView) bindings[18], (android.widget.LinearLayout) bindings[1], (android.widget.LinearLayout) bindings[3], (android.widget.RelativeLayout) bindings[17], (android.widget.LinearLayout) bindings[11], (androidx.appcompat.widget.AppCompatSpinner) bindings[10], (androidx.appcompat.widget.AppCompatSpinner) bindings[9], (android.widget.TextView) bindings[12], (android.widget.TextView) bindings[8], (android.widget.TextView) bindings[20], (android.widget.TextView) bindings[14], (android.widget.TextView) bindings[6], (android.widget.TextView) bindings[5], (android.widget.TextView) bindings[15], (android.widget.TextView) bindings[13], (android.widget.TextView) bindings[2], (android.widget.TextView) bindings[19]);
-    // Any non-zero value means bindings are pending. markDirty below replaces it with 1.
+    // Any non-zero value means bindings are pending. invalidateAll below replaces it with 1.
     this.mDirtyFlags = -1L;
     this.rootLayout = (android.widget.LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
-    u(view);
-    markDirty();
+    setRootTag(view);
+    invalidateAll();
   }
 
   // Clears the pending binding flags.
   @Override
-  public void g() {
-    // The flag is a long, whose plain writes are not guaranteed atomic, so g, n and markDirty all
+  public void executeBindings() {
+    // The flag is a long, whose plain writes are not guaranteed atomic, so executeBindings, hasPendingBindings and invalidateAll all
     // lock on this instance.
     synchronized(this) {
         mDirtyFlags = 0L;
@@ -76,7 +76,7 @@ public class LoginBindingImpl extends LoginBindingBase {
 
   // Reports whether any binding is still pending.
   @Override
-  public boolean n() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -85,11 +85,15 @@ public class LoginBindingImpl extends LoginBindingBase {
     return false;
   }
 
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 1L;
     }
     // Runs after the lock is released, with the flag already set.
-    t();
+    requestRebind();
   }
+
+  // No variables or observed fields in this layout.
+  @Override public boolean setVariable(int variableId, Object variable) { return false; }
+  @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

@@ -57,12 +57,12 @@ public class MainActivityBinding extends MainTabsBinding {
      */
     public long mDirtyFlags = -1L;
 
-    public MainActivityBinding(d.m.d_2 _bindingComponent, View _root) {
+    public MainActivityBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root) {
         // 15 slots: root at 0, header at 1, and the thirteen ids at 2 to 14.
         this(_bindingComponent, _root, ViewDataBinding.mapBindings(_bindingComponent, _root, 15, sIncludes, sViewsWithIds));
     }
 
-    public MainActivityBinding(d.m.d_2 _bindingComponent, View _root, Object[] _bindBindings) {
+    public MainActivityBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root, Object[] _bindBindings) {
         // Slot 0 is passed in as rootLayout, so the base class sets that field before its tag is
         // cleared below. Slot 12 (adView) and slot 14 (relAdmobBanner) are both RelativeLayouts,
         // so their positions must match the base parameters.
@@ -101,4 +101,8 @@ public class MainActivityBinding extends MainTabsBinding {
         }
         requestRebind();
     }
+
+    // No variables or observed fields in this layout.
+    @Override public boolean setVariable(int variableId, Object variable) { return false; }
+    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

@@ -29,7 +29,7 @@ public abstract class MainTabsBinding extends ViewDataBinding {
     public final FrameLayout contentFrame;
 
     @NonNull
-    public final ImageView ivBack;
+    public final ImageView backIcon;
 
     @NonNull
     public final ShimmerFrameLayout shimmerView;
@@ -38,10 +38,10 @@ public abstract class MainTabsBinding extends ViewDataBinding {
     public final TabLayout tabLayout;
 
     @NonNull
-    public final TextView tvName;
+    public final TextView nameText;
 
     @NonNull
-    public final TextView tvNumber;
+    public final TextView numberText;
 
     @NonNull
     public final CustomViewPager viewPager;
@@ -62,11 +62,11 @@ public abstract class MainTabsBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.rootLayout = rootLayout;
         this.contentFrame = content_frame;
-        this.ivBack = ivBack;
+        this.backIcon = ivBack;
         this.shimmerView = shimmerView;
         this.tabLayout = tabLayout;
-        this.tvName = tvName;
-        this.tvNumber = tvNumber;
+        this.nameText = tvName;
+        this.numberText = tvNumber;
         this.viewPager = viewPager;
     }
 }

@@ -18,10 +18,10 @@ import androidx.databinding.ViewDataBinding;
 public abstract class PermissionBaseBinding extends ViewDataBinding {
 
     @NonNull
-    public final RelativeLayout relNotification;
+    public final RelativeLayout rootLayout;
 
     @NonNull
-    public final Button tvContinue;
+    public final Button continueButton;
 
     @NonNull
     public final TextView tvReadPrivacy;
@@ -37,8 +37,8 @@ public abstract class PermissionBaseBinding extends ViewDataBinding {
                                     TextView tvNotification, TextView tvPermission,
                                     TextView tvReadPhoneState, TextView tvReadPrivacy, TextView tvVideo) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.relNotification = relNotification;
-        this.tvContinue = tvContinue;
+        this.rootLayout = relNotification;
+        this.continueButton = tvContinue;
         this.tvReadPrivacy = tvReadPrivacy;
     }
 }

@@ -55,12 +55,12 @@ public class PermissionScreenBinding extends PermissionBaseBinding {
      */
     public long mDirtyFlags = -1L;
 
-    public PermissionScreenBinding(d.m.d_2 _bindingComponent, View _root) {
+    public PermissionScreenBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root) {
         // 15 slots: root at 0 plus fourteen ids.
         this(_bindingComponent, _root, ViewDataBinding.mapBindings(_bindingComponent, _root, 15, sIncludes, sViewsWithIds));
     }
 
-    public PermissionScreenBinding(d.m.d_2 _bindingComponent, View _root, Object[] _bindBindings) {
+    public PermissionScreenBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root, Object[] _bindBindings) {
         // Slot order differs from parameter order. The CheckBox in slot 12 is passed first, and
         // slot 14, the Continue Button, sits between TextViews. Each cast must match the layout's
         // view type, or construction throws ClassCastException.
@@ -96,4 +96,8 @@ public class PermissionScreenBinding extends PermissionBaseBinding {
         }
         requestRebind();
     }
+
+    // No variables or observed fields in this layout.
+    @Override public boolean setVariable(int variableId, Object variable) { return false; }
+    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

@@ -10,7 +10,7 @@ import com.bin.calllogs.R;
 
 public class PreferencesBindingImpl extends PreferencesBindingBase {
 
-  public static final d_2 includes = null;
+  public static final IncludedLayouts includes = null;
 
   /**
    * Slot 0 holds the root RelativeLayout and is not listed. Ids take slots 1 to 17.
@@ -40,27 +40,27 @@ public class PreferencesBindingImpl extends PreferencesBindingBase {
 
   public final RelativeLayout rootLayout;
 
-  public PreferencesBindingImpl(d.m.d_2 component, View view) {
+  public PreferencesBindingImpl(androidx.databinding.DataBindingComponent component, View view) {
     // 18 is the slot count, the highest slot in viewIds (17) plus one. A new view needs slot 18
     // and a raised count here.
-    this(component, view, ViewDataBinding.q(component, view, 18, includes, viewIds));
+    this(component, view, ViewDataBinding.mapBindings(component, view, 18, includes, viewIds));
   }
 
-  public PreferencesBindingImpl(d.m.d_2 component, View view, Object[] bindings) {
+  public PreferencesBindingImpl(androidx.databinding.DataBindingComponent component, View view, Object[] bindings) {
     // Arguments pick slots by index. ivClear is the first view argument but slot 16, and rlBackup
     // is slot 1.
     super(component, view, 0, (android.widget.ImageView) bindings[16], (android.widget.ImageView) bindings[2], (android.widget.ImageView) bindings[10], (android.widget.ImageView) bindings[13], (android.widget.ImageView) bindings[7], (android.widget.ImageView) bindings[4], (android.widget.RelativeLayout) bindings[1], (android.widget.RelativeLayout) bindings[15], (android.widget.RelativeLayout) bindings[9], (android.widget.RelativeLayout) bindings[12], (android.widget.RelativeLayout) bindings[6], (android.widget.RelativeLayout) bindings[3], (android.widget.TextView) bindings[17], (android.widget.TextView) bindings[5], (android.widget.TextView) bindings[11], (android.widget.TextView) bindings[14], (android.widget.TextView) bindings[8]);
-    // Any non-zero value means bindings are pending. markDirty below replaces it with 1.
+    // Any non-zero value means bindings are pending. invalidateAll below replaces it with 1.
     this.mDirtyFlags = -1L;
     this.rootLayout = (android.widget.RelativeLayout) bindings[0];
     this.rootLayout.setTag(null);
-    u(view);
-    markDirty();
+    setRootTag(view);
+    invalidateAll();
   }
 
   // Clears the pending binding flags.
   @Override
-  public void g() {
+  public void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0L;
     }
@@ -68,7 +68,7 @@ public class PreferencesBindingImpl extends PreferencesBindingBase {
 
   // Reports whether any binding is still pending.
   @Override
-  public boolean n() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -78,12 +78,16 @@ public class PreferencesBindingImpl extends PreferencesBindingBase {
   }
 
   /**
-   * Sets the flag under the lock, then calls t() outside it.
+   * Sets the flag under the lock, then calls requestRebind() outside it.
    */
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 1L;
     }
-    t();
+    requestRebind();
   }
+
+  // No variables or observed fields in this layout.
+  @Override public boolean setVariable(int variableId, Object variable) { return false; }
+  @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

@@ -11,7 +11,7 @@ import com.bin.calllogs.R;
 
 public class RecycleLayoutBinding extends RecyclerViewBinding {
 
-    public static final ViewDataBinding.d_2 sIncludes = null;
+    public static final ViewDataBinding.IncludedLayouts sIncludes = null;
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags;
     public final LinearLayout rootLayout;
@@ -25,14 +25,14 @@ public class RecycleLayoutBinding extends RecyclerViewBinding {
     }
 
     @Override
-    public void g() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean n() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -41,26 +41,30 @@ public class RecycleLayoutBinding extends RecyclerViewBinding {
         return false;
     }
 
-    public RecycleLayoutBinding(d.m.d_2 bindingComponent, View root) {
+    public RecycleLayoutBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 2 slots: the root plus the one RecyclerView.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
-    public RecycleLayoutBinding(d.m.d_2 bindingComponent, View root, Object[] bindings) {
+    public RecycleLayoutBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The RecyclerView is stored by the base class, while the root is kept here as rootLayout.
         super(bindingComponent, root, 0, (RecyclerView) bindings[1]);
         this.mDirtyFlags = -1;
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag((Object) null);
-        u(root);
-        // Leaves mDirtyFlags at 1, so n reports true until g resets it to 0.
-        markDirty();
+        setRootTag(root);
+        // Leaves mDirtyFlags at 1, so hasPendingBindings reports true until executeBindings resets it to 0.
+        invalidateAll();
     }
 
-    public void markDirty() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1;
         }
-        t();
+        requestRebind();
     }
+
+    // No variables or observed fields in this layout.
+    @Override public boolean setVariable(int variableId, Object variable) { return false; }
+    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

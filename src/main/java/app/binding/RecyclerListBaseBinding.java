@@ -16,25 +16,25 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class RecyclerListBaseBinding extends ViewDataBinding {
 
     @NonNull
-    public final TextView btCreateBackup;
+    public final TextView createBackupButton;
 
     @NonNull
-    public final TextView btRestore;
+    public final TextView restoreButton;
 
     @NonNull
-    public final ImageView ivBack;
+    public final ImageView backIcon;
 
     @NonNull
-    public final ImageView ivUploadIcon;
+    public final ImageView uploadIcon;
 
     @NonNull
-    public final RecyclerView recycleView;
+    public final RecyclerView recyclerView;
 
     @NonNull
-    public final TextView tvNoMessage;
+    public final TextView noMessageText;
 
     @NonNull
-    public final TextView tvUploadMessage;
+    public final TextView uploadMessageText;
 
     /**
      * btCreateBackup, btRestore and the later TextViews share a type, as do cvNoData and
@@ -46,12 +46,12 @@ public abstract class RecyclerListBaseBinding extends ViewDataBinding {
                                       RecyclerView recycleView, TextView tvNoMessage, TextView tvToolbarTitle,
                                       TextView tvUploadMessage) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.btCreateBackup = btCreateBackup;
-        this.btRestore = btRestore;
-        this.ivBack = ivBack;
-        this.ivUploadIcon = ivUploadIcon;
-        this.recycleView = recycleView;
-        this.tvNoMessage = tvNoMessage;
-        this.tvUploadMessage = tvUploadMessage;
+        this.createBackupButton = btCreateBackup;
+        this.restoreButton = btRestore;
+        this.backIcon = ivBack;
+        this.uploadIcon = ivUploadIcon;
+        this.recyclerView = recycleView;
+        this.noMessageText = tvNoMessage;
+        this.uploadMessageText = tvUploadMessage;
     }
 }

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class RecyclerViewBinding extends ViewDataBinding {
 
-    public final RecyclerView recycleView;
+    public final RecyclerView recyclerView;
 
     public RecyclerViewBinding(Object obj, View view, int i, RecyclerView recyclerView) {
         super(obj, view, i);
-        this.recycleView = recyclerView;
+        this.recyclerView = recyclerView;
     }
 }

@@ -19,13 +19,13 @@ public abstract class SearchBaseBinding extends ViewDataBinding {
     public final EditText editText;
 
     @NonNull
-    public final ImageView ivFilter;
+    public final ImageView searchIcon;
 
     @NonNull
-    public final ImageView ivcancel;
+    public final ImageView cancelIcon;
 
     @NonNull
-    public final RecyclerView recycleView;
+    public final RecyclerView recyclerView;
 
     /**
      * ivFilter, ivSearchIcon and ivcancel are consecutive ImageViews, so their order at a call
@@ -37,8 +37,8 @@ public abstract class SearchBaseBinding extends ViewDataBinding {
                                 RelativeLayout relSearch) {
         super(_bindingComponent, _root, _localFieldCount);
         this.editText = editText;
-        this.ivFilter = ivFilter;
-        this.ivcancel = ivcancel;
-        this.recycleView = recycleView;
+        this.searchIcon = ivFilter;
+        this.cancelIcon = ivcancel;
+        this.recyclerView = recycleView;
     }
 }

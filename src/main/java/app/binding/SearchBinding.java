@@ -46,12 +46,12 @@ public class SearchBinding extends SearchBaseBinding {
      */
     public long mDirtyFlags = -1L;
 
-    public SearchBinding(d.m.d_2 _bindingComponent, View _root) {
+    public SearchBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root) {
         // 8 slots: root at 0 plus seven ids.
         this(_bindingComponent, _root, ViewDataBinding.mapBindings(_bindingComponent, _root, 8, sIncludes, sViewsWithIds));
     }
 
-    public SearchBinding(d.m.d_2 _bindingComponent, View _root, Object[] _bindBindings) {
+    public SearchBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root, Object[] _bindBindings) {
         // Slot 6 (ivFilter) is passed before slots 3 and 5 to match the base parameter order. A
         // cast that doesn't match the layout throws ClassCastException.
         super(_bindingComponent, _root, 0, (CardView) _bindBindings[1], (EditText) _bindBindings[4], (ImageView) _bindBindings[6], (ImageView) _bindBindings[3], (ImageView) _bindBindings[5], (RecyclerView) _bindBindings[7], (RelativeLayout) _bindBindings[2]);
@@ -86,4 +86,8 @@ public class SearchBinding extends SearchBaseBinding {
         }
         requestRebind();
     }
+
+    // No variables or observed fields in this layout.
+    @Override public boolean setVariable(int variableId, Object variable) { return false; }
+    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }

@@ -13,25 +13,25 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class SettingsBindingBase extends ViewDataBinding {
 
-  public final RelativeLayout rlBugsReport;
+  public final RelativeLayout bugsReportLayout;
 
-  public final RelativeLayout rlDefaultDailer;
+  public final RelativeLayout defaultDialerLayout;
 
-  public final RelativeLayout rlHelp;
+  public final RelativeLayout helpLayout;
 
-  public final RelativeLayout rlPrivacy;
+  public final RelativeLayout privacyLayout;
 
-  public final RelativeLayout rlRate;
+  public final RelativeLayout rateLayout;
 
-  public final RelativeLayout rlSettings;
+  public final RelativeLayout settingsLayout;
 
-  public final RelativeLayout rlShare;
+  public final RelativeLayout shareLayout;
 
-  public final RelativeLayout rlSubscription;
+  public final RelativeLayout subscriptionLayout;
 
-  public final RelativeLayout rlSuggestion;
+  public final RelativeLayout faqLayout;
 
-  public final TextView tvVersion;
+  public final TextView versionText;
 
   /**
    * The 24 view arguments are positional and must match the casts in SettingsBindingImpl. Image
@@ -46,15 +46,15 @@ public abstract class SettingsBindingBase extends ViewDataBinding {
       RelativeLayout rlSuggestion, RelativeLayout rlVersion, ImageView share_logo,
       TextView tvPrivacy, TextView tvVersion, ImageView version_logo) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.rlBugsReport = rlBugsReport;
-    this.rlDefaultDailer = rlDefaultDailer;
-    this.rlHelp = rlHelp;
-    this.rlPrivacy = rlPrivacy;
-    this.rlRate = rlRate;
-    this.rlSettings = rlSettings;
-    this.rlShare = rlShare;
-    this.rlSubscription = rlSubscription;
-    this.rlSuggestion = rlSuggestion;
-    this.tvVersion = tvVersion;
+    this.bugsReportLayout = rlBugsReport;
+    this.defaultDialerLayout = rlDefaultDailer;
+    this.helpLayout = rlHelp;
+    this.privacyLayout = rlPrivacy;
+    this.rateLayout = rlRate;
+    this.settingsLayout = rlSettings;
+    this.shareLayout = rlShare;
+    this.subscriptionLayout = rlSubscription;
+    this.faqLayout = rlSuggestion;
+    this.versionText = tvVersion;
   }
 }

@@ -10,7 +10,7 @@ import com.bin.calllogs.R;
 
 public class SettingsBindingImpl extends SettingsBindingBase {
 
-  public static final d_2 includes = null;
+  public static final IncludedLayouts includes = null;
 
   /**
    * Slot 0 holds the root RelativeLayout and is not listed. Ids take slots 1 to 24.
@@ -47,29 +47,29 @@ public class SettingsBindingImpl extends SettingsBindingBase {
 
   public final RelativeLayout rootLayout;
 
-  public SettingsBindingImpl(d.m.d_2 component, View view) {
+  public SettingsBindingImpl(androidx.databinding.DataBindingComponent component, View view) {
     // 25 is the slot count, the highest slot in viewIds (24) plus one. A new view needs slot 25
     // and a raised count here.
-    this(component, view, ViewDataBinding.q(component, view, 25, includes, viewIds));
+    this(component, view, ViewDataBinding.mapBindings(component, view, 25, includes, viewIds));
   }
 
-  public SettingsBindingImpl(d.m.d_2 component, View view, Object[] bindings) {
+  public SettingsBindingImpl(androidx.databinding.DataBindingComponent component, View view, Object[] bindings) {
     // Arguments pick slots by index. faq_logo is the first view argument but slot 18, and
     // rlSettings is slot 1, so an off-by-one slot binds the wrong row or throws
     // ClassCastException.
     super(component, view, 0, (android.widget.ImageView) bindings[18], (android.widget.ImageView) bindings[12], (android.widget.ImageView) bindings[23], (android.widget.ImageView) bindings[4], (android.widget.ImageView) bindings[8], (android.widget.ImageView) bindings[2], (android.widget.ImageView) bindings[6], (android.widget.ImageView) bindings[10], (android.widget.ImageView) bindings[16], (android.widget.RelativeLayout) bindings[11], (android.widget.RelativeLayout) bindings[3], (android.widget.RelativeLayout) bindings[17], (android.widget.RelativeLayout) bindings[7], (android.widget.RelativeLayout) bindings[22], (android.widget.RelativeLayout) bindings[15], (android.widget.RelativeLayout) bindings[1], (android.widget.RelativeLayout) bindings[13], (android.widget.RelativeLayout) bindings[5], (android.widget.RelativeLayout) bindings[9], (android.widget.RelativeLayout) bindings[19], (android.widget.ImageView) bindings[14], (android.widget.TextView) bindings[24], (android.widget.TextView) bindings[21], (android.widget.ImageView) bindings[20]);
-    // Any non-zero value means bindings are pending. markDirty below replaces it with 1.
+    // Any non-zero value means bindings are pending. invalidateAll below replaces it with 1.
     this.mDirtyFlags = -1L;
     // The root must be a RelativeLayout, or this cast throws.
     this.rootLayout = (android.widget.RelativeLayout) bindings[0];
     this.rootLayout.setTag(null);
-    u(view);
-    markDirty();
+    setRootTag(view);
+    invalidateAll();
   }
 
   // Clears the pending binding flags.
   @Override
-  public void g() {
+  public void executeBindings() {
     synchronized(this) {
         mDirtyFlags = 0L;
     }
@@ -77,8 +77,8 @@ public class SettingsBindingImpl extends SettingsBindingBase {
 
   // Reports whether any binding is still pending.
   @Override
-  public boolean n() {
-    // Locks on this instance, like g and markDirty, so the long flag is never read half-written.
+  public boolean hasPendingBindings() {
+    // Locks on this instance, like executeBindings and invalidateAll, so the long flag is never read half-written.
     synchronized(this) {
         if (mDirtyFlags != 0) {
             return true;
@@ -88,12 +88,16 @@ public class SettingsBindingImpl extends SettingsBindingBase {
   }
 
   /**
-   * Sets the flag under the lock, then calls t() outside it.
+   * Sets the flag under the lock, then calls requestRebind() outside it.
    */
-  public void markDirty() {
+  public void invalidateAll() {
     synchronized(this) {
         mDirtyFlags = 1L;
     }
-    t();
+    requestRebind();
   }
+
+  // No variables or observed fields in this layout.
+  @Override public boolean setVariable(int variableId, Object variable) { return false; }
+  @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
 }
