@@ -2,7 +2,8 @@
  * Stand-in for the Google Drive v3 REST server, which can't be had here. A small HTTP server on 127.0.0.1 answers
  * the calls that the real Drive client (google-api-services-drive) makes from DriveBackupManager: files.list with the
  * q queries it sends (by name, folders by mimeType, the files in a folder that are not trashed), files.create of a
- * folder and of a file with its content (the client's resumable upload), files.get?alt=media and files.delete.
+ * folder and of a file with its content (the client's resumable upload), files.get?alt=media (under download/) and
+ * files.delete.
  * It keeps the files it is given, per signed-in account (the bearer token of the stand-in GoogleAuthUtil), and
  * filters them for real. start() sets the setting drive.rootUrl that points DriveBackupManager's client at it.
  */
@@ -87,7 +88,8 @@ public final class DriveServer {
                 return;
             }
             String owner = auth.substring(("Bearer " + SignInStandIn.TOKEN_PREFIX).length());
-            String path = ex.getRequestURI().getPath();
+            // the client fetches content (alt=media) under the download/ root
+            String path = ex.getRequestURI().getPath().replaceFirst("^/download/", "/");
             Map<String, String> query = query(ex.getRequestURI().getRawQuery());
             String method = ex.getRequestMethod();
             byte[] body = body(ex);
