@@ -57,11 +57,11 @@ public class PrefsManager {
         return this.preferences.getString("contactArray", "");
     }
 
-    public void setCountOfAppOpen(int count) {
+    public void setLaunchCount(int count) {
         this.preferences.edit().putInt("countOfAppOpen", count).commit();
     }
 
-    public int getCountOfAppOpen() {
+    public int getLaunchCount() {
         return this.preferences.getInt("countOfAppOpen", 0);
     }
 
@@ -252,15 +252,15 @@ public class PrefsManager {
         return this.preferences.getString("subscriptionProductId", "");
     }
 
-    public void setSubscriptionToken(String type) {
+    public void setPurchaseToken(String type) {
         this.preferences.edit().putString("subscriptionToken", type).commit();
     }
 
-    public void setSubscriptionType(String type) {
+    public void setRenewalAmount(String type) {
         this.preferences.edit().putString("subscriptionType", type).commit();
     }
 
-    public String getSubscriptionType() {
+    public String getRenewalAmount() {
         return this.preferences.getString("subscriptionType", "");
     }
 }

@@ -144,9 +144,9 @@ class DailerPermissionActivity : AppCompatActivity() {
         // A null or empty cursor leaves both collections empty, so prefs gets "[]" and the shared
         // map is cleared.
         if ((cur?.count ?: 0) > 0) {
-            // Holds the last number read; a contact without a phone number reuses it
-            var phoneNo = ""
             while (cur != null && cur.moveToNext()) {
+                // Holds this contact's number; a contact without a phone number keeps ""
+                var phoneNo = ""
                 val id = cur.getString(cur.getColumnIndex(ContactsContract.Contacts._ID))
                 val name =
                     cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME))

@@ -56,14 +56,14 @@ class PermissionActivity : AppCompatActivity() {
             }
         }
 
-        // rootLayout is shown only on TIRAMISU and later.
+        // The notification row is shown only on TIRAMISU and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            binding.rootLayout.visibility = View.VISIBLE
+            binding.relNotification.visibility = View.VISIBLE
         } else {
-            binding.rootLayout.visibility = View.GONE
+            binding.relNotification.visibility = View.GONE
         }
 
-        binding.continueButton.setOnClickListener { onGrantClicked(this, it) }
+        binding.tvContinue.setOnClickListener { onGrantClicked(this, it) }
         binding.tvReadPrivacy.setOnClickListener { onReadPrivacyClicked(this, it) }
 
     }
@@ -235,11 +235,11 @@ class PermissionActivity : AppCompatActivity() {
         val cr = activity.contentResolver
         val cur = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null)
 
-        // A contact without a phone number reuses the previous contact's number.
+        // A contact without a phone number is stored with an empty number.
         if ((cur?.count ?: 0) > 0) {
-            // Holds the last number read; a contact without a phone number reuses it
-            var phoneNo = ""
             while (cur != null && cur.moveToNext()) {
+                // Holds this contact's number; a contact without a phone number keeps ""
+                var phoneNo = ""
                 val id = cur.getString(cur.getColumnIndex(ContactsContract.Contacts._ID))
                 val name =
                     cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME))
@@ -314,15 +314,15 @@ class PermissionActivity : AppCompatActivity() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 11) {
-            // The first denied entry sets hasAllPermission to false and repeats the request. The
-            // return then skips contact loading.
+            // The first denied entry sets hasAllPermission to false and repeats the request once;
+            // a second denial shows the go-to-settings dialog. The return then skips contact loading.
             for (i in permissions.indices) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     prefs.hasAllPermission = true
                 } else {
                     prefs.hasAllPermission = false
                     denyCount++
-                    if (denyCount >= 1){
+                    if (denyCount < 2){
                         requestPermissionsForSdk()
                     }else{
                         showPermissionDialog()

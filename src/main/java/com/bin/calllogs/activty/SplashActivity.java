@@ -7,8 +7,8 @@ import android.os.Bundle;
 import com.bin.calllogs.R;
 import com.bin.calllogs.application.AppApplication;
 
-import d.b.k.g_2;
-import d.b.k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.calllog.util.PrefsManager;
 import app.calllog.util.ProgressDialogHelper;
@@ -16,8 +16,8 @@ import app.calllog.util.CallLogUtils;
 import app.backup.data.CallLog2;
 import app.backup.data.DatabaseHolder;
 
-import i.s.c.j_2;
-import i.y.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * dashboard.
  */
 @SuppressLint("CustomSplashScreen")
-public final class SplashActivity extends g_2 {
+public final class SplashActivity extends AppCompatActivity {
 
     public PrefsManager mSession;
 
@@ -41,7 +41,7 @@ public final class SplashActivity extends g_2 {
      * back to the UI thread.
      */
     public static final void loadCallLogs(SplashActivity splashActivity) {
-        j_2.f(splashActivity, "this$0");
+        Intrinsics.checkNotNullParameter(splashActivity, "this$0");
         final List<CallLog2> callListAfterSaved = DatabaseHolder.getInstance(splashActivity).getDatabase().callLogDao().getAll();
         splashActivity.runOnUiThread(() -> onCallLogsLoaded(splashActivity, callListAfterSaved));
     }
@@ -51,14 +51,14 @@ public final class SplashActivity extends g_2 {
      * dismissed.
      */
     public static final void onCallLogsLoaded(SplashActivity splashActivity, List list) {
-        j_2.f(splashActivity, "this$0");
+        Intrinsics.checkNotNullParameter(splashActivity, "this$0");
         ProgressDialogHelper.dismissProgressDialog();
-        j_2.e(list, "callListAfterSaved");
+        Intrinsics.checkNotNullExpressionValue(list, "callListAfterSaved");
         splashActivity.processCallLogs(list);
     }
 
     public static final void onProcessingDone(SplashActivity splashActivity) {
-        j_2.f(splashActivity, "this$0");
+        Intrinsics.checkNotNullParameter(splashActivity, "this$0");
         splashActivity.navigateNext();
     }
 
@@ -73,7 +73,7 @@ public final class SplashActivity extends g_2 {
     public final void navigateNext() {
         PrefsManager prefsManager = mSession;
         if (prefsManager == null) {
-            j_2.r("mSession");
+            Intrinsics.throwUninitializedPropertyAccessException("mSession");
             throw null;
         } else if (!prefsManager.getHasLoging()) {
             Intent intent = new Intent(SplashActivity.this, DailerPermissionActivity.class);
@@ -83,7 +83,7 @@ public final class SplashActivity extends g_2 {
         } else {
             PrefsManager prefsManager2 = mSession;
             if (prefsManager2 == null) {
-                j_2.r("mSession");
+                Intrinsics.throwUninitializedPropertyAccessException("mSession");
                 throw null;
             } else if (prefsManager2.getHasAllPermission()) {
                 Intent intent2 = new Intent(this, DashBoardActivity.class);
@@ -113,9 +113,9 @@ public final class SplashActivity extends g_2 {
             final ArrayList arrayList6 = new ArrayList();
             final ArrayList arrayList7 = new ArrayList();
             final ArrayList arrayList8 = new ArrayList();
-            AppApplication.allCallList = new ArrayList<>();
+            AppApplication.productListA = new ArrayList<>();
             AppApplication.Companion.getJsonCache().clear();
-            AppApplication.allCallList.addAll(list);
+            AppApplication.productListA.addAll(list);
 
             // Navigation is posted by the finally block
             if (list.isEmpty()) {
@@ -131,7 +131,7 @@ public final class SplashActivity extends g_2 {
                     // For example, "911234567890" is keyed as "1234567890". Values of 10
                     // characters or fewer are used whole.
                     phNumber = phNumber.substring(phNumber.length() - 10);
-                    j_2.e(phNumber, "this as java.lang.String).substring(startIndex)");
+                    Intrinsics.checkNotNullExpressionValue(phNumber, "this as java.lang.String).substring(startIndex)");
                 }
 
                 final Map cache = AppApplication.Companion.getJsonCache();
@@ -139,7 +139,7 @@ public final class SplashActivity extends g_2 {
                 // entry therefore carries the values of the last matching record in list order.
                 if (cache.containsKey(phNumber)) {
                     JSONObject existingJson = (JSONObject) cache.get(phNumber);
-                    j_2.c(existingJson);
+                    Intrinsics.checkNotNull(existingJson);
                     int count = existingJson.optInt("totalCalls");
                     count++;
                     existingJson.put("totalCalls", count);
@@ -157,49 +157,49 @@ public final class SplashActivity extends g_2 {
                 String type = callLog.getPhoto();
                 // Type strings must match exactly, including the spelling "Incomming". A record
                 // lands in at most one of these five lists, and any other type lands in none.
-                if (type != null && j_2.a(type, "Incomming")) {
+                if (type != null && Intrinsics.areEqual(type, "Incomming")) {
                     arrayList2.add(callLog);
-                } else if (type != null && j_2.a(type, "Outgoing")) {
+                } else if (type != null && Intrinsics.areEqual(type, "Outgoing")) {
                     arrayList3.add(callLog);
                     // Outgoing calls without a duration
-                    if (j_2.a(callLog.getTime(), "") || j_2.a(callLog.getTime(), "0")) {
+                    if (Intrinsics.areEqual(callLog.getTime(), "") || Intrinsics.areEqual(callLog.getTime(), "0")) {
                         arrayList8.add(callLog);
                     } else {
                         System.out.println();
                     }
-                } else if (type != null && j_2.a(type, "Missed")) {
+                } else if (type != null && Intrinsics.areEqual(type, "Missed")) {
                     arrayList4.add(callLog);
-                }else if (j_2.a(type, "Rejected")) {
+                }else if (Intrinsics.areEqual(type, "Rejected")) {
                     arrayList5.add(callLog);
-                } else if (j_2.a(type, "Blocked")) {
+                } else if (Intrinsics.areEqual(type, "Blocked")) {
                     arrayList6.add(callLog);
                 }
 
                 String number = callLog.getNumber();
                 // This check is independent of the type check, so a record can be in a type list
                 // and also in unknownCallerList.
-                if (number == null || j_2.a(number, "") || m.f(number, "unknown", true)) {
+                if (number == null || Intrinsics.areEqual(number, "") || StringsKt.equals(number, "unknown", true)) {
                     arrayList7.add(callLog);
                 }
             }
 
             // New lists are assigned only after the loop completes. An exception in the loop
             // leaves the previous lists in place.
-            AppApplication.incomingCallList = new ArrayList<>();
-            AppApplication.outgoingCallList = new ArrayList<>();
-            AppApplication.missedCallList = new ArrayList<>();
-            AppApplication.rejectedCallList = new ArrayList<>();
-            AppApplication.blockedCallList = new ArrayList<>();
-            AppApplication.unansweredOutgoingCallList = new ArrayList<>();
-            AppApplication.unknownCallerList = new ArrayList<>();
+            AppApplication.productListB = new ArrayList<>();
+            AppApplication.productListC = new ArrayList<>();
+            AppApplication.productListD = new ArrayList<>();
+            AppApplication.productListE = new ArrayList<>();
+            AppApplication.productListF = new ArrayList<>();
+            AppApplication.productListG = new ArrayList<>();
+            AppApplication.productListH = new ArrayList<>();
 
-            AppApplication.incomingCallList.addAll(arrayList2);
-            AppApplication.outgoingCallList.addAll(arrayList3);
-            AppApplication.unansweredOutgoingCallList.addAll(arrayList8);
-            AppApplication.missedCallList.addAll(arrayList4);
-            AppApplication.rejectedCallList.addAll(arrayList5);
-            AppApplication.blockedCallList.addAll(arrayList6);
-            AppApplication.unknownCallerList.addAll(arrayList7);
+            AppApplication.productListB.addAll(arrayList2);
+            AppApplication.productListC.addAll(arrayList3);
+            AppApplication.productListG.addAll(arrayList8);
+            AppApplication.productListD.addAll(arrayList4);
+            AppApplication.productListE.addAll(arrayList5);
+            AppApplication.productListF.addAll(arrayList6);
+            AppApplication.productListH.addAll(arrayList7);
 
         } catch (Exception e) {
             System.out.println("exception");
@@ -212,7 +212,7 @@ public final class SplashActivity extends g_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         PrefsManager prefs = PrefsManager.getInstance(this);
-        j_2.e(prefs, "getInstance(this)");
+        Intrinsics.checkNotNullExpressionValue(prefs, "getInstance(this)");
         mSession = prefs;
 
         // Before login, the light-mode flag is reset to false, so the else branch below is taken.
@@ -221,9 +221,9 @@ public final class SplashActivity extends g_2 {
         }
 
         if (mSession.getLightMode()) {
-            i_2.L(1);
+            AppCompatDelegate.setDefaultNightMode(1);
         } else {
-            i_2.L(2);
+            AppCompatDelegate.setDefaultNightMode(2);
         }
 
         super.onCreate(savedInstanceState);

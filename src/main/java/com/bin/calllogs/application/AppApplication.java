@@ -99,6 +99,8 @@ public final class AppApplication extends MultiDexApplication implements Default
 
     public static String currentPlanName = "";
 
+    public static String sortType = "frequentlyTalked";
+
     public static LinkedHashMap<String, JSONObject> jsonMap;
 
 
@@ -374,7 +376,7 @@ public final class AppApplication extends MultiDexApplication implements Default
             Intrinsics.checkNotNullExpressionValue(token, "purchases.purchaseToken");
 
 
-            preferences.setPurchasedProductId(id);
+            preferences.setSubscriptionProductId(id);
             preferences.setPurchaseToken(token);
 
         }

@@ -9,8 +9,8 @@ public  class CustomLayoutManager extends LinearLayoutManager {
      * scrollEnabled starts out false, so this returns false until a caller sets it to true.
      */
     @Override
-    public boolean l() {
-        return scrollEnabled && super.l();
+    public boolean canScrollVertically() {
+        return scrollEnabled && super.canScrollVertically();
     }
 
     protected CustomLayoutManager() {

@@ -52,7 +52,7 @@ public class ToolbarFragment extends Fragment implements View.OnClickListener
         // ClassCastException.
         activity = (DashBoardActivity) context;
         AppApplication myApp = (AppApplication) activity.getApplication();
-        PrefsManager.getInstance(B());
+        PrefsManager.getInstance(getActivity());
     }
 
     @Override
@@ -68,8 +68,8 @@ public class ToolbarFragment extends Fragment implements View.OnClickListener
 
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onResume() {
+        super.onResume();
     }
 
     public void setListener(ToolbarClickListener listener) {
@@ -135,7 +135,7 @@ public class ToolbarFragment extends Fragment implements View.OnClickListener
 
             // The slide is cut off after 1000 ms even if the animation resource runs longer. The
             // Handler posts to the looper of the calling thread.
-            Animation animation = AnimationUtils.loadAnimation(I(), R.anim.left_from_right);
+            Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.left_from_right);
             backIcon.startAnimation(animation);
 
             new Handler().postDelayed(new Runnable() {
@@ -187,7 +187,7 @@ public class ToolbarFragment extends Fragment implements View.OnClickListener
         // with the tapped view. The listener tells the icons apart by that view.
         switch (v.getId()) {
             case R.id.iv_Delete:
-                Animation animation = AnimationUtils.loadAnimation(I(), R.anim.shake_anim);
+                Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim);
                 deleteIcon.startAnimation(animation);
                 new Handler().postDelayed(new Runnable() {
                               @Override
@@ -199,7 +199,7 @@ public class ToolbarFragment extends Fragment implements View.OnClickListener
                     listener.onIconClick(deleteIcon);
                 break;
             case R.id.iv_share:
-                Animation animation1 = AnimationUtils.loadAnimation(I(), R.anim.shake_anim);
+                Animation animation1 = AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim);
                 shareIcon.startAnimation(animation1);
                 new Handler().postDelayed(new Runnable() {
                               @Override
@@ -211,7 +211,7 @@ public class ToolbarFragment extends Fragment implements View.OnClickListener
                     listener.onIconClick(shareIcon);
                 break;
             case R.id.iv_pdf_download:
-                Animation anim = AnimationUtils.loadAnimation(I(), R.anim.shake_anim);
+                Animation anim = AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim);
                 pdfDownloadIcon.startAnimation(anim);
                 new Handler().postDelayed(new Runnable() {
                               @Override
@@ -223,7 +223,7 @@ public class ToolbarFragment extends Fragment implements View.OnClickListener
                     listener.onIconClick(pdfDownloadIcon);
                 break;
             case R.id.iv_excel_download:
-                Animation anim1 = AnimationUtils.loadAnimation(I(), R.anim.shake_anim);
+                Animation anim1 = AnimationUtils.loadAnimation(getContext(), R.anim.shake_anim);
                 excelDownloadIcon.startAnimation(anim1);
                 new Handler().postDelayed(new Runnable() {
                               @Override
