@@ -56,14 +56,14 @@ class PermissionActivity : AppCompatActivity() {
             }
         }
 
-        // The notification row is shown only on TIRAMISU and later.
+        // rootLayout is shown only on TIRAMISU and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            binding.relNotification.visibility = View.VISIBLE
+            binding.rootLayout.visibility = View.VISIBLE
         } else {
-            binding.relNotification.visibility = View.GONE
+            binding.rootLayout.visibility = View.GONE
         }
 
-        binding.tvContinue.setOnClickListener { onGrantClicked(this, it) }
+        binding.continueButton.setOnClickListener { onGrantClicked(this, it) }
         binding.tvReadPrivacy.setOnClickListener { onReadPrivacyClicked(this, it) }
 
     }

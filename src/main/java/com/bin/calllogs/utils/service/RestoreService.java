@@ -15,7 +15,7 @@ import android.provider.CallLog;
 
 import app.calllog.util.PrefsManager;
 
-import d.j.f.a;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,9 +24,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Restores call log rows from JSON records into the system call log, then sends one message to
- * replyMessenger. The work runs inside onStartCommand, on the thread that calls it, not in
- * onHandleIntent.
+ * Restores call log rows from the JSON records handed in the "restore" extra into the system call
+ * log, then sends one message to replyMessenger. The work runs in onHandleIntent, on the
+ * IntentService worker thread.
  */
 public class RestoreService extends IntentService
 {
@@ -39,14 +39,12 @@ public class RestoreService extends IntentService
     @Override
     public void onHandleIntent( Intent intent )
     {
-        System.out.println();
+        if( null != intent && intent.hasExtra("restore") )
+            restoreCallLogs(intent.getStringExtra("restore"));
     }
     @Override
     public int onStartCommand( Intent intent , int flags , int startId )
     {
-        // The superclass call still queues the intent for onHandleIntent on the IntentService
-        // worker thread.
-        super.onStartCommand(intent,flags,startId);
 
 
         PrefsManager.getInstance( getApplicationContext() );
@@ -56,23 +54,22 @@ public class RestoreService extends IntentService
         if( null != intentExtras )
             replyMessenger = (Messenger) intentExtras.get("messenger");
 
-        if( null != intent && intent.hasExtra("restore") )
-        {
-            restoreCallLogs();
-        }
+        // The superclass call queues the intent for onHandleIntent on the IntentService worker
+        // thread.
+        super.onStartCommand(intent,flags,startId);
 
         // With START_REDELIVER_INTENT, the system restarts the service with the same intent if the
         // process is killed, so a restore can run again.
         return Service.START_REDELIVER_INTENT;
     }
 
-    public final void restoreCallLogs()
+    public final void restoreCallLogs(String content)
     {
 
         try
         {
             List<JSONObject> callRecords = new ArrayList();
-            JSONArray callLogArray = new JSONArray();
+            JSONArray callLogArray = new JSONArray(content);
             if( callLogArray.length() > 0 )
             {
                 for( int i = 0; i < callLogArray.length(); i++ )
@@ -99,7 +96,7 @@ public class RestoreService extends IntentService
                     else if (callType.equalsIgnoreCase("blocked"))
                         values.put(CallLog.Calls.TYPE, 6);
 
-                    values.put(CallLog.Calls.CALL_SCREENING_APP_NAME, jobject.optString("callerName"));
+                    values.put(CallLog.Calls.CACHED_NAME, jobject.optString("callerName"));
 
                     values.put(CallLog.Calls.DATE, jobject.optString("callId") );
                     values.put(CallLog.Calls.DURATION, jobject.optString("callDurationInMilliSeconds"));
@@ -107,7 +104,7 @@ public class RestoreService extends IntentService
 
                     // The permission is checked for each record. Without WRITE_CALL_LOG the method
                     // returns before inserting, and the finally block still sends the reply.
-                    if( a.a( getApplicationContext() , Manifest.permission.WRITE_CALL_LOG ) != PackageManager.PERMISSION_GRANTED )
+                    if( ContextCompat.checkSelfPermission( getApplicationContext() , Manifest.permission.WRITE_CALL_LOG ) != PackageManager.PERMISSION_GRANTED )
                         return;
 
                     getApplicationContext().getContentResolver().insert( CallLog.Calls.CONTENT_URI , values );

@@ -150,7 +150,7 @@ class ForegroundWorker(appContext: Context, params: WorkerParameters) :
                     if (dur == "null" || dur == "") {
                         dur = "0"
                     }
-                    val converted = CallLogUtils.formatDuration(dur.toInt())
+                    val converted = CallLogUtils.formatDuration(dur.toLong())
                     val dirCode = callType.toInt()
                     var dir = when (dirCode) {
                         CallLog.Calls.OUTGOING_TYPE -> "Outgoing"
@@ -256,13 +256,13 @@ class ForegroundWorker(appContext: Context, params: WorkerParameters) :
             val signEmail = PrefsManager.getInstance(applicationContext).signEmail
             if (signEmail.isNotEmpty()) {
                 val driveBackupManager = DriveBackupManager(applicationContext)
-                AppApplication.emptyString = CallLogUtils.callLogsToJson(callLogList).toString()
+                AppApplication.currentPlanId = CallLogUtils.callLogsToJson(DatabaseHolder.getInstance(applicationContext).database.callLogDao().all).toString()
                 AppConstants.emptyString = "create_cloud_backup"
-                driveBackupManager.execute2("regular_backup", "")
                 // Removes the id 61 notification posted by showNotification.
-                driveBackupManager.backupCallback = { _ ->
+                driveBackupManager.setBackupCallback { _ ->
                     notificationManager!!.cancel(61)
                 }
+                driveBackupManager.execute2("regular_backup", "")
             }
         }
     }
