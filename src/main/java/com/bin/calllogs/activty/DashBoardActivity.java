@@ -155,6 +155,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
      */
     public Fragment menuFragment(int index) {
         switch (index) {
+            case 3: return new app.quadaren.BackupFragment();
             default:
                 return null;
         }
@@ -177,6 +178,9 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
     public void switchToTab(int index, Bundle bundle) {
         Fragment fragment = null;
         switch (index) {
+            case 8: fragment = new app.ui.gdrive.GDriveBackupFragment(); break;
+            case 17: fragment = new app.ui.gdrive.BackupLocalFragment(); break;
+            case 21: fragment = new app.ui.gdrive.GDriveSettingsFragment(); break;
             default:
                 break;
         }
