@@ -2,9 +2,9 @@
  * Stand-in for Google's sign-in screen and token service (Google Play services), which can't run here.
  * The start or a test adds it as an Instrumentation monitor, naming one local account. It answers the real sign-in
  * intent (GoogleSignInClient.getSignInIntent(), started by DriveBackupManager.startSignIn) the way the sign-in screen
- * does: it stores that account as the signed-in one (play-services' own Storage, which GoogleSignIn reads) and returns
+ * does: it stores that account as the signed-in one (play-services' own store, which GoogleSignIn reads) and returns
  * it as the screen's result. The stand-in GoogleAuthUtil gives the Drive client a token for the signed-in account only;
- * the real GoogleSignInClient.signOut() clears the Storage, so sign-out forgets it.
+ * the real GoogleSignInClient.signOut() clears that store, so sign-out forgets it.
  */
 package standin.google;
 
@@ -16,7 +16,8 @@ import android.content.Intent;
 import com.google.android.gms.auth.GoogleAuthException;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.internal.Storage;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.internal.zbn;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
 
@@ -41,14 +42,15 @@ public final class SignInStandIn extends Instrumentation.ActivityMonitor {
                 .requestScopes(new Scope("https://www.googleapis.com/auth/drive.file")).build();
         GoogleSignInAccount account = GoogleSignInAccount.zaa(String.valueOf(email.hashCode()), null, email, name, name, null,
                 null, System.currentTimeMillis() / 1000 + 3600, email, new HashSet<>(options.getScopes()));
-        Storage.getInstance(context).saveDefaultGoogleSignInAccount(account, options);
+        // what the sign-in screen does with the account it got (Storage plus the copy GoogleSignIn reads)
+        zbn.zbc(context).zbe(options, account);
         Intent data = new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
         return new Instrumentation.ActivityResult(Activity.RESULT_OK, data);
     }
 
     /** The token service: a token for the account that is signed in, none for any other. */
     public static String token(Context context, String accountName) throws GoogleAuthException {
-        GoogleSignInAccount signedIn = Storage.getInstance(context).getSavedDefaultGoogleSignInAccount();
+        GoogleSignInAccount signedIn = GoogleSignIn.getLastSignedInAccount(context);
         if (signedIn == null || !signedIn.getEmail().equals(accountName)) throw new GoogleAuthException("BadAuthentication");
         return TOKEN_PREFIX + accountName;
     }

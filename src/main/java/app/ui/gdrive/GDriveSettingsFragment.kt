@@ -161,7 +161,7 @@ class GDriveSettingsFragment : Fragment(), View.OnClickListener {
         langAdapter.setDropDownViewResource(R.layout.spinner_dropview_text2)
         binding!!.accountTypeSpinner.setAdapter(langAdapter)
         binding!!.accountTypeSpinner.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Position 0 is "Change Account": it drops the current Google session before
                 // starting a fresh login.
                 if (position == 0) {
@@ -206,7 +206,7 @@ class GDriveSettingsFragment : Fragment(), View.OnClickListener {
         // Spinners report a selection on first layout as well; that one is "Manually", which leaves
         // the scheduled backup as it is. UPDATE puts a new interval on work already scheduled.
         binding!!.backupSpinner.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
 
                 val calendar = Calendar.getInstance()
                 val hour = calendar[Calendar.HOUR_OF_DAY]

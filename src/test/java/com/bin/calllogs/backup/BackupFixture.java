@@ -85,14 +85,15 @@ final class BackupFixture {
     /** Runs the main looper, its clock 50 ms a turn so that layout passes come too, until the check holds (20 s at most). */
     static void await(Check check) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
+        Exception last = null;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 if (check.ok()) return;
             } catch (Exception e) {
-                // not yet
+                last = e; // not yet
             }
-            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            assertTrue("timed out waiting" + (last == null ? "" : ", last: " + last), System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
     }
@@ -127,7 +128,9 @@ final class BackupFixture {
 
     /** Says yes to the dashboard's restore question, then runs the RestoreService it started. */
     static void confirmRestore() throws Exception {
-        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        // the question, not a progress dialog (one without buttons) shown meanwhile
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getVisibility() == View.VISIBLE);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(app).getNextStartedService()) != null);
