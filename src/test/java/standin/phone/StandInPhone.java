@@ -52,10 +52,20 @@ public final class StandInPhone {
         }
     }
 
-    /** The next activity the app asked to start, waiting for it up to millis; null if none. */
+    /** The next of the app's own activities that it asked to start, waiting up to millis; null if none. */
     public static Intent nextStarted(long millis) throws InterruptedException {
         Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, millis);
+        await(() -> {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null
+                        && intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                    next[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        }, millis);
         return next[0];
     }
 }

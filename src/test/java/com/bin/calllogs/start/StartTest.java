@@ -1,20 +1,28 @@
 package com.bin.calllogs.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.role.RoleManager;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+import android.view.View;
 
 import com.bin.calllogs.R;
 import com.bin.calllogs.activty.DailerPermissionActivity;
 import com.bin.calllogs.activty.DashBoardActivity;
 import com.bin.calllogs.activty.PermissionActivity;
 import com.bin.calllogs.activty.SplashActivity;
+import com.bin.calllogs.application.AppApplication;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,11 +31,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowRoleManager;
 
+import app.backup.data.CallLog2;
 import app.backup.data.DatabaseHolder;
 import app.calllog.util.PrefsManager;
 import standin.phone.StandInPhone;
+
+import java.util.List;
+import java.util.concurrent.Executors;
 
 /** The start as a user meets it: splash, the dialer screen, the permission screen, the dashboard. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,12 +48,13 @@ public class StartTest {
 
     @Before
     public void phone() throws Exception {
+        AppProcess.startProviders();
         StandInPhone.installSample();
     }
 
     @After
     public void reset() {
-        StartReset.reset();
+        AppProcess.reset();
     }
 
     static <T extends Activity> T start(Class<T> cls, Intent intent) {
@@ -71,6 +85,103 @@ public class StartTest {
         Intent role = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(role, Activity.RESULT_CANCELED, null);
         expectStart(PermissionActivity.class);
+    }
+
+    static String[] requested(Activity activity) {
+        return shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+    }
+
+    static void answer(Activity activity, int result) {
+        String[] permissions = requested(activity);
+        int[] results = new int[permissions.length];
+        java.util.Arrays.fill(results, result);
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        }
+        activity.onRequestPermissionsResult(11, permissions, results);
+    }
+
+    static List<CallLog2> stored() throws Exception {
+        return Executors.newSingleThreadExecutor().submit(() -> DatabaseHolder.getInstance(RuntimeEnvironment.getApplication())
+                .getDatabase().callLogDao().getAll()).get();
+    }
+
+    @Test
+    public void grantingPermissionsImportsContactsThenDashboardSyncsTheCallLog() throws Exception {
+        PermissionActivity screen = start(PermissionActivity.class, new Intent());
+        screen.findViewById(R.id.tvContinue).performClick();
+        answer(screen, PackageManager.PERMISSION_GRANTED);
+        Intent dashboard = expectStart(DashBoardActivity.class);
+
+        // each contact with its own number, keyed by its last 10 characters; one without a number has ""
+        JSONArray stored = new JSONArray(PrefsManager.getInstance(screen).getContactArray());
+        assertEquals(6, stored.length());
+        assertEquals("", stored.getJSONObject(3).getString("phNumber"));
+        assertEquals("Dentist Office", AppApplication.jsonMap.get("").getString("callerName"));
+        assertEquals("Chloe Diaz", AppApplication.jsonMap.get("1(555)0103").getString("callerName"));
+        assertEquals("+1(555)0103", AppApplication.jsonMap.get("1(555)0103").getString("phNumber"));
+        assertEquals("Anna Berg", AppApplication.jsonMap.get("+15550101").getString("callerName"));
+        assertTrue(PrefsManager.getInstance(screen).getHasLoging());
+
+        DashBoardActivity board = start(DashBoardActivity.class, dashboard);
+        assertEquals(View.VISIBLE, board.getBottomTabCard().getVisibility());
+        assertEquals("More", board.binding.screen.tvMenu5.getText().toString());
+        StandInPhone.await(() -> AppApplication.productListA.size() == 12);
+        assertEquals(12, stored().size());
+        // incoming 0 s counts as rejected; outgoing 0 s also as not picked; no name as unknown
+        assertEquals(4, AppApplication.productListB.size());
+        assertEquals(4, AppApplication.productListC.size());
+        assertEquals(1, AppApplication.productListD.size());
+        assertEquals(2, AppApplication.productListE.size());
+        assertEquals(1, AppApplication.productListF.size());
+        assertEquals(1, AppApplication.productListG.size());
+        assertEquals(2, AppApplication.productListH.size());
+        assertEquals(3, AppApplication.jsonCache.get("+15550101").getInt("totalCalls"));
+    }
+
+    @Test
+    public void secondDenialShowsTheGoToSettingsDialog() throws Exception {
+        PermissionActivity screen = start(PermissionActivity.class, new Intent());
+        screen.findViewById(R.id.tvContinue).performClick();
+        answer(screen, PackageManager.PERMISSION_DENIED);
+        assertNull(ShadowDialog.getLatestDialog());
+        answer(screen, PackageManager.PERMISSION_DENIED);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.btDelete).performClick();
+        Intent settings;
+        do {
+            settings = shadowOf(screen).getNextStartedActivity();
+        } while (!Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(settings.getAction()));
+        assertFalse(PrefsManager.getInstance(screen).getHasAllPermission());
+    }
+
+    @Test
+    public void splashSplitsStoredCallsIntoTheTypeLists() throws Exception {
+        String[][] calls = {{"Incomming", "60", "Ann"}, {"Outgoing", "0", "Ann"}, {"Outgoing", "20", ""},
+                {"Missed", "0", "Bob"}, {"Rejected", "0", "unknown"}, {"Blocked", "0", null}};
+        Executors.newSingleThreadExecutor().submit(() -> {
+            for (int i = 0; i < calls.length; i++) {
+                CallLog2 call = new CallLog2();
+                call.setName("" + (1000 + i));
+                call.setDate(i < 2 ? "+911234567890" : "55500" + i);
+                call.setPhoto(calls[i][0]);
+                call.setTime(calls[i][1]);
+                call.setNumber(calls[i][2]);
+                DatabaseHolder.getInstance(RuntimeEnvironment.getApplication()).getDatabase().callLogDao().insert(call);
+            }
+        }).get();
+        start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        expectStart(DailerPermissionActivity.class);
+        assertEquals(6, AppApplication.productListA.size());
+        assertEquals(1, AppApplication.productListB.size());
+        assertEquals(2, AppApplication.productListC.size());
+        assertEquals(1, AppApplication.productListD.size());
+        assertEquals(1, AppApplication.productListE.size());
+        assertEquals(1, AppApplication.productListF.size());
+        assertEquals("Ann", AppApplication.productListG.get(0).getNumber());
+        assertEquals(3, AppApplication.productListH.size());
+        assertEquals(2, AppApplication.jsonCache.get("1234567890").getInt("totalCalls"));
     }
 
     @Test

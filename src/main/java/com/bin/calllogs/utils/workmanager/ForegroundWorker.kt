@@ -359,9 +359,9 @@ class ForegroundWorker(appContext: Context, params: WorkerParameters) :
                         tp1.add(d)
                     } else if (dirCode != null && dirCode == "Outgoing") {
                         out1.add(d)
-                        // label holds the formatted duration. Outgoing calls with an empty or "0"
-                        // label also go into zero1.
-                        if (d.label == "" || d.label == "0") {
+                        // time holds the duration in seconds. Outgoing calls with an empty or "0"
+                        // time also go into zero1.
+                        if (d.time == "" || d.time == "0") {
                             zero1.add(d)
                         }
                     } else if (dirCode != null && dirCode == "Missed") {
