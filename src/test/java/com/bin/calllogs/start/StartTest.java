@@ -10,9 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.role.RoleManager;
 import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.CallLog;
 import android.provider.Settings;
+import android.telecom.TelecomManager;
 import android.view.View;
 
 import com.bin.calllogs.R;
@@ -21,6 +27,8 @@ import com.bin.calllogs.activty.DashBoardActivity;
 import com.bin.calllogs.activty.PermissionActivity;
 import com.bin.calllogs.activty.SplashActivity;
 import com.bin.calllogs.application.AppApplication;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -39,6 +47,8 @@ import app.backup.data.DatabaseHolder;
 import app.calllog.util.PrefsManager;
 import standin.phone.StandInPhone;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Executors;
 
@@ -185,11 +195,57 @@ public class StartTest {
     }
 
     @Test
-    public void secondStartAfterLoginGoesStraightToDashboard() throws Exception {
+    public void secondStartAfterLoginGoesStraightToDashboardUnpaid() throws Exception {
         PrefsManager prefs = PrefsManager.getInstance(RuntimeEnvironment.getApplication());
         prefs.setHasLoging(true);
         prefs.setHasAllPermission(true);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelecomManager.class))
+                .setDefaultDialerPackage(RuntimeEnvironment.getApplication().getPackageName());
         start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         expectStart(DashBoardActivity.class);
+        assertTrue(prefs.getHasDefaultDialer());
+        // no store answers: no plan on offer, nothing bought
+        AppApplication app = (AppApplication) RuntimeEnvironment.getApplication();
+        assertFalse(app.billingClient.isReady());
+        assertTrue(AppApplication.productDetails.isEmpty());
+        assertEquals("", prefs.getSubscriptionProductId());
+    }
+
+    @Test
+    public void dashboardRefreshCopiesNewCallsAndPassesNumbersAndBackupsOn() throws Exception {
+        DashBoardActivity board = start(DashBoardActivity.class, new Intent());
+        StandInPhone.await(() -> AppApplication.productListA.size() == 12);
+        ContentValues call = new ContentValues();
+        call.put(CallLog.Calls.NUMBER, "+15550199");
+        call.put(CallLog.Calls.DATE, System.currentTimeMillis());
+        call.put(CallLog.Calls.DURATION, 42);
+        call.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
+        board.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
+        board.refreshCallHistoryInBackground(null, "FragCallHistoryForAnalysis");
+        StandInPhone.await(() -> AppApplication.productListA.size() == 13);
+        assertEquals("+15550199", stored().get(12).getDate());
+        assertEquals(View.GONE, board.getBinding().overlayView.getVisibility());
+
+        board.callPhoneNumber("+15550101");
+        assertEquals(Intent.ACTION_DIAL, shadowOf(board).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        board.callPhoneNumber("+15550101");
+        assertEquals("tel:%2B15550101", shadowOf(board).getNextStartedActivity().getDataString());
+        board.contactPhoneNumber("+1 555-0101", false);
+        Intent chat = shadowOf(board).getNextStartedActivity();
+        assertEquals("com.whatsapp", chat.getPackage());
+        assertEquals("whatsapp://send?phone=15550101", chat.getDataString());
+
+        // a backup file picked for restore (request 501) is confirmed, then handed to RestoreService
+        File backup = File.createTempFile("backup", ".txt");
+        Files.write(backup.toPath(), "[{\"phNumber\":\"5550102\"}]".getBytes());
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
+        board.startActivityForResult(pick, 501);
+        shadowOf(board).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(backup)));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent restore = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("[{\"phNumber\":\"5550102\"}]", restore.getStringExtra("restore"));
+        assertNotNull(restore.getParcelableExtra("messenger"));
     }
 }
