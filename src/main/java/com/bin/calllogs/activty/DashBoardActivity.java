@@ -31,6 +31,7 @@ import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
 import com.bin.calllogs.R;
+import com.bin.calllogs.fragment.home.ToolbarFragment;
 import com.bin.calllogs.utils.service.RestoreService;
 import com.bin.calllogs.utils.workmanager.ForegroundWorker;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -96,6 +97,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
         screen.floatingDailopad.setOnClickListener(this);
 
         if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.frag_toolBar, new ToolbarFragment()).commitNow();
             selectMenu(0);
             // Nothing else copies the phone's call log into the database.
             refreshCallHistoryInBackground(null, "FragCallHistoryForAnalysis");
