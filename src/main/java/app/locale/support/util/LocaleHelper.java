@@ -16,7 +16,7 @@ import java.util.Locale;
 public final class LocaleHelper {
 
     public static Locale locale;
-    public static boolean callbacksRegistered;
+    public static Application registeredWith;
 
     public static void setLocale(Context context, String languageCode) {
         locale = new Locale(languageCode);
@@ -26,8 +26,8 @@ public final class LocaleHelper {
         if (context != appContext) {
             applyTo(context.getResources());
         }
-        if (!callbacksRegistered && appContext instanceof Application) {
-            callbacksRegistered = true;
+        if (appContext instanceof Application && registeredWith != appContext) {
+            registeredWith = (Application) appContext;
             ((Application) appContext).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -100,7 +100,7 @@ public final class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Rebuilds the shared static lists on each call. allCallList and the JSON cache are reset
+     * Rebuilds the shared static lists on each call. productListA (all calls) and the JSON cache are reset
      * first, so a second run does not double the totals. With an empty list, the type lists are
      * not reassigned and keep their earlier contents.
      */
