@@ -21,7 +21,7 @@ import androidx.work.WorkManager;
 
 import com.bin.calllogs.R;
 import com.bin.calllogs.activty.DashBoardActivity;
-import com.bin.calllogs.start.StartReset;
+import com.bin.calllogs.start.AppProcess;
 import com.bin.calllogs.utils.service.RestoreService;
 
 import org.robolectric.Robolectric;
@@ -61,7 +61,7 @@ final class BackupFixture {
     }
 
     static void stop() {
-        StartReset.reset();
+        AppProcess.reset();
     }
 
     static app.backup.data.CallLogDao db() {
