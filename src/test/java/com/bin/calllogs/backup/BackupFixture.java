@@ -128,6 +128,10 @@ final class BackupFixture {
 
     /** Says yes to the dashboard's restore question, then runs the RestoreService it started. */
     static void confirmRestore() throws Exception {
+        confirmRestore(3);
+    }
+
+    static void confirmRestore(int calls) throws Exception {
         // the question, not a progress dialog (one without buttons) shown meanwhile
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
                 && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getVisibility() == View.VISIBLE);
@@ -135,7 +139,7 @@ final class BackupFixture {
         Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(app).getNextStartedService()) != null);
         Robolectric.buildService(RestoreService.class, started[0]).create().startCommand(0, 1);
-        await(() -> phoneCalls().size() == 3);
+        await(() -> phoneCalls().size() == calls);
     }
 
     /** The phone's calls as number|name|type|date|duration, oldest first. */

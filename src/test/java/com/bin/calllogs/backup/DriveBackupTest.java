@@ -42,6 +42,7 @@ import app.backup.data.CallLog2;
 import app.ui.gdrive.BackupLocalFragment;
 import app.ui.gdrive.GDriveBackupFragment;
 import app.ui.gdrive.GDriveSettingsFragment;
+import app.ui.gdrive.RestoreFragment;
 import standin.google.DriveServer;
 import standin.google.SignInStandIn;
 
@@ -177,6 +178,11 @@ public class DriveBackupTest {
         }
         frequency.setSelection(4);
         await(() -> wm.getWorkInfosForUniqueWork("TAG_WORK_NAME").get().get(0).getState() == WorkInfo.State.CANCELLED);
+
+        click(settings, R.id.tvLogout);
+        clickInDialog(R.id.btnDone);
+        assertEquals(View.VISIBLE, settings.requireView().findViewById(R.id.cvCard2).getVisibility());
+        assertNull(GoogleSignIn.getLastSignedInAccount(app));
     }
 
     @Test
@@ -184,7 +190,9 @@ public class DriveBackupTest {
         dash.driveBackupHelper.execute2("login", "");
         await(() -> ME.equals(dash.prefs.getSignEmail()));
 
-        // the scheduled (Drive) run of ForegroundWorker keeps one rolling file with the calls as synced in that run
+        // the scheduled (Drive) run of ForegroundWorker keeps one rolling file with the calls as synced in that run;
+        // an account stored without a type still reaches Drive
+        dash.prefs.setSignType("");
         runWorker(ForegroundWorker.class, "backup");
         await(() -> driveNames().contains("callG_backup"));
         app.getContentResolver().insert(android.provider.CallLog.Calls.CONTENT_URI, call("5550177", 1717171717000L));
@@ -200,6 +208,19 @@ public class DriveBackupTest {
         Backup row = off(() -> backups().getAllWithoutData("GDrive Master")).get(0);
         assertEquals(Files.readString(master.toPath()), driveContent(driveNames().get(2)));
         assertEquals(drive.files(ME).get(2).getId(), row.getGdriveID());
+
+        // restore from Drive: pick the backup, download it, restore through the dashboard
+        dash.showFragment(new RestoreFragment(), null, true);
+        Fragment restore = shown();
+        Spinner backupsOnDrive = restore.requireView().findViewById(R.id.spinner);
+        await(() -> backupsOnDrive.getCount() == 3);
+        assertEquals(driveNames().get(2), backupsOnDrive.getItemAtPosition(2));
+        backupsOnDrive.setSelection(2);
+        List<String> before = phoneCalls();
+        clearPhone();
+        click(restore, R.id.tvSubmit);
+        confirmRestore(4);
+        assertEquals(before, phoneCalls());
 
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         runWorker(BackupWorker.class, null);
@@ -217,6 +238,7 @@ public class DriveBackupTest {
         v.put(android.provider.CallLog.Calls.DATE, date);
         v.put(android.provider.CallLog.Calls.DURATION, 60);
         v.put(android.provider.CallLog.Calls.TYPE, 2);
+        v.put(android.provider.CallLog.Calls.CACHED_NAME, "Dan Ivy");
         return v;
     }
 }
