@@ -47,9 +47,9 @@ import com.bin.calllogs.application.AppApplication;
 import com.bin.calllogs.utils.CustomViewPager;
 import com.google.android.material.tabs.TabLayout;
 
-import d.a.o.c_2;
-import d.a.o.f.b;
-import d.j.f.a;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 
 import app.calllog.adapter.FragmentListAdapter;
 import app.backup.data.CallLog2;
@@ -91,7 +91,7 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
     public String dateRange = "", filterLabel = "";
     // 11 = call log permission requested, 12 = storage permission requested
     public int pendingPermissionRequest = 0;
-    public c_2<String[]> permissionLauncher = G1(new b(), this::handlePermissionResult);
+    public ActivityResultLauncher<String[]> permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), this::handlePermissionResult);
 
     private void handlePermissionResult(Map<String, Boolean> result) {
         boolean allGranted = true;
@@ -103,7 +103,7 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
             Log.e("DB", "PERMISSION GRANTED");
         } else {
             allGranted = false;
-            if (q0()) {
+            if (isAdded()) {
                 //send user to setting if permission fails
                 showPermissionDialog();
             }
@@ -131,12 +131,12 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
         intent.setData(uri);
-        d2(intent);
+        startActivity(intent);
     }
 
     @Override
-    public void D0(Context context) {
-        super.D0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // activity and prefs are set only for a DashBoardActivity host, and the rest of the class
         // dereferences them without checks.
         if (context instanceof DashBoardActivity) {
@@ -147,7 +147,7 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
     }
 
     public final void readArguments() {
-        Bundle args = G();
+        Bundle args = getArguments();
         if (args != null && args.containsKey("viewFor")) {
             viewTarget = args.getString("viewFor");
         }
@@ -187,36 +187,36 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
 
             title.setTextSize(25);
             title.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-            title.setColor(a.c(activity, R.color.colorToolbar));
-            canvas.drawText(filterLabel + " " + i0(R.string.call_logs_report), 90, 55, title);
+            title.setColor(ContextCompat.getColor(activity, R.color.colorToolbar));
+            canvas.drawText(filterLabel + " " + getString(R.string.call_logs_report), 90, 55, title);
             title.setTextSize(18);
             title.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
-            title.setColor(a.c(activity, R.color.black));
-            canvas.drawText(i0(R.string.date_range) + " " + dateRange, 90, 80, title);
+            title.setColor(ContextCompat.getColor(activity, R.color.black));
+            canvas.drawText(getString(R.string.date_range) + " " + dateRange, 90, 80, title);
 
             white.setTextSize(12);
             white.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
 
-            white.setColor(a.c(activity, R.color.black));
+            white.setColor(ContextCompat.getColor(activity, R.color.black));
 
             title.setTextSize(12);
             title.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-            title.setColor(a.c(activity, R.color.black));
+            title.setColor(ContextCompat.getColor(activity, R.color.black));
 
-            canvas.drawText(i0(R.string.sn), 20, 120, title);
-            canvas.drawText(i0(R.string.name), 50, 120, title);
-            canvas.drawText(i0(R.string.type), 150, 120, title);
-            canvas.drawText(i0(R.string.type), 250, 120, title);
-            canvas.drawText(i0(R.string.sim), 310, 120, title);
-            canvas.drawText(i0(R.string.date), 370, 120, title);
-            canvas.drawText(i0(R.string.time), 450, 120, title);
-            canvas.drawText(i0(R.string.duration), 520, 120, title);
+            canvas.drawText(getString(R.string.sn), 20, 120, title);
+            canvas.drawText(getString(R.string.name), 50, 120, title);
+            canvas.drawText(getString(R.string.type), 150, 120, title);
+            canvas.drawText(getString(R.string.type), 250, 120, title);
+            canvas.drawText(getString(R.string.sim), 310, 120, title);
+            canvas.drawText(getString(R.string.date), 370, 120, title);
+            canvas.drawText(getString(R.string.time), 450, 120, title);
+            canvas.drawText(getString(R.string.duration), 520, 120, title);
 
             Paint mypaint = new Paint();
 
             mypaint.setTextSize(8);
             mypaint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
-            mypaint.setColor(a.c(activity, R.color.black));
+            mypaint.setColor(ContextCompat.getColor(activity, R.color.black));
             int slno = 0;
             int i = 0;
             // index of the last entry drawn, carried over to the following pages
@@ -299,7 +299,7 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
                 lastIndex = i;
             }
 
-            canvas.drawText(i0(R.string.page_1), 290, x + 30, white);
+            canvas.drawText(getString(R.string.page_1), 290, x + 30, white);
 
             myPdfDocument.finishPage(myPage);
 
@@ -325,16 +325,16 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
                     canvas.drawBitmap(bmp, 20, 30, paint);
                     title.setTextSize(25);
                     title.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
-                    title.setColor(a.c(activity, R.color.colorToolbar));
-                    canvas.drawText(filterLabel + " " + i0(R.string.call_logs_report), 90, 55, title);
+                    title.setColor(ContextCompat.getColor(activity, R.color.colorToolbar));
+                    canvas.drawText(filterLabel + " " + getString(R.string.call_logs_report), 90, 55, title);
                     title.setTextSize(18);
                     title.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
-                    title.setColor(a.c(activity, R.color.black));
-                    canvas.drawText(i0(R.string.date1) + dateRange, 90, 80, title);
+                    title.setColor(ContextCompat.getColor(activity, R.color.black));
+                    canvas.drawText(getString(R.string.date1) + dateRange, 90, 80, title);
 
                     white1.setTextSize(8);
                     white1.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.NORMAL));
-                    white1.setColor(a.c(activity, R.color.black));
+                    white1.setColor(ContextCompat.getColor(activity, R.color.black));
 
                     // Every continuation page runs all 46 slots, even past the end of the list.
                     // The bounds check below skips the drawing, but xs still advances, so the page
@@ -411,14 +411,14 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(R.string.need_permissions);
         builder.setMessage(R.string.this_app_needs);
-        builder.setPositiveButton(i0(R.string.goto_settings), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getString(R.string.goto_settings), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
 
                 openAppDetails();
             }
         });
-        builder.setNegativeButton(i0(R.string.Cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.Cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
@@ -433,37 +433,37 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
             if (callType.equalsIgnoreCase("all")) {
                 filterLabel = "All";
             } else if (callType.equalsIgnoreCase("incoming")) {
-                filterLabel = i0(R.string.incoming);
+                filterLabel = getString(R.string.incoming);
             } else if (callType.equalsIgnoreCase("outgoing")) {
-                filterLabel = i0(R.string.outgoing);
+                filterLabel = getString(R.string.outgoing);
             } else if (callType.equalsIgnoreCase("missed")) {
-                filterLabel = i0(R.string.missed);
+                filterLabel = getString(R.string.missed);
             } else if (callType.equalsIgnoreCase("rejected")) {
-                filterLabel = i0(R.string.rejected);
+                filterLabel = getString(R.string.rejected);
             } else if (callType.equalsIgnoreCase("unknownCalls")) {
-                filterLabel = i0(R.string.unknown_number);
+                filterLabel = getString(R.string.unknown_number);
             } else if (callType.equalsIgnoreCase("notPickByClient")) {
-                filterLabel = i0(R.string.not_picked_outgoing_calls);
+                filterLabel = getString(R.string.not_picked_outgoing_calls);
             } else if (callType.equalsIgnoreCase("blocked")) {
-                filterLabel = i0(R.string.blocked_number_calls);
+                filterLabel = getString(R.string.blocked_number_calls);
             }
         } else {
             if (callType.equalsIgnoreCase("all")) {
                 filterLabel = "All";
             } else if (callType.equalsIgnoreCase("incoming")) {
-                filterLabel = i0(R.string.incoming);
+                filterLabel = getString(R.string.incoming);
             } else if (callType.equalsIgnoreCase("outgoing")) {
-                filterLabel = i0(R.string.outgoing);
+                filterLabel = getString(R.string.outgoing);
             } else if (callType.equalsIgnoreCase("missed")) {
-                filterLabel = i0(R.string.missed);
+                filterLabel = getString(R.string.missed);
             } else if (callType.equalsIgnoreCase("rejected")) {
-                filterLabel = i0(R.string.rejected);
+                filterLabel = getString(R.string.rejected);
             } else if (callType.equalsIgnoreCase("unknownCalls")) {
-                filterLabel = i0(R.string.unknown_number);
+                filterLabel = getString(R.string.unknown_number);
             } else if (callType.equalsIgnoreCase("notPickByClient")) {
-                filterLabel = i0(R.string.not_picked_outgoing_calls);
+                filterLabel = getString(R.string.not_picked_outgoing_calls);
             } else if (callType.equalsIgnoreCase("blocked")) {
-                filterLabel = i0(R.string.blocked_number_calls);
+                filterLabel = getString(R.string.blocked_number_calls);
             }
         }
         // Any value other than "all" builds a single page for that type; "all" builds all eight
@@ -480,7 +480,7 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
         int currentPage = viewPager.getCurrentItem();
         // The adapter is asked for the fragment at the current index, and only a
         // CallHistoryFragment page is reloaded.
-        Fragment item = (Fragment) pagerAdapter.instantiateFragment(viewPager, currentPage);
+        Fragment item = (Fragment) pagerAdapter.instantiateItem(viewPager, currentPage);
         if (item instanceof CallHistoryFragment) {
             CallHistoryFragment fragment = (CallHistoryFragment) item;
             fragment.reloadCalls();
@@ -495,49 +495,49 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
         Bundle bundleAll = new Bundle();
         bundleAll.putString("type", "all");
         bundleAll.putString("viewFor", viewTarget);
-        fragAll.S1(bundleAll);
+        fragAll.setArguments(bundleAll);
 
         CallHistoryFragment fragIncoming = new CallHistoryFragment();
         Bundle bundleIncoming = new Bundle();
         bundleIncoming.putString("type", "incoming");
         bundleIncoming.putString("viewFor", viewTarget);
-        fragIncoming.S1(bundleIncoming);
+        fragIncoming.setArguments(bundleIncoming);
 
         CallHistoryFragment fragOutgoing = new CallHistoryFragment();
         Bundle bundleOutgoing = new Bundle();
         bundleOutgoing.putString("type", "outgoing");
         bundleOutgoing.putString("viewFor", viewTarget);
-        fragOutgoing.S1(bundleOutgoing);
+        fragOutgoing.setArguments(bundleOutgoing);
 
         CallHistoryFragment fragMissed = new CallHistoryFragment();
         Bundle bundleMissed = new Bundle();
         bundleMissed.putString("type", "missed");
         bundleMissed.putString("viewFor", viewTarget);
-        fragMissed.S1(bundleMissed);
+        fragMissed.setArguments(bundleMissed);
 
         CallHistoryFragment fragRejected = new CallHistoryFragment();
         Bundle bundleRejected = new Bundle();
         bundleRejected.putString("type", "rejected");
         bundleRejected.putString("viewFor", viewTarget);
-        fragRejected.S1(bundleRejected);
+        fragRejected.setArguments(bundleRejected);
 
         CallHistoryFragment fragUnpicked = new CallHistoryFragment();
         Bundle bundleUnPicked = new Bundle();
         bundleUnPicked.putString("type", "notPickByClient");
         bundleUnPicked.putString("viewFor", viewTarget);
-        fragUnpicked.S1(bundleUnPicked);
+        fragUnpicked.setArguments(bundleUnPicked);
 
         CallHistoryFragment fragUnknown = new CallHistoryFragment();
         Bundle bundleUnknown = new Bundle();
         bundleUnknown.putString("type", "unknownCalls");
         bundleUnknown.putString("viewFor", viewTarget);
-        fragUnknown.S1(bundleUnknown);
+        fragUnknown.setArguments(bundleUnknown);
 
         CallHistoryFragment fragBlocked = new CallHistoryFragment();
         Bundle bundleBlocked = new Bundle();
         bundleBlocked.putString("type", "blocked");
         bundleBlocked.putString("viewFor", viewTarget);
-        fragBlocked.S1(bundleBlocked);
+        fragBlocked.setArguments(bundleBlocked);
 
 
         // This order fixes the page indices 0 to 7 that pageChangeListener, deleteAllCalls and
@@ -551,43 +551,43 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
         fragments.add(fragUnknown);
         fragments.add(fragBlocked);
 
-        pagerAdapter = new FragmentListAdapter(B().K(), fragments);
+        pagerAdapter = new FragmentListAdapter(getActivity().getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
         //setUp the Icon
-        tabLayout.x(0).p(R.mipmap.call_menu1);
-        tabLayout.x(1).p(R.mipmap.call_menu2);
-        tabLayout.x(2).p(R.mipmap.call_menu3);
-        tabLayout.x(3).p(R.mipmap.call_menu4);
-        tabLayout.x(4).p(R.mipmap.call_menu_rejected);
-        tabLayout.x(5).p(R.mipmap.menu_notpicked);
-        tabLayout.x(6).p(R.mipmap.menu_unknown);
-        tabLayout.x(7).p(R.mipmap.menu_blocked);
+        tabLayout.getTabAt(0).setIcon(R.mipmap.call_menu1);
+        tabLayout.getTabAt(1).setIcon(R.mipmap.call_menu2);
+        tabLayout.getTabAt(2).setIcon(R.mipmap.call_menu3);
+        tabLayout.getTabAt(3).setIcon(R.mipmap.call_menu4);
+        tabLayout.getTabAt(4).setIcon(R.mipmap.call_menu_rejected);
+        tabLayout.getTabAt(5).setIcon(R.mipmap.menu_notpicked);
+        tabLayout.getTabAt(6).setIcon(R.mipmap.menu_unknown);
+        tabLayout.getTabAt(7).setIcon(R.mipmap.menu_blocked);
 
 
-        viewPager.c(pageChangeListener);
-        tabLayout.d(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(pageChangeListener);
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 try {
-                    Drawable icon = tab.f();
-                    icon.setColorFilter(a.c(B(), R.color.tabIndicatorInactive), PorterDuff.Mode.SRC_IN);
+                    Drawable icon = tab.getIcon();
+                    icon.setColorFilter(ContextCompat.getColor(getActivity(), R.color.tabIndicatorInactive), PorterDuff.Mode.SRC_IN);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 try {
-                    Drawable icon = tab.f();
-                    icon.setColorFilter(a.c(B(), R.color.tabIndicator), PorterDuff.Mode.SRC_IN);
+                    Drawable icon = tab.getIcon();
+                    icon.setColorFilter(ContextCompat.getColor(getActivity(), R.color.tabIndicator), PorterDuff.Mode.SRC_IN);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -597,7 +597,7 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
         setTabIcons();
         // After every icon has been given the inactive tint, tab 0, the first page shown, is
         // tinted active.
-        tabLayout.x(0).f().setColorFilter(a.c(B(), R.color.tabIndicator), PorterDuff.Mode.SRC_IN);
+        tabLayout.getTabAt(0).getIcon().setColorFilter(ContextCompat.getColor(getActivity(), R.color.tabIndicator), PorterDuff.Mode.SRC_IN);
 
     }
 
@@ -607,46 +607,46 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
         Bundle bundle = new Bundle();
         bundle.putString("type", callType);
         bundle.putString("viewFor", viewTarget);
-        fragment.S1(bundle);
+        fragment.setArguments(bundle);
 
         fragments.add(fragment);
-        pagerAdapter = new FragmentListAdapter(B().K(), fragments);
+        pagerAdapter = new FragmentListAdapter(getActivity().getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         // The tab strip is hidden because there is only one page. Titles for the known types
         // follow; any other value keeps the title set when the view was created.
         tabLayout.setVisibility(View.GONE);
-        viewPager.c(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         if (callType.equalsIgnoreCase("incoming")) {
-            titleView.setText(i0(R.string.incoming_calls));
+            titleView.setText(getString(R.string.incoming_calls));
 
         } else if (callType.equalsIgnoreCase("outgoing")) {
-            titleView.setText(i0(R.string.outgoing_calls));
+            titleView.setText(getString(R.string.outgoing_calls));
         } else if (callType.equalsIgnoreCase("unknownCalls")) {
-            titleView.setText(i0(R.string.unknown_calls));
+            titleView.setText(getString(R.string.unknown_calls));
         } else if (callType.equalsIgnoreCase("missed")) {
-            titleView.setText(i0(R.string.missed_calls));
+            titleView.setText(getString(R.string.missed_calls));
         } else if (callType.equalsIgnoreCase("rejected")) {
-            titleView.setText(i0(R.string.rejected_calls));
+            titleView.setText(getString(R.string.rejected_calls));
         } else if (callType.equalsIgnoreCase("notPickByClient")) {
-            titleView.setText(i0(R.string.not_picked_outgoing_calls));
+            titleView.setText(getString(R.string.not_picked_outgoing_calls));
         } else if (callType.equalsIgnoreCase("blocked")) {
-            titleView.setText(i0(R.string.blocked_number_calls));
+            titleView.setText(getString(R.string.blocked_number_calls));
         }
     }
 
     @Override
-    public View K0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated once and kept in rootView, so later calls return the same view and
         // the pager and tabs are not rebuilt.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.frag_call_home, container, false);
             // Both formats use Locale.ENGLISH, so month names format and parse the same way
             // whatever the device language.
-            dateFormat = new SimpleDateFormat(i0(R.string.dd_mmm_yyyy), Locale.ENGLISH);
+            dateFormat = new SimpleDateFormat(getString(R.string.dd_mmm_yyyy), Locale.ENGLISH);
 
             rootView.findViewById(R.id.ivBackImage).setOnClickListener(this);
-            dateTimeFormat = new SimpleDateFormat(i0(R.string.dd_mmm_yyyy_hh_mm_ss), Locale.ENGLISH);
+            dateTimeFormat = new SimpleDateFormat(getString(R.string.dd_mmm_yyyy_hh_mm_ss), Locale.ENGLISH);
 
             titleView = rootView.findViewById(R.id.tvTitle);
             viewPager = rootView.findViewById(R.id.pager);
@@ -657,7 +657,7 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
             rootView.findViewById(R.id.ivDeleteCall).setOnClickListener(this);
             rootView.findViewById(R.id.ivExcelDownload).setOnClickListener(this);
             rootView.findViewById(R.id.ivPdfDownload).setOnClickListener(this);
-            titleView.setText(i0(R.string.all_calls));
+            titleView.setText(getString(R.string.all_calls));
             // This must come after the views are looked up, because setupTabs uses viewPager,
             // tabLayout and titleView.
             readArguments();
@@ -666,20 +666,20 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onStart() {
+        super.onStart();
         activity.dialPadFab.setVisibility(View.VISIBLE);
         activity.bottomTabCard.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void e1() {
-        super.e1();
+    public void onStop() {
+        super.onStop();
         activity.binding.topBar.setVisibility(View.GONE);
     }
 
@@ -688,8 +688,8 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
         switch (v.getId()) {
             case R.id.ivDail:
                 Intent i = new Intent(Intent.ACTION_DIAL);
-                B().overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
-                d2(i);
+                getActivity().overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
+                startActivity(i);
                 break;
 
             case R.id.ivDeleteCall:
@@ -712,8 +712,8 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
         // pendingAction is recorded before the permission check so that handlePermissionResult can
         // call this method again once the call-log permission is granted.
         pendingAction = "allDelete";
-        if (a.a(activity, Manifest.permission.WRITE_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
-            permissionLauncher.a(SimUtils.getCallLogPermissions());
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
+            permissionLauncher.launch(SimUtils.getCallLogPermissions());
             pendingPermissionRequest = 11;
         } else {
 
@@ -769,7 +769,7 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
 
                     }
 
-                    Fragment fragment = pagerAdapter.getFragment(currentItem);
+                    Fragment fragment = pagerAdapter.getItem(currentItem);
                     activity.refreshCallHistoryInBackground(fragment, "FragCallHistoryForAnalysis");
                 }
             });
@@ -790,59 +790,59 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
     }
 
     public void tintTabIcon(int id) {
-        Drawable icon = a.e(B(), id);
-        icon.setColorFilter(a.c(B(), R.color.tabIndicatorInactive), PorterDuff.Mode.SRC_IN);
+        Drawable icon = ContextCompat.getDrawable(getActivity(), id);
+        icon.setColorFilter(ContextCompat.getColor(getActivity(), R.color.tabIndicatorInactive), PorterDuff.Mode.SRC_IN);
     }
 
-    public ViewPager.j_2 pageChangeListener = new ViewPager.j_2() {
+    public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void c(int index) {
+        public void onPageSelected(int index) {
             // Every tab switch empties callList and sets filterLabel and the title for the new
             // page. The cases follow the order built in setupAllTabs.
             callList = new ArrayList<>();
             switch (index) {
                 case 0:
-                    filterLabel = i0(R.string.all);
-                    titleView.setText(i0(R.string.all_calls));
+                    filterLabel = getString(R.string.all);
+                    titleView.setText(getString(R.string.all_calls));
                     break;
                 case 1:
-                    filterLabel = i0(R.string.incoming);
-                    titleView.setText(i0(R.string.incoming_calls));
+                    filterLabel = getString(R.string.incoming);
+                    titleView.setText(getString(R.string.incoming_calls));
                     break;
                 case 2:
-                    filterLabel = i0(R.string.outgoing);
-                    titleView.setText(i0(R.string.outgoing_calls));
+                    filterLabel = getString(R.string.outgoing);
+                    titleView.setText(getString(R.string.outgoing_calls));
                     break;
 
                 case 3:
-                    filterLabel = i0(R.string.missed);
-                    titleView.setText(i0(R.string.missed_calls));
+                    filterLabel = getString(R.string.missed);
+                    titleView.setText(getString(R.string.missed_calls));
                     break;
                 case 4:
-                    filterLabel = i0(R.string.rejected);
-                    titleView.setText(i0(R.string.rejected_calls));
+                    filterLabel = getString(R.string.rejected);
+                    titleView.setText(getString(R.string.rejected_calls));
                     break;
                 case 5:
-                    filterLabel = i0(R.string.not_picked_outgoing);
-                    titleView.setText(i0(R.string.not_picked_outgoing_calls));
+                    filterLabel = getString(R.string.not_picked_outgoing);
+                    titleView.setText(getString(R.string.not_picked_outgoing_calls));
                     break;
                 case 6:
-                    filterLabel = i0(R.string.unknown_number);
-                    titleView.setText(i0(R.string.unknown_number));
+                    filterLabel = getString(R.string.unknown_number);
+                    titleView.setText(getString(R.string.unknown_number));
                     break;
                 case 7:
-                    filterLabel = i0(R.string.blocked_number);
-                    titleView.setText(i0(R.string.blocked_number_calls));
+                    filterLabel = getString(R.string.blocked_number);
+                    titleView.setText(getString(R.string.blocked_number_calls));
                     break;
             }
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
@@ -851,7 +851,7 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
         int cMonth = calendar1.get(Calendar.MONTH);
         int cDay = calendar1.get(Calendar.DAY_OF_MONTH);
 
-        final DatePickerDialog datePickerDialog = new DatePickerDialog(B(),
+        final DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(),
                 new DatePickerDialog.OnDateSetListener() {
 
 
@@ -897,8 +897,8 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
         deleteStartMillis = startMillis;
         deleteEndMillis = endMillis;
 
-        if (a.a(activity, Manifest.permission.WRITE_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
-            permissionLauncher.a(SimUtils.getCallLogPermissions());
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
+            permissionLauncher.launch(SimUtils.getCallLogPermissions());
             pendingPermissionRequest = 11;
         } else {    // Permission granted
 
@@ -958,7 +958,7 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
                 // The index is read again here, so the refresh targets whichever tab is current
                 // once the deletes are done.
                 int currentItems = viewPager.getCurrentItem();
-                Fragment fragment = pagerAdapter.getFragment(currentItems);
+                Fragment fragment = pagerAdapter.getItem(currentItems);
                 activity.refreshCallHistoryInBackground(fragment, "FragCallHistoryForAnalysis");
 
                 }
@@ -972,8 +972,8 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
 
         if (activity.getWindow() != null) {
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(B());
-            LayoutInflater inflater = (LayoutInflater) B().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View dialogLayout = inflater.inflate(R.layout.dialog_delete_call, null);
             builder.setView(dialogLayout);
 
@@ -1005,12 +1005,12 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
             }
 
             if (Build.VERSION.SDK_INT >= 21) {
-                linerMain.setBackground(a.e(B(), R.drawable.dialog_background_inset));
-                headerLayout.setBackground(a.e(B(), R.drawable.dialog_header_background));
+                linerMain.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.dialog_background_inset));
+                headerLayout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.dialog_header_background));
                 gradientDrawable = (GradientDrawable) headerLayout.getBackground();
-                gradientDrawable.setColor(a.c(B(), R.color.colorToolbar));
+                gradientDrawable.setColor(ContextCompat.getColor(getActivity(), R.color.colorToolbar));
             } else {
-                headerLayout.setBackgroundColor(a.c(B(), R.color.colorToolbar));
+                headerLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorToolbar));
             }
 
             Calendar c = Calendar.getInstance();
@@ -1196,19 +1196,19 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
     public final void exportCsv() {
         // Storage permission is checked only up to SDK 29. After a grant, handlePermissionResult
         // does not restart the export, so the user has to tap again.
-        if (Build.VERSION.SDK_INT <= 29 && a.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            permissionLauncher.a(SimUtils.getStoragePermissions());
+        if (Build.VERSION.SDK_INT <= 29 && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            permissionLauncher.launch(SimUtils.getStoragePermissions());
             pendingPermissionRequest = 12;
             return;
         }
 
         final ProgressDialog pd = new ProgressDialog(activity);
-        pd.setMessage(i0(R.string.please_wait));
+        pd.setMessage(getString(R.string.please_wait));
         pd.setCancelable(false);
         pd.show();
 
         try {
-            Fragment fragment = pagerAdapter.getFragment(viewPager.getCurrentItem());
+            Fragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
             if (fragment instanceof CallHistoryFragment) {
                 CallHistoryFragment callHistoryFragment = (CallHistoryFragment) fragment;
                 List<CallLog2> callList1 = callHistoryFragment.filteredCalls;
@@ -1350,18 +1350,18 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
     }
 
     public final void exportPdf() {
-        if (Build.VERSION.SDK_INT <= 29 && a.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            permissionLauncher.a(SimUtils.getStoragePermissions());
+        if (Build.VERSION.SDK_INT <= 29 && ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            permissionLauncher.launch(SimUtils.getStoragePermissions());
             pendingPermissionRequest = 12;
             return;
         }
 
         final ProgressDialog pd = new ProgressDialog(activity);
-        pd.setMessage(i0(R.string.please_wait_pdf_is_generating));
+        pd.setMessage(getString(R.string.please_wait_pdf_is_generating));
         pd.setCancelable(false);
         pd.show();
 
-        Fragment fragment = pagerAdapter.getFragment(viewPager.getCurrentItem());
+        Fragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
         if (fragment instanceof CallHistoryFragment) {
             CallHistoryFragment callHistoryFragment = (CallHistoryFragment) fragment;
             List<CallLog2> filterList = callHistoryFragment.filteredCalls;
@@ -1374,7 +1374,7 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
             } else if (callHistory != null && callHistory.size() > 0) {
                 callList.addAll(callHistory);
             } else {
-                Toast.makeText(activity, i0(R.string.something_went_wrong_please_try_later), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, getString(R.string.something_went_wrong_please_try_later), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -1393,7 +1393,7 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
         String fileName = timeStamp + filterLabel.toLowerCase() + callType;
 
         // File creation and PDF drawing run off the main thread. UI updates go back through
-        // runOnUiThread and are applied only while q0() holds.
+        // runOnUiThread and are applied only while isAdded() holds.
         Executors.newSingleThreadExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -1414,7 +1414,7 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (q0()) {
+                            if (isAdded()) {
                                 pd.dismiss();
                                 activity.showDownloadDialog("pdf", file);
                             }
@@ -1424,9 +1424,9 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (q0()) {
+                            if (isAdded()) {
                                 pd.dismiss();
-                                Toast.makeText(activity, i0(R.string.something_went_wrong_please_try_later), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, getString(R.string.something_went_wrong_please_try_later), Toast.LENGTH_SHORT).show();
                             }
                         }
                     });

@@ -3,34 +3,34 @@ package app.calllog.adapter;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import d.o.d.m;
-import d.o.d.u;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
 /**
- * Pages over the given fragment list, kept by reference; d() gives its size, s() an entry.
+ * Pages over the given fragment list, kept by reference; getCount() gives its size, getItem() an entry.
  */
-public class FragmentListAdapter extends u {
+public class FragmentListAdapter extends FragmentStatePagerAdapter {
     public List<Fragment> fragments;
 
-    public FragmentListAdapter(m fragmentManager, List<Fragment> fragmentList) {
+    public FragmentListAdapter(FragmentManager fragmentManager, List<Fragment> fragmentList) {
         super(fragmentManager);
         this.fragments = fragmentList;
     }
 
-    public int d() {
+    public int getCount() {
         return this.fragments.size();
     }
 
     /**
      * Returns -2 for every object passed in.
      */
-    public int e(@NonNull Object object) {
+    public int getItemPosition(@NonNull Object object) {
         return -2;
     }
 
-    public Fragment s(int position) {
+    public Fragment getItem(int position) {
         return this.fragments.get(position);
     }
 }

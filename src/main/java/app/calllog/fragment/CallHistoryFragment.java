@@ -39,8 +39,9 @@ import com.bin.calllogs.activty.DashBoardActivity;
 import com.bin.calllogs.application.AppApplication;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import d.a.o.c_2;
-import d.a.o.f.b;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 
 import app.backup.data.CallLog2;
 import app.backup.data.DatabaseHolder;
@@ -118,8 +119,8 @@ public class CallHistoryFragment extends Fragment implements View.OnClickListene
     /**
      * Permission results are delivered to onPermissionResult.
      */
-    private final c_2<String[]> permissionLauncher = G1(
-            new b(),
+    private final ActivityResultLauncher<String[]> permissionLauncher = registerForActivityResult(
+            new ActivityResultContracts.RequestMultiplePermissions(),
             this::onPermissionResult);
     private String action = "";
 
@@ -164,8 +165,8 @@ public class CallHistoryFragment extends Fragment implements View.OnClickListene
         View view = inflater.inflate(R.layout.frag_call_history_common, container, false);
         // The display pattern comes from a string resource, with English month names whatever the
         // device locale.
-        dateFormat = new SimpleDateFormat(i0(R.string.dd_mmm_yyyy), Locale.ENGLISH);
-        Bundle arguments = G();
+        dateFormat = new SimpleDateFormat(getString(R.string.dd_mmm_yyyy), Locale.ENGLISH);
+        Bundle arguments = getArguments();
         if (arguments != null) {
             // Either key may be missing. A null viewFor is replaced with "callLogs" in
             // reloadCalls.
@@ -176,9 +177,9 @@ public class CallHistoryFragment extends Fragment implements View.OnClickListene
 
         shimmerView = view.findViewById(R.id.shimmerView);
         recyclerView = view.findViewById(R.id.recycleView);
-        layoutManager = new LinearLayoutManager(B(), LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new CallLogAnalysisAdapter(B(), viewFor, this, new ArrayList<CallLog2>(), new CallLogAnalysisAdapter.OnItemClickListener() {
+        adapter = new CallLogAnalysisAdapter(getActivity(), viewFor, this, new ArrayList<CallLog2>(), new CallLogAnalysisAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 // Positions can go stale after a delete shrinks the adapter's entries, hence the
@@ -259,11 +260,11 @@ public class CallHistoryFragment extends Fragment implements View.OnClickListene
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         Uri fromParts = Uri.fromParts("package", dashboard.getPackageName(), null);
         intent.setData(fromParts);
-        d2(intent);
+        startActivity(intent);
     }
 
     public void reloadCalls() {
-        if (q0()) {
+        if (isAdded()) {
             allCalls = new ArrayList<>();
             if (viewFor == null) {
                 viewFor = "callLogs";
@@ -329,25 +330,25 @@ public class CallHistoryFragment extends Fragment implements View.OnClickListene
     }
 
     private void updateHint(ArrayList<CallLog2> arrayList) {
-        if (q0()) {
+        if (isAdded()) {
             // Matching here is case-sensitive, while reloadCalls ignores case. Only the exact type
             // strings change the hint.
             if (callType.equals("all")) {
-                searchInput.setHint(arrayList.size() + " " + i0(R.string.calls));
+                searchInput.setHint(arrayList.size() + " " + getString(R.string.calls));
             } else if (callType.equals("incoming")) {
-                searchInput.setHint(arrayList.size() + " " + i0(R.string.incoming_calls));
+                searchInput.setHint(arrayList.size() + " " + getString(R.string.incoming_calls));
             } else if (callType.equals("missed")) {
-                searchInput.setHint(arrayList.size() + " " + i0(R.string.missed_calls));
+                searchInput.setHint(arrayList.size() + " " + getString(R.string.missed_calls));
             } else if (callType.equals("outgoing")) {
-                searchInput.setHint(arrayList.size() + " " + i0(R.string.outgoing_calls));
+                searchInput.setHint(arrayList.size() + " " + getString(R.string.outgoing_calls));
             } else if (callType.equals("rejected")) {
-                searchInput.setHint(arrayList.size() + " " + i0(R.string.rejected_calls));
+                searchInput.setHint(arrayList.size() + " " + getString(R.string.rejected_calls));
             } else if (callType.equals("notPickByClient")) {
-                searchInput.setHint(arrayList.size() + " " + i0(R.string.not_picked_outgoing_calls));
+                searchInput.setHint(arrayList.size() + " " + getString(R.string.not_picked_outgoing_calls));
             } else if (callType.equals("unknownCalls")) {
-                searchInput.setHint(arrayList.size() + " " + i0(R.string.unknown_calls));
+                searchInput.setHint(arrayList.size() + " " + getString(R.string.unknown_calls));
             } else if (callType.equals("blocked")) {
-                searchInput.setHint(arrayList.size() + " " + i0(R.string.blocked_number_calls));
+                searchInput.setHint(arrayList.size() + " " + getString(R.string.blocked_number_calls));
             }
         }
     }
@@ -363,7 +364,7 @@ public class CallHistoryFragment extends Fragment implements View.OnClickListene
                     deleteCall(callLog2, position);
                 }
             }
-        }).showConfirmationDialog(J1(), i0(R.string.are_you_sure_call_delete), "", "", true, true);
+        }).showConfirmationDialog(requireActivity(), getString(R.string.are_you_sure_call_delete), "", "", true, true);
     }
 
     /**
@@ -374,11 +375,11 @@ public class CallHistoryFragment extends Fragment implements View.OnClickListene
         action = "singleDelete";
         selectedCall = callLog2;
         selectedPosition = position;
-        if (q0()) {
+        if (isAdded()) {
             // Unless the WRITE_CALL_LOG check returns 0, permissions are requested and this delete
             // is retried from onPermissionResult.
-            if (d.j.f.a.a(J1(), "android.permission.WRITE_CALL_LOG") != 0) {
-                permissionLauncher.a(SimUtils.getCallLogPermissions());
+            if (ContextCompat.checkSelfPermission(requireActivity(), "android.permission.WRITE_CALL_LOG") != 0) {
+                permissionLauncher.launch(SimUtils.getCallLogPermissions());
             } else
                 Executors.newSingleThreadExecutor().execute(new Runnable() {
                     public void run() {
@@ -436,7 +437,7 @@ public class CallHistoryFragment extends Fragment implements View.OnClickListene
                                     // Removal by position assumes the adapter still shows the same
                                     // order it had when the delete was requested.
                                     adapter.entries.remove(position);
-                                    adapter.h();
+                                    adapter.notifyDataSetChanged();
                                 }
                             }
                         });
@@ -451,8 +452,8 @@ public class CallHistoryFragment extends Fragment implements View.OnClickListene
      */
     public void showFilterDialog() {
         if (!(dashboard.getWindow() == null)) {
-            final AlertDialog.Builder builder = new AlertDialog.Builder(B());
-            View view = ((LayoutInflater) J1().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_call_filter, null);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            View view = ((LayoutInflater) requireActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_call_filter, null);
             builder.setView(view);
             final AlertDialog create = builder.create();
             if (create == null || !create.isShowing()) {
@@ -497,11 +498,11 @@ public class CallHistoryFragment extends Fragment implements View.OnClickListene
                     Objects.requireNonNull(create.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
                 }
                 if (Build.VERSION.SDK_INT >= 21) {
-                    linearLayout.setBackground(d.j.f.a.e(B(), R.drawable.dialog_background_inset));
-                    relativeLayout.setBackground(d.j.f.a.e(B(), R.drawable.dialog_header_background));
-                    ((GradientDrawable) relativeLayout.getBackground()).setColor(d.j.f.a.c(B(), R.color.colorToolbar));
+                    linearLayout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.dialog_background_inset));
+                    relativeLayout.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.dialog_header_background));
+                    ((GradientDrawable) relativeLayout.getBackground()).setColor(ContextCompat.getColor(getActivity(), R.color.colorToolbar));
                 } else {
-                    relativeLayout.setBackgroundColor(d.j.f.a.c(B(), R.color.colorToolbar));
+                    relativeLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorToolbar));
                 }
                 // Check states are set before the listeners are attached below. Setting them
                 // afterwards would fire the filter handlers and close the dialog as it opens.
@@ -675,8 +676,8 @@ public class CallHistoryFragment extends Fragment implements View.OnClickListene
         int month = cal.get(Calendar.MONTH);
         int day = cal.get(Calendar.DAY_OF_MONTH);
 
-        if (q0()) {
-            DatePickerDialog datePickerDialog = new DatePickerDialog(J1(), new DatePickerDialog.OnDateSetListener() {
+        if (isAdded()) {
+            DatePickerDialog datePickerDialog = new DatePickerDialog(requireActivity(), new DatePickerDialog.OnDateSetListener() {
                 public void onDateSet(DatePicker view, int year, int m, int d) {
                     if (view.isShown()) {
                         try {
@@ -833,13 +834,13 @@ public class CallHistoryFragment extends Fragment implements View.OnClickListene
         AlertDialog.Builder create = new AlertDialog.Builder(this.dashboard);
         create.setTitle(R.string.need_permissions);
         create.setMessage(R.string.this_app_needs);
-        create.setPositiveButton(i0(R.string.goto_settings), new DialogInterface.OnClickListener() {
+        create.setPositiveButton(getString(R.string.goto_settings), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
                 openAppSettings();
             }
         });
-        create.setNegativeButton(i0(R.string.Cancel), new DialogInterface.OnClickListener() {
+        create.setNegativeButton(getString(R.string.Cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
             }
@@ -859,13 +860,13 @@ public class CallHistoryFragment extends Fragment implements View.OnClickListene
         } else {
             showPermissionDialog();
         }
-        if (z && action.equalsIgnoreCase("singleDelete") && q0()) {
+        if (z && action.equalsIgnoreCase("singleDelete") && isAdded()) {
             deleteCall(selectedCall, selectedPosition);
         }
     }
 
     private void filterByText(String str) {
-        if (q0()) {
+        if (isAdded()) {
             filteredCalls.clear();
             for (int i = 0; i < allCalls.size(); i++) {
                 CallLog2 callLog2 = allCalls.get(i);
@@ -882,13 +883,13 @@ public class CallHistoryFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void b1() {
-        super.b1();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onStart() {
+        super.onStart();
         // Shows the dashboard's dial pad button and bottom tab card again each time this runs.
         this.dashboard.dialPadFab.setVisibility(View.VISIBLE);
         this.dashboard.bottomTabCard.setVisibility(View.VISIBLE);

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,8 +65,8 @@ public class CallLogFragment extends Fragment implements View.OnClickListener {
     private int pendingPosition = 0;
 
     @Override
-    public void D0(Context context) {
-        super.D0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof DashBoardActivity) {
             activity = (DashBoardActivity) context;
             PrefsManager.getInstance(activity);
@@ -74,10 +75,10 @@ public class CallLogFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public View K0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_call_log, container, false);
         callLogList = new ArrayList<>();
-        Bundle bundle = G();
+        Bundle bundle = getArguments();
         // Both keys are expected in the bundle; a missing key puts null here in place of the
         // default.
         if (bundle != null) {
@@ -86,10 +87,10 @@ public class CallLogFragment extends Fragment implements View.OnClickListener {
 
         }
         RecyclerView recycleView = (RecyclerView) view.findViewById(R.id.recycleView);
-        recycleView.setLayoutManager(new LinearLayoutManager(B(), RecyclerView.VERTICAL, false));
+        recycleView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         // The adapter starts empty and is filled by loadCallLogs from a background thread. Item
         // clicks do nothing here.
-        adapter = new CallLogAdapter(this.B(),viewFor,this, new ArrayList<>(), new CallLogAdapter.CallItemClickListener() {
+        adapter = new CallLogAdapter(this.getActivity(),viewFor,this, new ArrayList<>(), new CallLogAdapter.CallItemClickListener() {
             @Override
             public void onItemClick(int callId) {
 
@@ -131,14 +132,14 @@ public class CallLogFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void a1(int requestCode, String[] permissions, int[] grantResults) {
-        super.a1(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         boolean write_call_logs = false;
         if (requestCode == 11) {
             for (int i = 0; i < permissions.length; i++) {
                 boolean granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
                 if (!granted) {
-                    Toast.makeText(B(), "Call Logs Permission required for call logs", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Call Logs Permission required for call logs", Toast.LENGTH_LONG).show();
                     break;
                 }
             }
@@ -152,7 +153,7 @@ public class CallLogFragment extends Fragment implements View.OnClickListener {
                 boolean granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
                 if (!granted) {
                     write_call_logs = false;
-                    Toast.makeText(B(), "Call Logs Permission required for call logs", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Call Logs Permission required for call logs", Toast.LENGTH_LONG).show();
                     break;
                 }
             }
@@ -177,7 +178,7 @@ public class CallLogFragment extends Fragment implements View.OnClickListener {
     public void deleteCallLog(JSONObject object, int position) {
         pendingObject = object;
         pendingPosition = position;
-        if (d.j.f.a.a(B(), Manifest.permission.WRITE_CALL_LOG)
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_CALL_LOG)
                 != PackageManager.PERMISSION_GRANTED) {
             requestCallLogPermission();
         } else {
@@ -191,7 +192,7 @@ public class CallLogFragment extends Fragment implements View.OnClickListener {
             if (dialog.getId()== R.id.btnConfirm){
                 deleteCallLog(object, position);
             }
-        }).showConfirmationDialog(J1(), i0(R.string.are_you_sure_call_delete), "","", true, true);
+        }).showConfirmationDialog(requireActivity(), getString(R.string.are_you_sure_call_delete), "","", true, true);
     }
 
     /**
@@ -316,14 +317,14 @@ public class CallLogFragment extends Fragment implements View.OnClickListener {
     }
 
     private void requestCallLogPermission() {
-        boolean hasPermission = d.j.f.a.a(B(), Manifest.permission.WRITE_CALL_LOG)
+        boolean hasPermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_CALL_LOG)
                 == PackageManager.PERMISSION_GRANTED;
         if (!hasPermission) {
             // The request is made only on API 23 and up, under code 12. Below that, nothing is
             // asked and the delete is not retried.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 String[] permissions = new String[]{Manifest.permission.WRITE_CALL_LOG};
-                I1(permissions, 12);
+                requestPermissions(permissions, 12);
             }
         } else {
             Log.e("DB", "PERMISSION GRANTED");

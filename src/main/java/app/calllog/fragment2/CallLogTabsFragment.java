@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -42,8 +43,8 @@ public class CallLogTabsFragment extends Fragment implements View.OnClickListene
     private String viewFor = "callLogs";
 
     @Override
-    public void D0(Context context) {
-        super.D0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof DashBoardActivity) {
             activity = (DashBoardActivity) context;
             PrefsManager.getInstance(activity);
@@ -52,10 +53,10 @@ public class CallLogTabsFragment extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public View K0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_call_main, container, false);
 
-        Bundle bundle = G();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // If the key is absent, the default "callLogs" stays, so the local database is the
             // source.
@@ -92,8 +93,8 @@ public class CallLogTabsFragment extends Fragment implements View.OnClickListene
     }
 
     public void tintTabIcon(int icon) {
-        Drawable tabIcon = d.j.f.a.e(B(), icon);
-        tabIcon.setColorFilter(d.j.f.a.c(B(), R.color.gray2), PorterDuff.Mode.SRC_IN);
+        Drawable tabIcon = ContextCompat.getDrawable(getActivity(), icon);
+        tabIcon.setColorFilter(ContextCompat.getColor(getActivity(), R.color.gray2), PorterDuff.Mode.SRC_IN);
     }
 
     private void setTabIcons() {
@@ -106,7 +107,7 @@ public class CallLogTabsFragment extends Fragment implements View.OnClickListene
 
     private void setToolbarTitle(String title){
 
-        toolbarFragment = (ToolbarFragment) H().g0(R.id.frag_toolBar);
+        toolbarFragment = (ToolbarFragment) getChildFragmentManager().findFragmentById(R.id.frag_toolBar);
 
         if (toolbarFragment != null) {
             toolbarFragment.setToolbarState(title, true, false, false,false,false,false);
@@ -123,80 +124,80 @@ public class CallLogTabsFragment extends Fragment implements View.OnClickListene
         Bundle bundle = new Bundle();
         bundle.putString("type", "all");
         bundle.putString("viewFor", viewFor);
-        allCalls.S1(bundle);
+        allCalls.setArguments(bundle);
         Fragment incomming = new CallLogFragment();
         bundle = new Bundle();
         bundle.putString("type", "incomming");
         bundle.putString("viewFor", viewFor);
-        incomming.S1(bundle);
+        incomming.setArguments(bundle);
         Fragment outgoing = new CallLogFragment();
         bundle = new Bundle();
         bundle.putString("type", "outgoing");
         bundle.putString("viewFor", viewFor);
-        outgoing.S1(bundle);
+        outgoing.setArguments(bundle);
         Fragment missed = new CallLogFragment();
         bundle = new Bundle();
         bundle.putString("type", "missed");
         bundle.putString("viewFor", viewFor);
-        missed.S1(bundle);
+        missed.setArguments(bundle);
 
         fragments.add(allCalls);
         fragments.add(incomming);
         fragments.add(outgoing);
         fragments.add(missed);
-        pagerAdapter = new FragmentListAdapter(B().K(), fragments);
+        pagerAdapter = new FragmentListAdapter(getActivity().getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         // These indices assume exactly the four pages added above.
-        tabLayout.x(0).p(R.mipmap.call_menu1);
-        tabLayout.x(1).p(R.mipmap.call_menu2);
-        tabLayout.x(2).p(R.mipmap.call_menu3);
-        tabLayout.x(3).p(R.mipmap.call_menu4);
-        viewPager.c(pageChangeListener);
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.getTabAt(0).setIcon(R.mipmap.call_menu1);
+        tabLayout.getTabAt(1).setIcon(R.mipmap.call_menu2);
+        tabLayout.getTabAt(2).setIcon(R.mipmap.call_menu3);
+        tabLayout.getTabAt(3).setIcon(R.mipmap.call_menu4);
+        viewPager.addOnPageChangeListener(pageChangeListener);
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 try {
-                    int pos = tab.g();
+                    int pos = tab.getPosition();
                     System.out.println(pos);
                     // In this callback the icon turns gray2; in c it turns white.
-                    tab.f().setColorFilter(d.j.f.a.c(B(), R.color.gray2), PorterDuff.Mode.SRC_IN);
+                    tab.getIcon().setColorFilter(ContextCompat.getColor(getActivity(), R.color.gray2), PorterDuff.Mode.SRC_IN);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 try {
-                    tab.f().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+                    tab.getIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
         setToolbarTitle("All Calls");
         setTabIcons();
-        tabLayout.setBackgroundColor(d.j.f.a.c(B(), R.color.colorToolbar));
+        tabLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorToolbar));
         // Page 0 starts out current, so its icon is white from the first draw.
-        tabLayout.x(0).f().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+        tabLayout.getTabAt(0).getIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 
     }
 
-    ViewPager.j_2 pageChangeListener = new ViewPager.j_2() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int position, float v, int i1) {
+        public void onPageScrolled(int position, float v, int i1) {
 
         }
 
         // Titles follow the page order set in setupTabs.
         @Override
-        public void c(int position) {
-            B().K().g0(R.id.content_frame);
+        public void onPageSelected(int position) {
+            getActivity().getSupportFragmentManager().findFragmentById(R.id.content_frame);
 
             switch (position) {
                 case 0:
@@ -218,7 +219,7 @@ public class CallLogTabsFragment extends Fragment implements View.OnClickListene
         }
 
         @Override
-        public void b(int i) {
+        public void onPageScrollStateChanged(int i) {
 
         }
     };
@@ -228,8 +229,8 @@ public class CallLogTabsFragment extends Fragment implements View.OnClickListene
         int id = view.getId();
         if (id == R.id.ivDail) {
             Intent intent = new Intent(Intent.ACTION_DIAL);
-            B().overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
-            d2(intent);
+            getActivity().overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
+            startActivity(intent);
         }
     }
 

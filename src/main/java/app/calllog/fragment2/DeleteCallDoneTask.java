@@ -29,7 +29,7 @@ public class DeleteCallDoneTask implements Runnable{
                 task.fragment.searchEdit.setHint(task.fragment.callLogList.size() + " rejected calls");
             }
             task.fragment.adapter.calls.remove(task.position);
-            task.fragment.adapter.h();
+            task.fragment.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -2,12 +2,6 @@ package app.calllog.util;
 
 import android.os.Build;
 
-import i.n.u;
-
-import java.util.Collection;
-import java.util.List;
-import java.util.ListIterator;
-
 public final class SimUtils {
     /**
      * Only write access to the call log is requested here.
@@ -27,25 +21,8 @@ public final class SimUtils {
      */
     public static final String getSimSubscriptionId(String simRaw) {
         String subscriptionId = "";
-        Collection collection = i.n.m.d();
-        if (i.y.n.p(simRaw, "###", false, 2, null)) {
-            List list = new i.y.d_2("###").b(simRaw, 0);
-            if (!list.isEmpty()) {
-                // drop trailing empty parts
-                ListIterator it = list.listIterator(list.size());
-                while (true) {
-                    if (!it.hasPrevious()) {
-                        break;
-                    } else if (((String) it.previous()).length() != 0) {
-                        // After previous(), nextIndex() is the index of the last non-empty part,
-                        // so the count passed is that index plus one. For parts [A, 3, "", ""] it
-                        // is 2.
-                        collection = u.p(list, it.nextIndex() + 1);
-                        break;
-                    }
-                }
-            }
-            subscriptionId = ((String[]) collection.toArray(new String[0]))[1];
+        if (simRaw.contains("###")) {
+            subscriptionId = simRaw.split("###")[1];
         }
         return subscriptionId;
     }
@@ -55,22 +32,8 @@ public final class SimUtils {
      */
     public static final String getSimName(String simRaw) {
         String name = "";
-        Collection collection = i.n.m.d();
-        if (i.y.n.p(simRaw, "###", false, 2, null)) {
-            List list = new i.y.d_2("###").b(simRaw, 0);
-            if (!list.isEmpty()) {
-                // drop trailing empty parts
-                ListIterator it = list.listIterator(list.size());
-                while (true) {
-                    if (!it.hasPrevious()) {
-                        break;
-                    } else if (((String) it.previous()).length() != 0) {
-                        collection = u.p(list, it.nextIndex() + 1);
-                        break;
-                    }
-                }
-            }
-            name = ((String[]) collection.toArray(new String[0]))[0];
+        if (simRaw.contains("###")) {
+            name = simRaw.split("###")[0];
         }
         return name;
     }
