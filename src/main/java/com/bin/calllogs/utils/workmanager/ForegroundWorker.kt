@@ -150,7 +150,7 @@ class ForegroundWorker(appContext: Context, params: WorkerParameters) :
                     if (dur == "null" || dur == "") {
                         dur = "0"
                     }
-                    val converted = CallLogUtils.formatDuration(dur.toInt())
+                    val converted = CallLogUtils.formatDuration(dur.toLong())
                     val dirCode = callType.toInt()
                     var dir = when (dirCode) {
                         CallLog.Calls.OUTGOING_TYPE -> "Outgoing"
@@ -256,13 +256,13 @@ class ForegroundWorker(appContext: Context, params: WorkerParameters) :
             val signEmail = PrefsManager.getInstance(applicationContext).signEmail
             if (signEmail.isNotEmpty()) {
                 val driveBackupManager = DriveBackupManager(applicationContext)
-                AppApplication.emptyString = CallLogUtils.callLogsToJson(callLogList).toString()
+                AppApplication.currentPlanId = CallLogUtils.callLogsToJson(DatabaseHolder.getInstance(applicationContext).database.callLogDao().all).toString()
                 AppConstants.emptyString = "create_cloud_backup"
-                driveBackupManager.execute2("regular_backup", "")
                 // Removes the id 61 notification posted by showNotification.
-                driveBackupManager.backupCallback = { _ ->
+                driveBackupManager.setBackupCallback { _ ->
                     notificationManager!!.cancel(61)
                 }
+                driveBackupManager.execute2("regular_backup", "")
             }
         }
     }
@@ -359,9 +359,9 @@ class ForegroundWorker(appContext: Context, params: WorkerParameters) :
                         tp1.add(d)
                     } else if (dirCode != null && dirCode == "Outgoing") {
                         out1.add(d)
-                        // label holds the formatted duration. Outgoing calls with an empty or "0"
-                        // label also go into zero1.
-                        if (d.label == "" || d.label == "0") {
+                        // time holds the duration in seconds. Outgoing calls with an empty or "0"
+                        // time also go into zero1.
+                        if (d.time == "" || d.time == "0") {
                             zero1.add(d)
                         }
                     } else if (dirCode != null && dirCode == "Missed") {
