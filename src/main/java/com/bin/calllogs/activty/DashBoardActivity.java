@@ -38,8 +38,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import app.backup.data.DatabaseHolder;
 import app.binding.DialpadScreenBinding;
+import app.calllog.fragment2.CallLogTabsFragment;
 import app.calllog.util.CallLogUtils;
 import app.calllog.util.PrefsManager;
+import app.quadaren.CallLogReportFragment;
 import app.ui.gdrive.DriveBackupManager;
 
 import java.io.BufferedReader;
@@ -157,6 +159,12 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
      */
     public Fragment menuFragment(int index) {
         switch (index) {
+            case 0:
+                Fragment report = new CallLogReportFragment();
+                report.setArguments(new Bundle());
+                report.requireArguments().putString("type", "all");
+                report.requireArguments().putString("viewFor", "all_Call_History");
+                return report;
             default:
                 return null;
         }
@@ -179,6 +187,9 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
     public void switchToTab(int index, Bundle bundle) {
         Fragment fragment = null;
         switch (index) {
+            case 6:
+                fragment = new CallLogTabsFragment();
+                break;
             default:
                 break;
         }
