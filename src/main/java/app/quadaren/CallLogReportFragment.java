@@ -64,6 +64,7 @@ import java.io.FileWriter;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -205,7 +206,7 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
 
             canvas.drawText(getString(R.string.sn), 20, 120, title);
             canvas.drawText(getString(R.string.name), 50, 120, title);
-            canvas.drawText(getString(R.string.type), 150, 120, title);
+            canvas.drawText(getString(R.string.phone_number), 150, 120, title);
             canvas.drawText(getString(R.string.type), 250, 120, title);
             canvas.drawText(getString(R.string.sim), 310, 120, title);
             canvas.drawText(getString(R.string.date), 370, 120, title);
@@ -247,7 +248,7 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
                 String name = callLog.getDate();
                 String type;
 
-                if (callLog.getPhoto().equals("Incoming")) {
+                if (callLog.getPhoto().equals("Incomming")) {
                     type = "Incoming";
                 } else {
                     type = callLog.getPhoto();
@@ -353,7 +354,7 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
                             }
                             String name = callLog.getDate();
                             String type;
-                            if (callLog.getPhoto().equals("Incoming")) {
+                            if (callLog.getPhoto().equals("Incomming")) {
                                 type = "Incoming";
                             } else {
                                 type = callLog.getPhoto();
@@ -686,6 +687,10 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.ivBackImage:
+                activity.onBackPressed();
+                break;
+
             case R.id.ivDail:
                 Intent i = new Intent(Intent.ACTION_DIAL);
                 getActivity().overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
@@ -725,9 +730,8 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
 
                     // Indices 0 to 7 follow the fragment order built in setupAllTabs. Reordering
                     // the tabs there means changing these branches and the ones in
-                    // deleteCallsInRange. When setupSingleTab built the pager it has only index 0,
-                    // so the first branch runs.
-                    int currentItem = viewPager.getCurrentItem();
+                    // deleteCallsInRange. A single-type pager counts as that type's tab.
+                    int currentItem = deleteTabIndex();
                     if (currentItem == 0) {
                         // Each branch removes rows from the system call log first and then the
                         // matching rows from the local database, so both stay in step.
@@ -769,13 +773,18 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
 
                     }
 
-                    Fragment fragment = pagerAdapter.getItem(currentItem);
+                    Fragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
                     activity.refreshCallHistoryInBackground(fragment, "FragCallHistoryForAnalysis");
                 }
             });
         }
     }
 
+
+    public int deleteTabIndex() {
+        return callType.equalsIgnoreCase("all") ? viewPager.getCurrentItem() : Arrays.asList("all", "incoming",
+                "outgoing", "missed", "rejected", "notPickByClient", "unknownCalls", "blocked").indexOf(callType);
+    }
 
     public final void setTabIcons() {
         tintTabIcon(R.mipmap.call_menu1);
@@ -911,7 +920,7 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
                 String selection = android.provider.CallLog.Calls.DATE + " BETWEEN ? AND ?";
                 String[] selectionArgs = new String[] {"" + startMillis, "" + endMillis};
 
-                int currentItem = viewPager.getCurrentItem();
+                int currentItem = deleteTabIndex();
                 if (currentItem == 0) {
 
                     activity.getContentResolver().delete(CallLog.Calls.CONTENT_URI, selection, selectionArgs);
@@ -1150,9 +1159,9 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
                             Date startDate1 = dateFormat.parse(startDate.getText().toString());
                             Date endDate1 = dateFormat.parse(endDate.getText().toString());
 
-                            // The midnight and 23:59:59.999 values are used only to reject an end
-                            // date earlier than the start date; a same-day range passes. The
-                            // delete itself receives the two parsed dates unchanged.
+                            // The range runs from the start day's midnight to the end day's
+                            // 23:59:59.999; an end date earlier than the start date is rejected,
+                            // a same-day range passes.
                             Calendar calendars = Calendar.getInstance();
                             calendars.setTime(startDate1);
                             calendars.set(Calendar.HOUR_OF_DAY, 0);
@@ -1176,7 +1185,7 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
                                 // Keeps the dialog open so that another end date can be picked.
                                 dismiss = false;
                             } else {
-                                deleteCallsInRange((startDate1).getTime(), (endDate1).getTime());
+                                deleteCallsInRange(startMillis, endMillis);
                             }
                         }
                     } catch (Exception e) {
@@ -1295,7 +1304,7 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
                         writer.append(',');
                         writer.append("" + callLog.getDate());
                         writer.append(',');
-                        if (callLog.getPhoto().equals("Incoming")) {
+                        if (callLog.getPhoto().equals("Incomming")) {
                             writer.append("Incoming");
                         } else {
                             writer.append("" + callLog.getPhoto());

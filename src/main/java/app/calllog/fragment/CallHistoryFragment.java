@@ -393,12 +393,12 @@ public class CallHistoryFragment extends Fragment implements View.OnClickListene
 
                             public void run() {
                                 // The entry is removed from allCalls, from the shared list
-                                // matching callType and dialer mode, and from the adapter.
+                                // that reloadCalls reads for callType, and from the adapter.
                                 // Otherwise a later reloadCalls would bring the row back from the
                                 // cached list.
                                 if (adapter.entries.size() >= 1) {
                                     allCalls.remove(callLog2);
-                                    if (prefs.getHasDefaultDialer()) {
+                                    if (prefs.getHasDefaultDialer() || viewFor.equals("all_Call_History")) {
                                         if (callType.equalsIgnoreCase("all")) {
                                             AppApplication.productListA.remove(callLog2);
                                         } else if (callType.equalsIgnoreCase("incoming")) {
@@ -871,10 +871,10 @@ public class CallHistoryFragment extends Fragment implements View.OnClickListene
             for (int i = 0; i < allCalls.size(); i++) {
                 CallLog2 callLog2 = allCalls.get(i);
                 // A query of only digits, or one containing "+" or "#", is matched against
-                // getDate(). Any other query is matched against getNumber() lowercased, or an
-                // empty string when that is null.
+                // getDate(). Any other query is lowercased and matched against getNumber()
+                // lowercased, or an empty string when that is null.
                 String name2 = (TextUtils.isDigitsOnly(str) || str.contains("+") || str.contains("#")) ? callLog2.getDate() : callLog2.getNumber() != null ? callLog2.getNumber().toLowerCase() : "";
-                if (name2 != null && name2.contains(str)) {
+                if (name2 != null && name2.contains(str.toLowerCase())) {
                     filteredCalls.add(callLog2);
                 }
             }

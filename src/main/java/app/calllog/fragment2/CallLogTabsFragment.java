@@ -99,10 +99,10 @@ public class CallLogTabsFragment extends Fragment implements View.OnClickListene
 
     private void setTabIcons() {
 
-        tintTabIcon(R.mipmap.call_menu_contact);
+        tintTabIcon(R.mipmap.call_menu2);
         tintTabIcon(R.mipmap.call_menu1);
         tintTabIcon(R.mipmap.call_menu4);
-        tintTabIcon(R.mipmap.menu_unpressed2);
+        tintTabIcon(R.mipmap.call_menu3);
     }
 
     private void setToolbarTitle(String title){

@@ -240,7 +240,8 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
         binding.overlayView.setVisibility(View.GONE);
         Fragment shown = fragment != null ? fragment : getSupportFragmentManager().findFragmentById(R.id.content_frame);
         if (shown != null && shown.isAdded() && !isFinishing()) {
-            shown.getParentFragmentManager().beginTransaction().detach(shown).attach(shown).commitAllowingStateLoss();
+            shown.getParentFragmentManager().beginTransaction().detach(shown).commitNowAllowingStateLoss();
+            shown.getParentFragmentManager().beginTransaction().attach(shown).commitNowAllowingStateLoss();
         }
     }
 

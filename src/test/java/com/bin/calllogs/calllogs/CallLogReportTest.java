@@ -93,7 +93,8 @@ public class CallLogReportTest {
     }
 
     @After
-    public void reset() {
+    public void reset() throws Exception {
+        StandInPhone.await(() -> board.getBinding().overlayView.getVisibility() == View.GONE);
         AppProcess.reset();
     }
 
@@ -243,7 +244,7 @@ public class CallLogReportTest {
         pickDay(filter.findViewById(R.id.tvStartDate), now - 40 * DAY);
         pickDay(filter.findViewById(R.id.tvEndDate), now - 10 * DAY);
         click(filter, R.id.btApply);
-        assertEquals(list("+15550103", "+15557770000"), shown(all)); // SIM 1, 40 to 10 days ago, end day included
+        assertEquals(list("+15550103", "+15550105", "+15557770000"), shown(all)); // SIM 1, 40 to 10 days ago
         pickDay(filter.findViewById(R.id.tvEndDate), now - 50 * DAY);
         click(filter, R.id.btApply);
         assertEquals("Invalid end date", ShadowToast.getTextOfLatestToast());
@@ -261,9 +262,30 @@ public class CallLogReportTest {
         ((RadioButton) dialog.findViewById(R.id.radio1)).setChecked(true);
         dialog.findViewById(R.id.btDelete).performClick();
         List<String> older = left.subList(2, 6);
-        if (!StandInPhone.await(() -> stored().equals(Arrays.asList(older, older)) && shown(all).equals(older), 5000)) {
-            System.out.println("DBG stored=" + stored() + " shown=" + shown(all) + " overlay=" + board.getBinding().overlayView.getVisibility() + " A=" + AppApplication.productListA.size());
-        }
+        StandInPhone.await(() -> stored().equals(Arrays.asList(older, older)) && shown(all).equals(older));
+    }
+
+    @Test
+    public void deleteDialogKeepsToTheTypeShownAndTheWholeCustomRange() throws Exception {
+        CallLogReportFragment all = report(null);
+        Bundle missed = new Bundle();
+        missed.putString("type", "missed");
+        missed.putString("viewFor", "all_Call_History");
+        CallLogReportFragment report = report(missed);
+        click(open(report.rootView, R.id.ivDeleteCall), R.id.btDelete); // "All" of the missed calls
+        List<String> left = list("+15550101", "5550102", "+15550104", "+15550105", "+15557770000", "+15558880000");
+        StandInPhone.await(() -> stored().equals(Arrays.asList(left, left)));
+
+        report.rootView.findViewById(R.id.ivBackImage).performClick();
+        idle(0);
+        assertTrue(board.getSupportFragmentManager().findFragmentById(R.id.content_frame) == all);
+
+        View dialog = open(all.rootView, R.id.ivDeleteCall);
+        pickDay(dialog.findViewById(R.id.tvStartDate), now - 20 * DAY);
+        pickDay(dialog.findViewById(R.id.tvEndDate), now - 20 * DAY);
+        click(dialog, R.id.btDelete);
+        List<String> rest = list("+15550101", "5550102", "+15550105", "+15557770000", "+15558880000");
+        StandInPhone.await(() -> stored().equals(Arrays.asList(rest, rest)));
     }
 
     @Test
@@ -306,12 +328,17 @@ public class CallLogReportTest {
         CallLogTabsFragment tabs = (CallLogTabsFragment) board.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         ViewPager pager = tabs.requireView().findViewById(R.id.pager);
         TabLayout tabLayout = tabs.requireView().findViewById(R.id.tabLayout);
+        TextView title = tabs.requireView().findViewById(R.id.tv_toolbar_title);
         List<?>[] expected = {ALL, list("+15550101", "+15557770000"), list("5550102", "+15550105"), list("+15550103")};
+        String[] titles = {"All Calls", "Incoming Calls", "Outgoing Calls", "Missed Calls"};
         for (int tab = 0; tab < 4; tab++) {
             tabLayout.getTabAt(tab).select();
             Fragment page = ((FragmentListAdapter) pager.getAdapter()).getItem(tab);
             StandInPhone.await(() -> shown(page).equals(expected[pager.getCurrentItem()]));
-            assertTrue(tabLayout.getTabAt((tab + 1) % 4).getIcon().getColorFilter() != null);
+            assertEquals(titles[tab], title.getText().toString());
         }
+        Fragment missed = ((FragmentListAdapter) pager.getAdapter()).getItem(3);
+        ((EditText) missed.requireView().findViewById(R.id.editText)).setText("CHLOE");
+        assertEquals(list("+15550103"), shown(missed));
     }
 }
