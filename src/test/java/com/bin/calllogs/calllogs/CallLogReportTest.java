@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.CallLog;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -39,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -221,6 +226,62 @@ public class CallLogReportTest {
         assertEquals(View.GONE, report.tabLayout.getVisibility());
         assertEquals("Missed Calls", report.titleView.getText().toString());
         assertEquals(list("+15550103"), shown(page(report)));
+    }
+
+    @Test
+    public void rowsShowDayHeadersSimTimeAndActions() throws Exception {
+        PrefsManager.getInstance(board).setHas24HoursFormat(true);
+        CallHistoryFragment all = page(report(null));
+        RecyclerView rows = list(all);
+        String weekday = new SimpleDateFormat("EEE", Locale.ENGLISH).format(now);
+        assertEquals("Today (" + weekday + ")", text(rows.getChildAt(0), R.id.tvDateHeader));
+        assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.relHeader).getVisibility());
+        assertEquals(new SimpleDateFormat("dd MMM yyyy (EEE)", Locale.ENGLISH).format(now - 10 * DAY),
+                text(rows.getChildAt(2), R.id.tvDateHeader));
+        assertEquals(new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH).format(now - 1000), text(rows.getChildAt(0), R.id.tvTime));
+        assertEquals(list("SIM1", "SIM2"), list(text(rows.getChildAt(0), R.id.tvSIM), text(rows.getChildAt(1), R.id.tvSIM)));
+
+        View anna = rows.getChildAt(0);
+        anna.findViewById(R.id.ivCopyNumber).performClick();
+        assertEquals("+15550101", ((ClipboardManager) board.getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString());
+        anna.findViewById(R.id.ivCall).performClick();
+        assertEquals("tel:%2B15550101", shadowOf(board).getNextStartedActivity().getDataString());
+        anna.findViewById(R.id.ivMessage).performClick();
+        assertEquals("smsto:+15550101", shadowOf(board).getNextStartedActivity().getDataString());
+        anna.findViewById(R.id.ivWhats).performClick();
+        assertEquals("com.whatsapp", shadowOf(board).getNextStartedActivity().getPackage());
+        anna.performClick();
+        assertEquals(list("Anna Berg", "+15550101"),
+                list(all.requireArguments().getString("callerName"), all.requireArguments().getString("number")));
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void deleteAsksForCallLogWriteAndOffersSettingsWhenRefused() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_CALL_LOG);
+        CallHistoryFragment all = page(report(null));
+        answer(all, PackageManager.PERMISSION_DENIED);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(board).getNextStartedActivity().getAction());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALL_LOG);
+        answer(all, PackageManager.PERMISSION_GRANTED);
+        StandInPhone.await(() -> stored().get(0).equals(ALL.subList(1, 7)));
+    }
+
+    /** Deletes the top row, answering the call-log permission request that it makes. */
+    void answer(CallHistoryFragment page, int answer) {
+        click(list(page).getChildAt(0), R.id.ivDelete).findViewById(R.id.btnConfirm).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(board).getLastRequestedPermission();
+        assertEquals(list(Manifest.permission.WRITE_CALL_LOG), list(asked.requestedPermissions));
+        shadowOf(board).clearNextStartedActivities();
+        board.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{answer});
+        idle(0);
     }
 
     @Test
