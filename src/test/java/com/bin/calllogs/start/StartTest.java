@@ -224,7 +224,7 @@ public class StartTest {
         board.refreshCallHistoryInBackground(null, "FragCallHistoryForAnalysis");
         StandInPhone.await(() -> AppApplication.productListA.size() == 13);
         assertEquals("+15550199", stored().get(12).getDate());
-        assertEquals(View.GONE, board.getBinding().overlayView.getVisibility());
+        StandInPhone.await(() -> board.getBinding().overlayView.getVisibility() == View.GONE);
 
         board.callPhoneNumber("+15550101");
         assertEquals(Intent.ACTION_DIAL, shadowOf(board).getNextStartedActivity().getAction());
