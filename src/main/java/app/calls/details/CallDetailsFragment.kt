@@ -69,7 +69,7 @@ class CallDetailsFragment : androidx.fragment.app.Fragment(), View.OnClickListen
             binding = DataBindingUtil.inflate(inflater, R.layout.one_users_details_activity, container, false)
             rootView = binding.root
             binding.shimmerView.visibility = View.VISIBLE
-            binding.shimmerView.startShimmerAnimation()
+            binding.shimmerView.startShimmer()
             callEntries = ArrayList()
             val  colors = resources.getStringArray(R.array.colors)
             // A new accent color is picked each time the view is first built.
@@ -81,7 +81,7 @@ class CallDetailsFragment : androidx.fragment.app.Fragment(), View.OnClickListen
             /*
             * - CLICK_LISTENERS
             * */
-            binding.backIcon.setOnClickListener(this)
+            binding.ivBack.setOnClickListener(this)
             val bundle = arguments
             if (bundle != null) {
                 if (bundle.containsKey("number")){
@@ -162,36 +162,36 @@ class CallDetailsFragment : androidx.fragment.app.Fragment(), View.OnClickListen
      * */
     @SuppressLint("SetTextI18n")
     private fun showCallerInfo(phoneNumber: String?,callerName1: String?) {
-        binding.numberText.text=phoneNumber
+        binding.tvNumber.text=phoneNumber
         if (AppApplication.jsonMap.size > 0) {
             try {
                 // If the number is not a key in jsonMap, the name falls back to callerName1, or to
                 // "Unknown" when that is null or empty, and the method returns before any JSON
                 // fields are read.
                 val obj: JSONObject = AppApplication.jsonMap[phoneNumber] ?: if (callerName1 != null&&callerName1!=""){
-                    binding.nameText.text=callerName1
+                    binding.tvName.text=callerName1
 
                     return
                 }else{
-                    binding.nameText.text= "Unknown"
+                    binding.tvName.text= "Unknown"
                     return
                 }
                 if (obj.has("callerName")) {
                     val callerName = obj.optString("callerName")
-                    binding.nameText.text = callerName
+                    binding.tvName.text = callerName
                 } else {
-                    binding.nameText.text="Unknown"
+                    binding.tvName.text="Unknown"
                 }
             } catch (e: Exception) {
-                binding.nameText.text =  "Unknown"
+                binding.tvName.text =  "Unknown"
             }
         } else {
             // With an empty jsonMap, only the name passed in the arguments can be shown.
             if (callerName1!=null&&callerName1!=""){
-                binding.nameText.text = "" + callerName1
+                binding.tvName.text = "" + callerName1
 
             }else {
-                binding.nameText.text =  "Unknown"
+                binding.tvName.text =  "Unknown"
             }
         }
     }
@@ -309,7 +309,7 @@ class CallDetailsFragment : androidx.fragment.app.Fragment(), View.OnClickListen
         // first.
         AppApplication.itemListS.addAll(callEntries)
         binding.shimmerView.visibility = View.GONE
-        binding.shimmerView.stopShimmerAnimation()
+        binding.shimmerView.stopShimmer()
         // The tabs are built only after the entries have loaded, so the child fragments are
         // created once the data exists.
         setupTabs()

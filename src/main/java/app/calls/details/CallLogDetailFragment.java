@@ -44,10 +44,10 @@ public class CallLogDetailFragment extends Fragment implements View.OnClickListe
         View  view = inflater.inflate(R.layout.only_recycleview, container, false);
 
         RecyclerView recyclerView = view.findViewById(R.id.recycleView);
-        LinearLayoutManager layoutManagerBackup = new LinearLayoutManager(B(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManagerBackup = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManagerBackup);
 
-        adapter = new CallHistoryAdapter(B(), new ArrayList<>(), new CallHistoryAdapter.CallHistoryItemClickListener() {
+        adapter = new CallHistoryAdapter(getActivity(), new ArrayList<>(), new CallHistoryAdapter.CallHistoryItemClickListener() {
             @Override
             public void onItemClick(int pos) {
 
@@ -57,9 +57,9 @@ public class CallLogDetailFragment extends Fragment implements View.OnClickListe
 
         // Both the arguments and their "number" value must be non-null, because number.equals is
         // called on every entry.
-        Bundle arguments = this.G();
+        Bundle arguments = getArguments();
         ArrayList<CallLog2> callLogs = new ArrayList<>();
-        CallDetailsFragment fragment = (CallDetailsFragment) U();
+        CallDetailsFragment fragment = (CallDetailsFragment) getParentFragment();
         // If the cast result is null, nothing is listed.
         if (fragment != null) callLogs.addAll(fragment.getCallEntries());
 

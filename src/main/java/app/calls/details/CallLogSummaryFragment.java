@@ -69,12 +69,12 @@ public class CallLogSummaryFragment extends Fragment implements View.OnClickList
         setupToolbar();
         callLogs = new ArrayList<>();
 
-        final Bundle arguments = this.G();
+        final Bundle arguments = getArguments();
         RecyclerView recyclerView = view.findViewById(R.id.recycleView);
-        LinearLayoutManager layoutManagerBackup = new LinearLayoutManager(B(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManagerBackup = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManagerBackup);
 
-        adapter = new DailyCallSummaryAdapter(B(), new ArrayList<>(), new DailyCallSummaryAdapter.DailyClickListener() {
+        adapter = new DailyCallSummaryAdapter(getActivity(), new ArrayList<>(), new DailyCallSummaryAdapter.DailyClickListener() {
             @Override
             public void onItemClick(int pos) {
                 // Reads the clicked row from the adapter's days list, which buildSummaries fills
@@ -93,7 +93,7 @@ public class CallLogSummaryFragment extends Fragment implements View.OnClickList
 
         // If the cast result is null, callLogs stays empty and buildSummaries publishes an empty
         // list.
-        CallDetailsFragment fragment = (CallDetailsFragment) U();
+        CallDetailsFragment fragment = (CallDetailsFragment) getParentFragment();
         if (fragment != null) callLogs.addAll(fragment.getCallEntries());
         // Grouping below merges only adjacent entries with equal day keys. Each day's entries must
         // therefore sit next to each other in this reversed order.
@@ -232,7 +232,7 @@ public class CallLogSummaryFragment extends Fragment implements View.OnClickList
     public final void setupToolbar() {
         // The toolbar is looked up by R.id.frag_toolBar. If it is absent, the title setup is
         // skipped.
-        toolbar = (ToolbarFragment) this.H().findFragmentById(R.id.frag_toolBar);
+        toolbar = (ToolbarFragment) getParentFragmentManager().findFragmentById(R.id.frag_toolBar);
         if (toolbar != null) {
             String txt = getString(R.string.local_backup);
             toolbar.setToolbarState(txt, true, false, false, false, false, false);

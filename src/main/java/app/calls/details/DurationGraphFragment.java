@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,9 +33,12 @@ import com.github.mikephil.charting.charts.PieChart;
 
 import app.backup.data.CallLog2;
 import app.calllog.util.CallLogUtils;
-import e.c.a.a.b.b;
-import e.c.a.a.f.l;
-import e.c.a.a.f.m;
+import app.ui.view.base.animation.Easings;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.utils.MPPointF;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -110,15 +114,15 @@ public class DurationGraphFragment extends Fragment {
             pieChart = rootView.findViewById(R.id.chart1);
             LineChart samsungBarChart = rootView.findViewById(R.id.lineChart);
             RecyclerView list_item = rootView.findViewById(R.id.list_item);
-            list_item.setLayoutManager(new LinearLayoutManager(J1(), RecyclerView.VERTICAL, false));
+            list_item.setLayoutManager(new LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false));
 
-            this.summaryAdapter = new CallSummaryAdapter(J1(),new ArrayList<>());
+            this.summaryAdapter = new CallSummaryAdapter(requireActivity(),new ArrayList<>());
             list_item.setAdapter(this.summaryAdapter);
 
 
             // If this is null, allEntries stays empty and the All filter's get(0) throws inside
             // applyDateFilter's catch, so nothing is drawn.
-            CallDetailsFragment fragment = (CallDetailsFragment) U();
+            CallDetailsFragment fragment = (CallDetailsFragment) getParentFragment();
             if (fragment != null) {
                 allEntries.addAll(fragment.getCallEntries());
             }
@@ -133,8 +137,8 @@ public class DurationGraphFragment extends Fragment {
 
         if (activity.getWindow() != null) {
 
-            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(J1());
-            LayoutInflater inflater = (LayoutInflater) J1().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireActivity());
+            LayoutInflater inflater = (LayoutInflater) requireActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View dialogview = inflater.inflate(R.layout.dailog_date, null);
             dialogBuilder.setView(dialogview);
 
@@ -183,12 +187,12 @@ public class DurationGraphFragment extends Fragment {
 
             RelativeLayout relativeLayout = dialogview.findViewById(R.id.relativeLayout);
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                linerMain.setBackground(d.j.f.a.e(J1(),R.drawable.dialog_background_inset));
-                relativeLayout.setBackground(d.j.f.a.e(J1(),R.drawable.dialog_header_background2));
+                linerMain.setBackground(ContextCompat.getDrawable(requireActivity(),R.drawable.dialog_background_inset));
+                relativeLayout.setBackground(ContextCompat.getDrawable(requireActivity(),R.drawable.dialog_header_background2));
                 GradientDrawable drawable = (GradientDrawable)relativeLayout.getBackground();
-                drawable.setColor(d.j.f.a.c(J1(),R.color.transparent));
+                drawable.setColor(ContextCompat.getColor(requireActivity(),R.color.transparent));
             }else {
-                relativeLayout.setBackgroundColor(d.j.f.a.c(J1(),R.color.transparent));
+                relativeLayout.setBackgroundColor(ContextCompat.getColor(requireActivity(),R.color.transparent));
             }
 
 
@@ -252,7 +256,7 @@ public class DurationGraphFragment extends Fragment {
         int mYear = c.get(Calendar.YEAR);
         int mMonth= c.get(Calendar.MONTH);
         int mDay = c.get(Calendar.DAY_OF_MONTH);
-        DatePickerDialog datePickerDialog = new DatePickerDialog(J1(), new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog datePickerDialog = new DatePickerDialog(requireActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // Guards against a date-set callback from a picker that is no longer on screen.
@@ -283,8 +287,8 @@ public class DurationGraphFragment extends Fragment {
 
     public final void drawPieChart(List<CallLog2> entries) {
         this.pieChart.setUsePercentValues(true);
-        this.pieChart.getDescription().g(false);
-        this.pieChart.w(5.0f, 10.0f, 5.0f, 5.0f);
+        this.pieChart.getDescription().setEnabled(false);
+        this.pieChart.setExtraOffsets(5.0f, 10.0f, 5.0f, 5.0f);
         this.pieChart.setDragDecelerationFrictionCoef(0.95f);
         this.pieChart.setDrawHoleEnabled(true);
         this.pieChart.setHoleColor(-1);
@@ -292,7 +296,7 @@ public class DurationGraphFragment extends Fragment {
         this.pieChart.setTransparentCircleAlpha(110);
         this.pieChart.setRotationEnabled(true);
         this.pieChart.setHighlightPerTapEnabled(true);
-        this.pieChart.getLegend().g(false);
+        this.pieChart.getLegend().setEnabled(false);
         this.pieChart.setEntryLabelColor(Color.TRANSPARENT);
         this.pieChart.setEntryLabelTextSize(10.0f);
         // Later settings override earlier ones. The hole ends up disabled, and entry labels end up
@@ -301,7 +305,7 @@ public class DurationGraphFragment extends Fragment {
         this.pieChart.setRotationAngle(0.0f);
         this.pieChart.setEntryLabelColor(-1);
         this.pieChart.setEntryLabelTextSize(12.0f);
-        this.pieChart.getLegend().g(false);
+        this.pieChart.getLegend().setEnabled(false);
         computeTotals();
     }
 
@@ -359,7 +363,7 @@ public class DurationGraphFragment extends Fragment {
         // All must stay last.
         List<JSONObject> items=new ArrayList<>();
         // At least two colours are needed, for indexes 0 and 1.
-        String [] colors= J1().getResources().getStringArray(R.array.piechartcolors2);
+        String [] colors= requireActivity().getResources().getStringArray(R.array.piechartcolors2);
 
         try {
             JSONObject item1 = new JSONObject();
@@ -391,9 +395,9 @@ public class DurationGraphFragment extends Fragment {
 
     @SuppressLint("UseCompatLoadingForDrawables")
     public final void setChartData(int count, int incCalls, int outCalls) {
-        ArrayList<m> yVals1 = new ArrayList<>();
+        ArrayList<PieEntry> yVals1 = new ArrayList<>();
         String[] colorsArr;
-        colorsArr = J1().getResources().getStringArray(R.array.piechartcolors2);
+        colorsArr = requireActivity().getResources().getStringArray(R.array.piechartcolors2);
 
         ArrayList<Integer> colors=new ArrayList<>();
 
@@ -403,40 +407,40 @@ public class DurationGraphFragment extends Fragment {
         for (int i = 0; i < count ; i++) {
             if (i==0){
                 if (incCalls!=0){
-                    yVals1.add(new m(incCalls, getResources().getDrawable(R.mipmap.incomming)));
+                    yVals1.add(new PieEntry(incCalls, getResources().getDrawable(R.mipmap.incomming)));
                     colors.add( Color.parseColor(colorsArr[i]));
                 }
             }else if (i==1){
                 if (outCalls!=0){
-                    yVals1.add(new m(outCalls, getResources().getDrawable(R.mipmap.outgoing)));
+                    yVals1.add(new PieEntry(outCalls, getResources().getDrawable(R.mipmap.outgoing)));
                     colors.add( Color.parseColor(colorsArr[i]));
                 }
             }
         }
 
-        l dataSet = new l(yVals1, "");
-        dataSet.J0(false);
-        dataSet.S0(0.1f);
-        dataSet.R0(7.0f);
-        dataSet.K0(new e.c.a.a.l.f_2(0f, 40f));
-        dataSet.W0(l.a.INSIDE_SLICE);
-        dataSet.I0(colors);
-        dataSet.U0(80f);
+        PieDataSet dataSet = new PieDataSet(yVals1, "");
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(0.1f);
+        dataSet.setSelectionShift(7.0f);
+        dataSet.setIconsOffset(new MPPointF(0f, 40f));
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.INSIDE_SLICE);
+        dataSet.setColors(colors);
+        dataSet.setValueLinePart1OffsetPercentage(80f);
 
-        dataSet.T0(0.2f);
-        dataSet.V0(0.4f);
+        dataSet.setValueLinePart1Length(0.2f);
+        dataSet.setValueLinePart2Length(0.4f);
 
-        e.c.a.a.f.k_2 data = new e.c.a.a.f.k_2(dataSet);
-        data.t(new e.c.a.a.g.f_2());
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new PercentFormatter());
 
-        data.v(13f);
-        data.u(Color.WHITE);
+        data.setValueTextSize(13f);
+        data.setValueTextColor(Color.WHITE);
 
         this.pieChart.setData(data);
         this.pieChart.setRotationEnabled(false);
 
-        this.pieChart.f(1400, b.a);
-        this.pieChart.p(null);
+        this.pieChart.animateY(1400, Easings.EASE_IN_OUT_QUAD);
+        this.pieChart.highlightValues(null);
         this.pieChart.invalidate();
     }
 
@@ -702,7 +706,7 @@ public class DurationGraphFragment extends Fragment {
             categories.add(getString(R.string.current_year));
             categories.add(getString(R.string.custom_date));
 
-            ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(J1(), R.layout.spinner_dropdown3, categories);
+            ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(requireActivity(), R.layout.spinner_dropdown3, categories);
             dataAdapter.setDropDownViewResource(R.layout.spinner_dropview_text);
             dateSpinner.setAdapter(dataAdapter);
 
@@ -710,7 +714,7 @@ public class DurationGraphFragment extends Fragment {
             dateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     if (pieChart != null) {
-                        pieChart.n(null);
+                        pieChart.highlightValue(null);
                     }
                     applyDateFilter();
                 }

@@ -33,10 +33,12 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.utils.MPPointF;
 
 import app.backup.data.CallLog2;
 import app.calllog.util.CallLogUtils;
-import e.c.a.a.b.b;
+import app.ui.view.base.animation.Easings;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -475,25 +477,25 @@ public class PieChartFragment extends Fragment {
         }
 
         PieDataSet dataSet = new PieDataSet(listEntries, "");
-        dataSet.J0(false);
-        dataSet.S0(0.1f);
-        dataSet.R0(7f);
-        dataSet.K0(new e.c.a.a.l.f_2(0.f, 40.f));
-        dataSet.W0(PieDataSet.ValuePosition.INSIDE_SLICE);
-        dataSet.I0(colors);
-        dataSet.U0(80.f);
-        dataSet.T0(0.2f);
-        dataSet.V0(0.4f);
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(0.1f);
+        dataSet.setSelectionShift(7f);
+        dataSet.setIconsOffset(new MPPointF(0.f, 40.f));
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.INSIDE_SLICE);
+        dataSet.setColors(colors);
+        dataSet.setValueLinePart1OffsetPercentage(80.f);
+        dataSet.setValueLinePart1Length(0.2f);
+        dataSet.setValueLinePart2Length(0.4f);
 
         PieData data = new PieData(dataSet);
-        data.t(new e.c.a.a.g.f_2());
-        data.v(13f);
-        data.u(Color.WHITE);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize(13f);
+        data.setValueTextColor(Color.WHITE);
         pieChart.setData(data);
         pieChart.setRotationEnabled(false);
 
-        pieChart.f(1400, b.a);
-        pieChart.p(null);
+        pieChart.animateY(1400, Easings.EASE_IN_OUT_QUAD);
+        pieChart.highlightValues(null);
         pieChart.invalidate();
     }
 
@@ -767,7 +769,7 @@ public class PieChartFragment extends Fragment {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     if (pieChart != null) {
-                        pieChart.n(null);
+                        pieChart.highlightValue(null);
                     }
                     // The first callback only clears the flag, because onCreateView has already
                     // applied the default filter.
@@ -794,8 +796,8 @@ public class PieChartFragment extends Fragment {
         // labels). updateSummary runs last and calls drawPieChart, which then turns rotation off
         // again.
         pieChart.setUsePercentValues(true);
-        pieChart.getDescription().g(false);
-        pieChart.w(5, 10, 5, 5);
+        pieChart.getDescription().setEnabled(false);
+        pieChart.setExtraOffsets(5, 10, 5, 5);
 
         pieChart.setDragDecelerationFrictionCoef(0.95f);
 
@@ -808,7 +810,7 @@ public class PieChartFragment extends Fragment {
         pieChart.setRotationEnabled(true);
         pieChart.setHighlightPerTapEnabled(true);
 
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
         pieChart.setEntryLabelColor(Color.TRANSPARENT);
         pieChart.setEntryLabelTextSize(10.0f);
 
@@ -816,7 +818,7 @@ public class PieChartFragment extends Fragment {
         pieChart.setRotationAngle(0);
         pieChart.setEntryLabelColor(Color.WHITE);
         pieChart.setEntryLabelTextSize(12.0f);
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
         updateSummary();
 
     }
