@@ -179,6 +179,8 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
     public void switchToTab(int index, Bundle bundle) {
         Fragment fragment = null;
         switch (index) {
+            case 7: fragment = new app.calls.details.StaticsFragment(); break;
+            case 16: fragment = new app.calls.details.CallDetailsFragment(); break;
             default:
                 break;
         }
