@@ -81,7 +81,7 @@ class CallDetailsFragment : androidx.fragment.app.Fragment(), View.OnClickListen
             /*
             * - CLICK_LISTENERS
             * */
-            binding.ivBack.setOnClickListener(this)
+            binding.backIcon.setOnClickListener(this)
             val bundle = arguments
             if (bundle != null) {
                 if (bundle.containsKey("number")){
@@ -162,36 +162,36 @@ class CallDetailsFragment : androidx.fragment.app.Fragment(), View.OnClickListen
      * */
     @SuppressLint("SetTextI18n")
     private fun showCallerInfo(phoneNumber: String?,callerName1: String?) {
-        binding.tvNumber.text=phoneNumber
+        binding.numberText.text=phoneNumber
         if (AppApplication.jsonMap.size > 0) {
             try {
                 // If the number is not a key in jsonMap, the name falls back to callerName1, or to
                 // "Unknown" when that is null or empty, and the method returns before any JSON
                 // fields are read.
                 val obj: JSONObject = AppApplication.jsonMap[phoneNumber] ?: if (callerName1 != null&&callerName1!=""){
-                    binding.tvName.text=callerName1
+                    binding.nameText.text=callerName1
 
                     return
                 }else{
-                    binding.tvName.text= "Unknown"
+                    binding.nameText.text= "Unknown"
                     return
                 }
                 if (obj.has("callerName")) {
                     val callerName = obj.optString("callerName")
-                    binding.tvName.text = callerName
+                    binding.nameText.text = callerName
                 } else {
-                    binding.tvName.text="Unknown"
+                    binding.nameText.text="Unknown"
                 }
             } catch (e: Exception) {
-                binding.tvName.text =  "Unknown"
+                binding.nameText.text =  "Unknown"
             }
         } else {
             // With an empty jsonMap, only the name passed in the arguments can be shown.
             if (callerName1!=null&&callerName1!=""){
-                binding.tvName.text = "" + callerName1
+                binding.nameText.text = "" + callerName1
 
             }else {
-                binding.tvName.text =  "Unknown"
+                binding.nameText.text =  "Unknown"
             }
         }
     }

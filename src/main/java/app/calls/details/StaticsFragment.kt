@@ -66,15 +66,15 @@ class StaticsFragment : Fragment(), View.OnClickListener {
                 val dataObject = requireArguments().getString("dataObject")
                 val jsonObject = JSONObject(dataObject!!)
 
-                binding.tvDate.text = jsonObject.optString("totalCalls")
-                binding.tvDuration.text = jsonObject.optString("totalDuration")
-                binding.tvIncomingNo.text = jsonObject.optString("incomingCalls")
-                binding.tvName.text = jsonObject.optString("incomingTalkedTime")
-                binding.tvTime.text = jsonObject.optString("outgoingCalls")
-                binding.tvTotal.text = jsonObject.optString("outgoingTalkedTime")
-                binding.tvNumber.text = jsonObject.optString("missedCalls")
-                binding.tvText18.text = jsonObject.optString("notPickedCalls")
-                binding.tvTypeNo.text = jsonObject.optString("rejectedCalls")
+                binding.nameText.text = jsonObject.optString("totalCalls")
+                binding.numberText.text = jsonObject.optString("totalDuration")
+                binding.dateText.text = jsonObject.optString("incomingCalls")
+                binding.timeText.text = jsonObject.optString("incomingTalkedTime")
+                binding.outgoingText.text = jsonObject.optString("outgoingCalls")
+                binding.missedText.text = jsonObject.optString("outgoingTalkedTime")
+                binding.typeText.text = jsonObject.optString("missedCalls")
+                binding.statusText.text = jsonObject.optString("notPickedCalls")
+                binding.totalText.text = jsonObject.optString("rejectedCalls")
 
                 val calllogdatelog = jsonObject.optString("callDate")
 
@@ -108,7 +108,7 @@ class StaticsFragment : Fragment(), View.OnClickListener {
     }
 
     fun loadCallerInfo(number: String?, callerName: String?) {
-        binding.tvText21.text = number
+        binding.incomingText.text = number
 
         // An empty map means the passed name is used directly; otherwise the map entry for the
         // number decides.
@@ -120,25 +120,25 @@ class StaticsFragment : Fragment(), View.OnClickListener {
                 // null or blank.
                 if(contact == null) {
                     if(callerName != null && callerName != "") {
-                        binding.tvText17.text = callerName
-                    } else binding.tvText17.text = "Unknown"
+                        binding.durationText.text = callerName
+                    } else binding.durationText.text = "Unknown"
                     return
                 }
 
                 // An entry without "callerName" shows "Unknown" even when a callerName argument
                 // was passed.
                 if(contact.has("callerName")) {
-                    binding.tvText17.text = contact.optString("callerName")
-                }else binding.tvText17.text = "Unknown"
+                    binding.durationText.text = contact.optString("callerName")
+                }else binding.durationText.text = "Unknown"
 
             }catch (e: Exception){
-                binding.tvText17.text = "Unknown"
+                binding.durationText.text = "Unknown"
             }
 
         }else {
             if(callerName != null && callerName != "") {
-                binding.tvText17.text = "" + callerName
-            } else binding.tvText17.text = "Unknown"
+                binding.durationText.text = "" + callerName
+            } else binding.durationText.text = "Unknown"
         }
 
     }
