@@ -290,11 +290,11 @@ class CallDetailsFragment : androidx.fragment.app.Fragment(), View.OnClickListen
 
     private fun loadCallEntries(finalFormatedNumber:String){
         // After lookupNumber trims the number, the length is at most 10, so this branch means
-        // exactly 10 characters and gets an exact match. Shorter numbers use the like query
-        // instead.
+        // exactly 10 characters, matched anywhere in the stored number (so a stored country code
+        // or leading 0 still matches). Shorter numbers use the like query too.
         callEntries = if (finalFormatedNumber.length >= 10) {
             DatabaseHolder.getInstance(requireActivity()).database.callLogDao()
-                .findByNumber(finalFormatedNumber)
+                .findByNumberLike(finalFormatedNumber)
         } else {
             DatabaseHolder.getInstance(requireActivity()).database.callLogDao()
                 .findByNumberLike(finalFormatedNumber)
