@@ -75,7 +75,7 @@ public class DailyCallSummaryAdapter extends RecyclerView.Adapter<RecyclerView.V
             final JSONObject callLogEntry = days.get(position);
 
             this.dateText.setText(callLogEntry.optString("callDate"));
-            this.callsText.setText(callLogEntry.optString("totalCalls") + " Calls");
+            this.callsText.setText(callLogEntry.optString("totalCalls"));
             if (callLogEntry.optString("totalDuration").equals("-")) {
                 durationText.setText("0s");
             } else {

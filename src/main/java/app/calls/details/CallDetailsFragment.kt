@@ -305,8 +305,8 @@ class CallDetailsFragment : androidx.fragment.app.Fragment(), View.OnClickListen
     }
 
     private fun showCallEntries() {
-        // Entries are appended to the shared AppApplication.itemListS, and nothing here clears it
-        // first.
+        // The shared AppApplication.itemListS is refilled with this caller's entries.
+        AppApplication.itemListS.clear()
         AppApplication.itemListS.addAll(callEntries)
         binding.shimmerView.visibility = View.GONE
         binding.shimmerView.stopShimmer()
