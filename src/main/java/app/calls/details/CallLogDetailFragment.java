@@ -23,7 +23,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Lists the entries from CallDetailsFragment whose getDate() equals the "number" argument. They
+ * Lists the entries from CallDetailsFragment whose getDate() ends as the "number" argument. They
  * are shown in reversed order.
  */
 public class CallLogDetailFragment extends Fragment implements View.OnClickListener {
@@ -55,8 +55,7 @@ public class CallLogDetailFragment extends Fragment implements View.OnClickListe
         });
         recyclerView.setAdapter(adapter);
 
-        // Both the arguments and their "number" value must be non-null, because number.equals is
-        // called on every entry.
+        // Both the arguments and their "number" value must be non-null.
         Bundle arguments = getArguments();
         ArrayList<CallLog2> callLogs = new ArrayList<>();
         CallDetailsFragment fragment = (CallDetailsFragment) getParentFragment();
@@ -64,13 +63,14 @@ public class CallLogDetailFragment extends Fragment implements View.OnClickListe
         if (fragment != null) callLogs.addAll(fragment.getCallEntries());
 
         String number = arguments.getString("number");
+        if (number.length() > 10) number = number.substring(number.length() - 10);
 
         List<CallLog2> list = new ArrayList<>();
         for(int i = 0; i < callLogs.size(); i++)
         {
             CallLog2 callLog2 = callLogs.get(i);
-            // Exact string comparison: numbers written in different formats do not match.
-            if (number.equals(callLog2.getDate()))
+            // Compared by the last 10 characters, as the parent looked the entries up.
+            if (callLog2.getDate().endsWith(number))
             {
                 list.add(callLog2);
             }

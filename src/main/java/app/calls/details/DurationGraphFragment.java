@@ -49,6 +49,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
@@ -219,7 +220,7 @@ public class DurationGraphFragment extends Fragment {
                         long startTs = startMl.getTime();
 
                         Date endMl = df.parse(endDate);
-                        long endTs = endMl.getTime();
+                        long endTs = endMl.getTime() + TimeUnit.DAYS.toMillis(1) - 1;
 
                         dateRangeView.setText(startDate+ " - "+endDate);
 
@@ -228,7 +229,7 @@ public class DurationGraphFragment extends Fragment {
                         // last. It walks back from the newest entry, passes over entries newer
                         // than the range, sets fetchMode at the first match, and stops at the
                         // first miss after that.
-                        for (int i = allEntries.size() - 1; i > 0; i--) {
+                        for (int i = allEntries.size() - 1; i >= 0; i--) {
                             CallLog2 item = allEntries.get(i);
                             Date interMl = format2.parse(item.getType());
                             long interTs = interMl.getTime();
@@ -475,7 +476,7 @@ public class DurationGraphFragment extends Fragment {
                 // Only entries on today's date, newest first, are taken. The loop stops at the
                 // first entry from another day, so this relies on today's calls sitting at the end
                 // of allEntries.
-                for (int i=idx;i>0;i--) {
+                for (int i=idx;i>=0;i--) {
                     CallLog2 item = allEntries.get(i);
 
                     Date interMl = format2.parse(item.getType());
@@ -498,7 +499,7 @@ public class DurationGraphFragment extends Fragment {
                 int idx=allEntries.size()-1;
                 // Today's entries are passed over until the first one from yesterday. After that,
                 // the first entry from another day ends the scan.
-                for (int i=idx;i>0;i--) {
+                for (int i=idx;i>=0;i--) {
                     CallLog2 item = allEntries.get(i);
 
                     Date interMl = format2.parse(item.getType());
@@ -527,15 +528,15 @@ public class DurationGraphFragment extends Fragment {
                 long startTs=now.getTimeInMillis();
                 // endTs ends up on this week's Monday. Entries at or after it are kept, and the
                 // first older one ends the scan.
-                now.set(Calendar.DAY_OF_WEEK,Calendar.MONDAY);
                 now.setFirstDayOfWeek(Calendar.MONDAY);
+                now.set(Calendar.DAY_OF_WEEK,Calendar.MONDAY);
                 String date = df.format(now.getTime());
                 String date2=date+ " - "+date1;
-                long endTs=now.getTimeInMillis();
+                long endTs=df.parse(date).getTime();
                 dateRangeView.setText(date2);
 
                 int idx=allEntries.size()-1;
-                for (int i=idx;i>0;i--) {
+                for (int i=idx;i>=0;i--) {
                     CallLog2 item = allEntries.get(i);
 
                     Date interMl = format2.parse(item.getType());
@@ -560,16 +561,16 @@ public class DurationGraphFragment extends Fragment {
                 // Wednesday, that is nine days back to three days back.
                 now.add(Calendar.DATE, -7);
                 String date1 = df.format(now.getTime());
-                long startTs=now.getTimeInMillis();
+                long startTs=df.parse(date1).getTime();
                 now.add(Calendar.DATE, 6);
                 String date = df.format(now.getTime());
                 String date2=date1+ " - "+date;
-                long endTs=now.getTimeInMillis();
+                long endTs=df.parse(date).getTime() + TimeUnit.DAYS.toMillis(1) - 1;
                 dateRangeView.setText(date2);
 
                 boolean fetchMode = false;
                 int idx=allEntries.size()-1;
-                for (int i=idx;i>0;i--) {
+                for (int i=idx;i>=0;i--) {
                     CallLog2 item = allEntries.get(i);
 
                     Date interMl = format2.parse(item.getType());
@@ -597,11 +598,11 @@ public class DurationGraphFragment extends Fragment {
                 now.set(Calendar.DATE, 1);
                 String date = df.format(now.getTime());
                 String date2=date+ " - "+date1;
-                long endTs=now.getTimeInMillis();
+                long endTs=df.parse(date).getTime();
                 dateRangeView.setText(date2);
 
                 int idx=allEntries.size()-1;
-                for (int i=idx;i>0;i--) {
+                for (int i=idx;i>=0;i--) {
                     CallLog2 item = allEntries.get(i);
 
                     Date interMl = format2.parse(item.getType());
@@ -625,19 +626,19 @@ public class DurationGraphFragment extends Fragment {
                 now.set(Calendar.DATE, 1);
 
                 String date1 = df.format(now.getTime());
-                long startTs=now.getTimeInMillis();
+                long startTs=df.parse(date1).getTime();
                 // getActualMaximum gives the real last day. Run in March, the range ends on the
                 // 28th of February, or the 29th in a leap year.
                 now.set(Calendar.DATE, now.getActualMaximum(Calendar.DATE));
 
                 String date = df.format(now.getTime());
                 String date2=date1+ " - "+date;
-                long endTs=now.getTimeInMillis();
+                long endTs=df.parse(date).getTime() + TimeUnit.DAYS.toMillis(1) - 1;
                 dateRangeView.setText(date2);
 
                 boolean fetchMode = false;
                 int idx=allEntries.size()-1;
-                for (int i=idx;i>0;i--) {
+                for (int i=idx;i>=0;i--) {
                     CallLog2 item = allEntries.get(i);
 
                     Date interMl = format2.parse(item.getType());
@@ -663,13 +664,13 @@ public class DurationGraphFragment extends Fragment {
                 now.set(Calendar.DAY_OF_YEAR, 1);
                 String date = df.format(now.getTime());
                 String date2=date+ " - "+date1;
-                long endTs=now.getTimeInMillis();
+                long endTs=df.parse(date).getTime();
                 dateRangeView.setText(date2);
 
                 int idx=allEntries.size()-1;
                 // This scan has no break, so every entry is checked against the first day of the
                 // year.
-                for (int i=idx;i>0;i--) {
+                for (int i=idx;i>=0;i--) {
                     CallLog2 item = allEntries.get(i);
 
                     Date interMl = format2.parse(item.getType());

@@ -49,6 +49,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
@@ -224,7 +225,7 @@ public class PieChartFragment extends Fragment {
                     String fromDate = startDate.getText().toString();
                     String toDate = endDate.getText().toString();
                     long fromDateTime = dateFormat.parse(fromDate).getTime();
-                    long toDateTime = dateFormat.parse(toDate).getTime();
+                    long toDateTime = dateFormat.parse(toDate).getTime() + TimeUnit.DAYS.toMillis(1) - 1;
 
                     dateText = fromDate + " - " + toDate;
                     PieChartFragment.this.dateText.setText(dateText);
@@ -232,7 +233,7 @@ public class PieChartFragment extends Fragment {
                     boolean isAdd = false;
                     // Relies on oldest-first order: matches are collected newest first, and the
                     // scan stops after the matching run ends.
-                    for (int i = allCalls.size() - 1; i > 0; i--) {
+                    for (int i = allCalls.size() - 1; i >= 0; i--) {
                         CallLog2 entry = allCalls.get(i);
                         // get the time in millis from string datetime.
                         long entryDateTime = formatter.parse(entry.getType()).getTime();
@@ -505,9 +506,7 @@ public class PieChartFragment extends Fragment {
             String dateText = "";
             SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy hh:mm a", Locale.ENGLISH);
             String selectedDate = dateSpinner.getSelectedItem().toString();
-            // These literals must match the spinner's string resources exactly; a label that
-            // matches none of them leaves filteredCalls unchanged.
-            if (selectedDate.equals("All")) {
+            if (selectedDate.equals(getString(R.string.all))) {
                 filteredCalls = new ArrayList<>();
                 // Index 0 is the oldest entry, so the range shown starts at the first call. With
                 // no calls, get(0) throws, the catch swallows it, and the finally block shows the
@@ -523,12 +522,12 @@ public class PieChartFragment extends Fragment {
                 filteredCalls.addAll(allCalls);
                 configureChart();
 
-            } else if (selectedDate.equals("Today")) {
+            } else if (selectedDate.equals(getString(R.string.today))) {
                 filteredCalls = new ArrayList<>();
 
                 // Walks newest to oldest and stops at the first entry not dated today, so only the
                 // trailing run of today's calls is taken.
-                for (int i = allCalls.size() - 1; i > 0; i--) {
+                for (int i = allCalls.size() - 1; i >= 0; i--) {
                     CallLog2 entry = allCalls.get(i);
                     Date date = formatter.parse(entry.getType());
                     String inputDateStr = dateFormat.format(date);
@@ -546,12 +545,12 @@ public class PieChartFragment extends Fragment {
                 }
                 configureChart();
 
-            } else if (selectedDate.equals("Yesterday")) {
+            } else if (selectedDate.equals(getString(R.string.yesterday_only))) {
                 filteredCalls = new ArrayList<>();
                 boolean isAdd = false;
                 // Skips today's entries at the end until the first match for yesterday, then stops
                 // at the first entry after that run.
-                for (int i = allCalls.size() - 1; i > 0; i--) {
+                for (int i = allCalls.size() - 1; i >= 0; i--) {
                     CallLog2 entry = allCalls.get(i);
                     Date date = formatter.parse(entry.getType());
                     String inputDateStr = dateFormat.format(date);
@@ -572,25 +571,23 @@ public class PieChartFragment extends Fragment {
                     }
                 }
                 configureChart();
-            } else if (selectedDate.equals("Current Week")) {
+            } else if (selectedDate.equals(getString(R.string.current_week))) {
                 filteredCalls = new ArrayList<>();
 
-                // Only the date fields are moved, so each start bound keeps the current time of
-                // day. For example, on Thursday at 14:30 the week starts at Monday 14:30.
                 Calendar calendar = Calendar.getInstance();
                 Date date1 = calendar.getTime();
                 String eDate = dateFormat.format(date1);
                 long eDateMilis = calendar.getTimeInMillis();
 
-                calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                 calendar.setFirstDayOfWeek(Calendar.MONDAY);
+                calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                 Date date = calendar.getTime();
                 String sDate = dateFormat.format(date);
-                long sDateMilis = calendar.getTimeInMillis();
+                long sDateMilis = dateFormat.parse(sDate).getTime();
                 dateText = sDate + " - " + eDate;
                 this.dateText.setText(dateText);
 
-                for (int i = allCalls.size() - 1; i > 0; i--) {
+                for (int i = allCalls.size() - 1; i >= 0; i--) {
                     CallLog2 entry = allCalls.get(i);
                     long eDateLong = formatter.parse(entry.getType()).getTime();
                     if (eDateLong >= sDateMilis) {
@@ -600,25 +597,25 @@ public class PieChartFragment extends Fragment {
                     }
                 }
                 configureChart();
-            } else if (selectedDate.equals("Prev. Week(Mon-Sun)")) {
+            } else if (selectedDate.equals(getString(R.string.prev_week_mon_sun))) {
                 filteredCalls = new ArrayList<>();
                 boolean isAdd = false;
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                 // Moves back to this week's Monday, then seven days earlier; adding six days below
-                // gives that week's Sunday at the same clock time.
+                // gives that week's Sunday, whose end is the end bound.
                 calendar.add(Calendar.DATE, -7); // Monday of the previous week
                 Date date = calendar.getTime();
                 String sDate = dateFormat.format(date);
-                long sDateMilis = calendar.getTimeInMillis();
+                long sDateMilis = dateFormat.parse(sDate).getTime();
                 calendar.add(Calendar.DATE, 6); // Sunday of the previous week
                 Date date1 = calendar.getTime();
                 String eDate = dateFormat.format(date1);
-                long eDateMilis = calendar.getTimeInMillis();
+                long eDateMilis = dateFormat.parse(eDate).getTime() + TimeUnit.DAYS.toMillis(1) - 1;
                 dateText = sDate + " - " + eDate;
                 this.dateText.setText(dateText);
 
-                for (int i = allCalls.size() - 1; i > 0; i--) {
+                for (int i = allCalls.size() - 1; i >= 0; i--) {
                     CallLog2 entry = allCalls.get(i);
                     long dateTime = formatter.parse(entry.getType()).getTime();
                     // A call after the end bound is skipped until the first match, so later calls
@@ -634,7 +631,7 @@ public class PieChartFragment extends Fragment {
                 }
                 configureChart();
 
-            } else if (selectedDate.equals("Current Month")) {
+            } else if (selectedDate.equals(getString(R.string.current_month))) {
                 filteredCalls = new ArrayList<>();
                 Calendar calendar = Calendar.getInstance();
 
@@ -645,12 +642,12 @@ public class PieChartFragment extends Fragment {
                 calendar.set(Calendar.DAY_OF_MONTH, 1);
                 Date date = calendar.getTime();
                 String sDate = dateFormat.format(date);
-                long sDateMilis = calendar.getTimeInMillis();
+                long sDateMilis = dateFormat.parse(sDate).getTime();
 
                 dateText = sDate + " - " + eDate;
                 this.dateText.setText(dateText);
 
-                for (int i = allCalls.size() - 1; i > 0; i--) {
+                for (int i = allCalls.size() - 1; i >= 0; i--) {
                     CallLog2 entry = allCalls.get(i);
                     long dateTime = formatter.parse(entry.getType()).getTime();
                     if (dateTime >= sDateMilis) {
@@ -661,7 +658,7 @@ public class PieChartFragment extends Fragment {
                 }
                 configureChart();
 
-            } else if (selectedDate.equals("Prev. Month")) {
+            } else if (selectedDate.equals(getString(R.string.prev_month))) {
                 filteredCalls = new ArrayList<>();
                 boolean isAdd = false;
                 Calendar calendar = Calendar.getInstance();
@@ -670,18 +667,18 @@ public class PieChartFragment extends Fragment {
 
                 Date date = calendar.getTime();
                 String sDate = dateFormat.format(date);
-                long sDateMilis = calendar.getTimeInMillis();
+                long sDateMilis = dateFormat.parse(sDate).getTime();
 
                 // Sets the day to the last day of the previous month, for example 29 for February
-                // in a leap year. The time of day stays the current one, as for the start bound.
+                // in a leap year; the end bound is the end of that day.
                 calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
                 Date date1 = calendar.getTime();
                 String eDate = dateFormat.format(date1);
-                long eDateMilis = calendar.getTimeInMillis();
+                long eDateMilis = dateFormat.parse(eDate).getTime() + TimeUnit.DAYS.toMillis(1) - 1;
                 dateText = sDate + " - " + eDate;
                 this.dateText.setText(dateText);
 
-                for (int i = allCalls.size() - 1; i > 0; i--) {
+                for (int i = allCalls.size() - 1; i >= 0; i--) {
                     CallLog2 entry = allCalls.get(i);
                     long dateTime = formatter.parse(entry.getType()).getTime();
                     if (dateTime >= sDateMilis && dateTime <= eDateMilis) {
@@ -695,7 +692,7 @@ public class PieChartFragment extends Fragment {
                 }
                 configureChart();
 
-            } else if (selectedDate.equals("Current Year")) {
+            } else if (selectedDate.equals(getString(R.string.current_year))) {
                 filteredCalls = new ArrayList<>();
                 Calendar calendar = Calendar.getInstance();
 
@@ -706,13 +703,13 @@ public class PieChartFragment extends Fragment {
                 calendar.set(Calendar.DAY_OF_YEAR, 1);
                 Date date = calendar.getTime();
                 String sDate = dateFormat.format(date);
-                long sDateMilis = calendar.getTimeInMillis();
+                long sDateMilis = dateFormat.parse(sDate).getTime();
 
                 dateText = sDate + " - " + eDate;
                 this.dateText.setText(dateText);
 
                 // This range has no early break, so every entry is examined.
-                for (int i = allCalls.size() - 1; i > 0; i--) {
+                for (int i = allCalls.size() - 1; i >= 0; i--) {
                     CallLog2 entry = allCalls.get(i);
                     long dateTime = formatter.parse(entry.getType()).getTime();
                     if (dateTime >= sDateMilis) {
@@ -720,7 +717,7 @@ public class PieChartFragment extends Fragment {
                     }
                 }
                 configureChart();
-            } else if (selectedDate.equals("Custom Date")) {
+            } else if (selectedDate.equals(getString(R.string.custom_date))) {
                 // Only opens the dialog; filteredCalls keeps the previous range until OK is
                 // pressed, so the finally block below reflects that older range.
                 showCustomDateDialog();
