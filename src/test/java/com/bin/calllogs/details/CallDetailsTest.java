@@ -200,17 +200,18 @@ public class CallDetailsTest {
         monday.setFirstDayOfWeek(Calendar.MONDAY);
         monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         lastMonth.add(Calendar.MONTH, -1);
-        // Today, Current Week, Current Month, Current Year; Custom Date opens on the 1st of last month to today
-        int[] positions = {1, 3, 5, 7, 8};
-        long[] from = {midnight(day(-1, 0)), midnight(monday), midnight(day(Calendar.DAY_OF_MONTH, 1)),
-                midnight(day(Calendar.DAY_OF_YEAR, 1)), midnight(lastMonth)};
+        long month = midnight(day(Calendar.DAY_OF_MONTH, 1)), all = Long.MAX_VALUE;
+        // Today, Current Week, Current Month, Prev. Month, Current Year; Custom Date opens on the 1st of last month to today
+        int[] positions = {1, 3, 5, 6, 7, 8};
+        long[] from = {midnight(day(-1, 0)), midnight(monday), month, midnight(lastMonth), midnight(day(Calendar.DAY_OF_YEAR, 1)),
+                midnight(lastMonth)}, to = {all, all, all, month, all, all};
         for (int i = 0; i < positions.length; i++) {
-            long start = from[i];
+            long start = from[i], end = to[i];
             select(pie.dateSpinner, positions[i]);
             assertEquals(pie.dateSpinner.getSelectedItem().toString(),
-                    ashaCalls.stream().filter(t -> t >= start).count(), pie.filteredCalls.size());
+                    ashaCalls.stream().filter(t -> t >= start && t < end).count(), pie.filteredCalls.size());
             select(durations.dateSpinner, positions[i]);
-            assertEquals(durations.dateSpinner.getSelectedItem().toString(), ashaTalks.stream().filter(t -> t >= start).count(),
+            assertEquals(durations.dateSpinner.getSelectedItem().toString(), ashaTalks.stream().filter(t -> t >= start && t < end).count(),
                     durations.incomingEntries.size() + durations.outgoingEntries.size());
         }
     }
