@@ -69,7 +69,7 @@ class CallDetailsFragment : androidx.fragment.app.Fragment(), View.OnClickListen
             binding = DataBindingUtil.inflate(inflater, R.layout.one_users_details_activity, container, false)
             rootView = binding.root
             binding.shimmerView.visibility = View.VISIBLE
-            binding.shimmerView.startShimmerAnimation()
+            binding.shimmerView.startShimmer()
             callEntries = ArrayList()
             val  colors = resources.getStringArray(R.array.colors)
             // A new accent color is picked each time the view is first built.
@@ -290,11 +290,11 @@ class CallDetailsFragment : androidx.fragment.app.Fragment(), View.OnClickListen
 
     private fun loadCallEntries(finalFormatedNumber:String){
         // After lookupNumber trims the number, the length is at most 10, so this branch means
-        // exactly 10 characters and gets an exact match. Shorter numbers use the like query
-        // instead.
+        // exactly 10 characters, matched anywhere in the stored number (so a stored country code
+        // or leading 0 still matches). Shorter numbers use the like query too.
         callEntries = if (finalFormatedNumber.length >= 10) {
             DatabaseHolder.getInstance(requireActivity()).database.callLogDao()
-                .findByNumber(finalFormatedNumber)
+                .findByNumberLike(finalFormatedNumber)
         } else {
             DatabaseHolder.getInstance(requireActivity()).database.callLogDao()
                 .findByNumberLike(finalFormatedNumber)
@@ -305,11 +305,11 @@ class CallDetailsFragment : androidx.fragment.app.Fragment(), View.OnClickListen
     }
 
     private fun showCallEntries() {
-        // Entries are appended to the shared AppApplication.itemListS, and nothing here clears it
-        // first.
+        // The shared AppApplication.itemListS is refilled with this caller's entries.
+        AppApplication.itemListS.clear()
         AppApplication.itemListS.addAll(callEntries)
         binding.shimmerView.visibility = View.GONE
-        binding.shimmerView.stopShimmerAnimation()
+        binding.shimmerView.stopShimmer()
         // The tabs are built only after the entries have loaded, so the child fragments are
         // created once the data exists.
         setupTabs()

@@ -23,7 +23,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Lists the entries from CallDetailsFragment whose getDate() equals the "number" argument. They
+ * Lists the entries from CallDetailsFragment whose getDate() ends as the "number" argument. They
  * are shown in reversed order.
  */
 public class CallLogDetailFragment extends Fragment implements View.OnClickListener {
@@ -44,10 +44,10 @@ public class CallLogDetailFragment extends Fragment implements View.OnClickListe
         View  view = inflater.inflate(R.layout.only_recycleview, container, false);
 
         RecyclerView recyclerView = view.findViewById(R.id.recycleView);
-        LinearLayoutManager layoutManagerBackup = new LinearLayoutManager(B(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManagerBackup = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManagerBackup);
 
-        adapter = new CallHistoryAdapter(B(), new ArrayList<>(), new CallHistoryAdapter.CallHistoryItemClickListener() {
+        adapter = new CallHistoryAdapter(getActivity(), new ArrayList<>(), new CallHistoryAdapter.CallHistoryItemClickListener() {
             @Override
             public void onItemClick(int pos) {
 
@@ -55,22 +55,22 @@ public class CallLogDetailFragment extends Fragment implements View.OnClickListe
         });
         recyclerView.setAdapter(adapter);
 
-        // Both the arguments and their "number" value must be non-null, because number.equals is
-        // called on every entry.
-        Bundle arguments = this.G();
+        // Both the arguments and their "number" value must be non-null.
+        Bundle arguments = getArguments();
         ArrayList<CallLog2> callLogs = new ArrayList<>();
-        CallDetailsFragment fragment = (CallDetailsFragment) U();
+        CallDetailsFragment fragment = (CallDetailsFragment) getParentFragment();
         // If the cast result is null, nothing is listed.
         if (fragment != null) callLogs.addAll(fragment.getCallEntries());
 
         String number = arguments.getString("number");
+        if (number.length() > 10) number = number.substring(number.length() - 10);
 
         List<CallLog2> list = new ArrayList<>();
         for(int i = 0; i < callLogs.size(); i++)
         {
             CallLog2 callLog2 = callLogs.get(i);
-            // Exact string comparison: numbers written in different formats do not match.
-            if (number.equals(callLog2.getDate()))
+            // Compared by the last 10 characters, as the parent looked the entries up.
+            if (callLog2.getDate().endsWith(number))
             {
                 list.add(callLog2);
             }

@@ -190,6 +190,8 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
             case 6:
                 fragment = new CallLogTabsFragment();
                 break;
+            case 7: fragment = new app.calls.details.StaticsFragment(); break;
+            case 16: fragment = new app.calls.details.CallDetailsFragment(); break;
             default:
                 break;
         }
