@@ -51,27 +51,27 @@ public final class MoreFragment extends Fragment implements View.OnClickListener
         ViewDataBinding inflate = DataBindingUtil.inflate(inflater, R.layout.frag_more, container, false);
         binding = (SettingsBindingBase) inflate;
         setupToolbar();
-        binding.rateLayout.setOnClickListener(this);
-        binding.faqLayout.setOnClickListener(this);
-        binding.subscriptionLayout.setOnClickListener(this);
-        binding.bugsReportLayout.setOnClickListener(this);
-        binding.settingsLayout.setOnClickListener(this);
-        binding.privacyLayout.setOnClickListener(this);
-        binding.helpLayout.setOnClickListener(this);
-        binding.shareLayout.setOnClickListener(this);
-        binding.defaultDialerLayout.setOnClickListener(this);
+        binding.rlRate.setOnClickListener(this);
+        binding.rlSuggestion.setOnClickListener(this);
+        binding.rlSubscription.setOnClickListener(this);
+        binding.rlBugsReport.setOnClickListener(this);
+        binding.rlSettings.setOnClickListener(this);
+        binding.rlPrivacy.setOnClickListener(this);
+        binding.rlHelp.setOnClickListener(this);
+        binding.rlShare.setOnClickListener(this);
+        binding.rlDefaultDailer.setOnClickListener(this);
 
         // The version label is a fixed literal and is not read from the package, so it must be
         // changed by hand for each release.
-        binding.versionText.setText("" + "1.8.4");
+        binding.tvVersion.setText("" + "1.8.4");
         View root2 = binding.getRoot();
         return root2;
     }
 
     // Lifecycle callback: shows the bottom tabs and hides the dial pad button.
     @Override
-    public void d1() {
-        super.d1();
+    public void onStart() {
+        super.onStart();
 
         activity.getBottomTabCard().setVisibility(View.VISIBLE);
         activity.getDialPadFab().setVisibility(View.GONE);
@@ -83,7 +83,7 @@ public final class MoreFragment extends Fragment implements View.OnClickListener
         // RoleManager exists from API 29. Older releases ask through the telecom
         // change-default-dialer intent, which names this package.
         if (Build.VERSION.SDK_INT >= 29) {
-            RoleManager roleManager = J1().getSystemService(RoleManager.class);
+            RoleManager roleManager = requireActivity().getSystemService(RoleManager.class);
             // No request is made when the dialer role is unavailable or already held, so a tap
             // then does nothing.
             if (roleManager.isRoleAvailable(RoleManager.ROLE_DIALER) && !roleManager.isRoleHeld(RoleManager.ROLE_DIALER)) {
@@ -93,7 +93,7 @@ public final class MoreFragment extends Fragment implements View.OnClickListener
                 startActivityForResult(roleRequestIntent, 1001);
             }
         } else {
-            Intent intent = new Intent("android.telecom.action.CHANGE_DEFAULT_DIALER").putExtra("android.telecom.extra.CHANGE_DEFAULT_DIALER_PACKAGE_NAME", J1().getPackageName());
+            Intent intent = new Intent("android.telecom.action.CHANGE_DEFAULT_DIALER").putExtra("android.telecom.extra.CHANGE_DEFAULT_DIALER_PACKAGE_NAME", requireActivity().getPackageName());
             try {
                 // If no activity handles the telecom intent, the launch throws and the tap is
                 // dropped without feedback.
@@ -106,7 +106,7 @@ public final class MoreFragment extends Fragment implements View.OnClickListener
 
     public final void setupToolbar() {
         // When the toolbar fragment is absent, the title stays as it was.
-        toolbar = (ToolbarFragment) H().findFragmentById(R.id.frag_toolBar);
+        toolbar = (ToolbarFragment) getChildFragmentManager().findFragmentById(R.id.frag_toolBar);
         if (toolbar != null) {
             String string = getString(R.string.text_more);
             ToolbarFragment toolbarFragment = toolbar;
@@ -157,9 +157,9 @@ public final class MoreFragment extends Fragment implements View.OnClickListener
                     dashBoardActivity.sendFeedbackEmail("Help");
                 }
             } else {
-                new AnalyticsLogger().logEcommerceEvent("rlSubscription", "Subscription Screen", "", J1());
-                Intent intent = new Intent(J1(), SubscriptionActivity.class);
-                J1().overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
+                new AnalyticsLogger().logEcommerceEvent("rlSubscription", "Subscription Screen", "", requireActivity());
+                Intent intent = new Intent(requireActivity(), SubscriptionActivity.class);
+                requireActivity().overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
                 startActivity(intent);
             }
         } else {

@@ -93,13 +93,12 @@ public class DialPadAdapter extends RecyclerView.Adapter<DialPadAdapter.DialPadV
                 listener.onItemClick(position);
             }
         });
-        // Returning false leaves the long press unconsumed. Releasing it can then also deliver
-        // onItemClick for the same position.
+        // Returning true consumes the long press, so releasing it does not also deliver onItemClick.
         holder.menuLayout.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 listener.onItemLongClick(position);
-                return false;
+                return true;
             }
         });
     }

@@ -26,6 +26,7 @@ import com.bin.calllogs.activty.LanguageSupportActivity;
 import com.bin.calllogs.activty.SplashActivity;
 
 import app.calllog.util.PrefsManager;
+import app.locale.support.util.LocaleHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,7 +132,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
             });
             button2.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    e.e.a.a.d().h(LanguageAdapter.this.context, language.optString("langCode"));
+                    LocaleHelper.setLocale(LanguageAdapter.this.context, language.optString("langCode"));
                     LanguageAdapter.this.preferences.setDefaultLang(language.optString("Language") + "(" + language.optString("defualt") + ")");
                     LanguageAdapter.this.preferences.setSelectedLang(language.optString("Language"));
                     // This stored index is what onBindViewHolder compares against to draw the

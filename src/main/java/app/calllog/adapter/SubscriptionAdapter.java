@@ -17,7 +17,7 @@ import com.bin.calllogs.application.AppApplication;
 
 import app.calllog.util.AnalyticsLogger;
 import app.calllog.util.PrefsManager;
-import e.a.a.a.j_2;
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public Context context;
     public SubscriptionClickListener clickListener;
-    public List<j_2> products;
+    public List<ProductDetails> products;
     public SubscriptionActivity activity;
     public PrefsManager prefs;
 
@@ -34,7 +34,7 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         void onItemClick(int position);
     }
 
-    public SubscriptionAdapter(Context context, ArrayList<j_2> products, SubscriptionClickListener clickListener) {
+    public SubscriptionAdapter(Context context, ArrayList<ProductDetails> products, SubscriptionClickListener clickListener) {
         this.context = context;
         this.products = products;
         activity = (SubscriptionActivity) context;
@@ -63,7 +63,7 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         return 0;
     }
 
-    public void updateProducts(List<j_2> allEntries) {
+    public void updateProducts(List<ProductDetails> allEntries) {
         this.products.clear();
         this.products.addAll(allEntries);
         notifyDataSetChanged();
@@ -85,14 +85,14 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public void bind(final int position, SubscriptionClickListener itemClickListener) {
             try {
-                j_2 product = products.get(position);
+                ProductDetails product = products.get(position);
 
-                this.titleText.setText(product.a());
+                this.titleText.setText(product.getName());
                 // price of the first pricing phase of the first offer
-                String sub_price = ((j_2.b) ((j_2.d_2) product.e().get(0)).b().a().get(0)).a();
+                String sub_price = product.getSubscriptionOfferDetails().get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice();
                 priceText.setText(sub_price);
 
-                if (prefs.getSubscriptionProductId().equals(product.c())) {
+                if (prefs.getSubscriptionProductId().equals(product.getProductId())) {
                     subscribeButton.setText(R.string.subscribed);
                     checkIcon.setVisibility(View.VISIBLE);
                 } else {
@@ -112,7 +112,7 @@ public class SubscriptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             analyticsLogger.logEcommerceEvent("yearly", "Yearly Subscription", "subscriptions", getContext(SubscriptionAdapter.this));
                         }
 
-                        if (getPrefs(SubscriptionAdapter.this).getSubscriptionProductId().equals(product.c())) {
+                        if (getPrefs(SubscriptionAdapter.this).getSubscriptionProductId().equals(product.getProductId())) {
                             Toast.makeText(getContext(SubscriptionAdapter.this), "Already subscribed!", Toast.LENGTH_SHORT).show();
                             analyticsLogger.logEcommerceEvent("already", "Already Subscribed", "subscriptions", getContext(SubscriptionAdapter.this));
                         } else {

@@ -56,7 +56,7 @@ public class KeypadBottomSheet extends BottomSheetDialogFragment implements View
      * Rounds to the nearest pixel, so 8 dp at density 2.0 gives 16 px
      */
     public final int dpToPx(int dp) {
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, b0().getDisplayMetrics());
+        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
         return Math.round(px);
     }
 
@@ -81,7 +81,7 @@ public class KeypadBottomSheet extends BottomSheetDialogFragment implements View
         // The span of 3 must match the column count given to the spacing decoration
         GridLayoutManager layoutManager = new GridLayoutManager(activity, 3);
         menuRecycler.setLayoutManager(layoutManager);
-        menuRecycler.h(new GridSpacingDecoration(3, dpToPx(0), true));
+        menuRecycler.addItemDecoration(new GridSpacingDecoration(3, dpToPx(0), true));
         menuRecycler.setItemAnimator(new DefaultItemAnimator());
         menuRecycler.setNestedScrollingEnabled(false);
         menuRecycler.setAdapter(adapter);
@@ -119,9 +119,9 @@ public class KeypadBottomSheet extends BottomSheetDialogFragment implements View
                 if (Build.VERSION.SDK_INT >= 21) {
                     // The clear icon looks active only while there is text to delete
                     if (numberInput.getText().length() > 0) {
-                        clearButton.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(J1(), R.color.crossBotthonActive)));
+                        clearButton.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(requireActivity(), R.color.crossBotthonActive)));
                     } else {
-                        clearButton.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(J1(), R.color.crossBotthonInactive)));
+                        clearButton.setImageTintList(ColorStateList.valueOf(ContextCompat.getColor(requireActivity(), R.color.crossBotthonInactive)));
                     }
                 }
             }
@@ -204,11 +204,11 @@ public class KeypadBottomSheet extends BottomSheetDialogFragment implements View
                 if (whatsApp.length() > 2) {
                     activity.contactPhoneNumber(whatsApp, false);
                 } else {
-                    Toast.makeText(activity, i0(R.string.valid_phone_number), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, getString(R.string.valid_phone_number), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.ivClose:
-                k2();
+                dismiss();
                 break;
         }
     }

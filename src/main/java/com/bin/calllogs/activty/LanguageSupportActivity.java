@@ -7,15 +7,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bin.calllogs.R;
 import com.bin.calllogs.application.AppApplication;
-
-import d.b.k.g_2;
-import d.v.d.c_2;
-import d.v.d.d_2;
 
 import app.calllog.adapter.LanguageAdapter;
 import app.calllog.util.PrefsManager;
@@ -29,7 +28,7 @@ import org.json.JSONObject;
  * Screen that lists the languages the app offers. Done shows the stored selection and then
  * restarts the app from SplashActivity.
  */
-public class LanguageSupportActivity extends g_2 {
+public class LanguageSupportActivity extends AppCompatActivity {
 
     public RecyclerView recyclerView;
     public LanguageAdapter adapter;
@@ -60,8 +59,8 @@ public class LanguageSupportActivity extends g_2 {
         // The adapter starts empty. loadLanguages fills it through replaceLanguages.
         adapter = new LanguageAdapter(this, new ArrayList<>());
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        recyclerView.h(new d_2(this, LinearLayoutManager.VERTICAL));
-        recyclerView.setItemAnimator(new c_2());
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setAdapter(adapter);
         loadLanguages();

@@ -5,16 +5,15 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bin.calllogs.R;
 import com.bin.calllogs.application.AppApplication;
+import com.android.billingclient.api.ProductDetails;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import d.b.k.g_2;
-
-import e.a.a.a.j_2;
 import app.calllog.adapter.SubscriptionAdapter;
 import app.calllog.util.PrefsManager;
 
@@ -24,7 +23,7 @@ import java.util.ArrayList;
  * Lists subscription products. Tapping one starts the purchase flow, and the outcome is logged to
  * analytics.
  */
-public class SubscriptionActivity extends g_2 {
+public class SubscriptionActivity extends AppCompatActivity {
     public SubscriptionAdapter adapter;
     public AppApplication appApplication;
     public AppApplication.PurchaseCallback purchaseListener;
@@ -70,14 +69,14 @@ public class SubscriptionActivity extends g_2 {
             public void onItemClick (int i) {
                 // purchaseListener is assigned later in onCreate, but clicks can only arrive after
                 // onCreate returns, so it is set by then.
-                j_2 subscriptionProduct = adapter.products.get(i);
+                ProductDetails subscriptionProduct = adapter.products.get(i);
                 appApplication.launchPurchaseFlow(subscriptionProduct, SubscriptionActivity.this, purchaseListener);
             }
         });
         recyclerView.setAdapter(adapter);
         purchaseListener = new AppApplication.PurchaseCallback() {
             @Override
-            public final void onPurchaseResult(String str) {
+            public final void onResult(String str) {
                 SubscriptionActivity.this.handlePurchaseResult(str);
             }
         };
