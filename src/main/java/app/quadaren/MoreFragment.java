@@ -51,19 +51,19 @@ public final class MoreFragment extends Fragment implements View.OnClickListener
         ViewDataBinding inflate = DataBindingUtil.inflate(inflater, R.layout.frag_more, container, false);
         binding = (SettingsBindingBase) inflate;
         setupToolbar();
-        binding.rlRate.setOnClickListener(this);
-        binding.rlSuggestion.setOnClickListener(this);
-        binding.rlSubscription.setOnClickListener(this);
-        binding.rlBugsReport.setOnClickListener(this);
-        binding.rlSettings.setOnClickListener(this);
-        binding.rlPrivacy.setOnClickListener(this);
-        binding.rlHelp.setOnClickListener(this);
-        binding.rlShare.setOnClickListener(this);
-        binding.rlDefaultDailer.setOnClickListener(this);
+        binding.rateLayout.setOnClickListener(this);
+        binding.faqLayout.setOnClickListener(this);
+        binding.subscriptionLayout.setOnClickListener(this);
+        binding.bugsReportLayout.setOnClickListener(this);
+        binding.settingsLayout.setOnClickListener(this);
+        binding.privacyLayout.setOnClickListener(this);
+        binding.helpLayout.setOnClickListener(this);
+        binding.shareLayout.setOnClickListener(this);
+        binding.defaultDialerLayout.setOnClickListener(this);
 
         // The version label is a fixed literal and is not read from the package, so it must be
         // changed by hand for each release.
-        binding.tvVersion.setText("" + "1.8.4");
+        binding.versionText.setText("" + "1.8.4");
         View root2 = binding.getRoot();
         return root2;
     }

@@ -41,7 +41,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = DataBindingUtil.inflate(inflater, R.layout.frag_settings, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.frag_preferences, container, false);
         binding.rlBackup.setOnClickListener(this);
         binding.rlTimeFormat.setOnClickListener(this);
         binding.rlTheme.setOnClickListener(this);
