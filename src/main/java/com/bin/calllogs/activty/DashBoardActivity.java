@@ -129,6 +129,8 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
             selectMenu(3);
         } else if (id == R.id.relMenu5) {
             selectMenu(4);
+        } else if (id == R.id.floatingDailopad) {
+            new app.calllogs.dialpad.KeypadBottomSheet().show(getSupportFragmentManager(), "keypad");
         }
     }
 

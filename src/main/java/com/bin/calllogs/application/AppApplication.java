@@ -159,7 +159,7 @@ public final class AppApplication extends MultiDexApplication implements Default
     public void onCreate() {
         super.onCreate();
 
-        LocaleHelper.setLocale(this, "en");
+        LocaleHelper.setLocale(this, new String[]{"en", "es", "de", "fr", "hi"}[PrefsManager.getInstance(this).getLangPos()]);
         // Obtain the FirebaseAnalytics instance.
         FirebaseAnalytics.getInstance(this);
 
