@@ -105,7 +105,7 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
     public final void clearData() {
         DatabaseHolder holder = DatabaseHolder.getInstance(activity);
         holder.getDatabase().callLogDao().deleteAll();
-        for (Backup backup : holder.getDatabase().backupDao().getAll()) {
+        for (Backup backup : holder.getDatabase().backupDao().getBackupWithoutData()) {
             holder.getDatabase().backupDao().deleteById(backup.getId());
         }
     }

@@ -167,6 +167,8 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
                 report.requireArguments().putString("type", "all");
                 report.requireArguments().putString("viewFor", "all_Call_History");
                 return report;
+            case 4:
+                return new app.quadaren.MoreFragment();
             default:
                 return null;
         }
@@ -191,6 +193,9 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
         switch (index) {
             case 6:
                 fragment = new CallLogTabsFragment();
+                break;
+            case 20:
+                fragment = new app.quadaren.SettingsFragment();
                 break;
             default:
                 break;
