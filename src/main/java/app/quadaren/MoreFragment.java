@@ -106,7 +106,7 @@ public final class MoreFragment extends Fragment implements View.OnClickListener
 
     public final void setupToolbar() {
         // When the toolbar fragment is absent, the title stays as it was.
-        toolbar = (ToolbarFragment) getChildFragmentManager().findFragmentById(R.id.frag_toolBar);
+        toolbar = (ToolbarFragment) getParentFragmentManager().findFragmentById(R.id.frag_toolBar);
         if (toolbar != null) {
             String string = getString(R.string.text_more);
             ToolbarFragment toolbarFragment = toolbar;

@@ -120,6 +120,7 @@ public class MoreTest {
         board.binding.screen.relMenu5.performClick();
         MoreFragment more = (MoreFragment) shown();
         assertEquals(View.GONE, board.getDialPadFab().getVisibility());
+        assertEquals("More", more.toolbar.titleView.getText().toString());
 
         more.binding.subscriptionLayout.performClick();
         assertEquals(SubscriptionActivity.class.getName(), shadowOf(board).getNextStartedActivity().getComponent().getClassName());
