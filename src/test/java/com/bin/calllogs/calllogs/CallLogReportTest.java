@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.CallLog;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -39,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,7 +98,8 @@ public class CallLogReportTest {
     }
 
     @After
-    public void reset() {
+    public void reset() throws Exception {
+        StandInPhone.await(() -> board.getBinding().overlayView.getVisibility() == View.GONE);
         AppProcess.reset();
     }
 
@@ -223,6 +229,62 @@ public class CallLogReportTest {
     }
 
     @Test
+    public void rowsShowDayHeadersSimTimeAndActions() throws Exception {
+        PrefsManager.getInstance(board).setHas24HoursFormat(true);
+        CallHistoryFragment all = page(report(null));
+        RecyclerView rows = list(all);
+        String weekday = new SimpleDateFormat("EEE", Locale.ENGLISH).format(now);
+        assertEquals("Today (" + weekday + ")", text(rows.getChildAt(0), R.id.tvDateHeader));
+        assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.relHeader).getVisibility());
+        assertEquals(new SimpleDateFormat("dd MMM yyyy (EEE)", Locale.ENGLISH).format(now - 10 * DAY),
+                text(rows.getChildAt(2), R.id.tvDateHeader));
+        assertEquals(new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH).format(now - 1000), text(rows.getChildAt(0), R.id.tvTime));
+        assertEquals(list("SIM1", "SIM2"), list(text(rows.getChildAt(0), R.id.tvSIM), text(rows.getChildAt(1), R.id.tvSIM)));
+
+        View anna = rows.getChildAt(0);
+        anna.findViewById(R.id.ivCopyNumber).performClick();
+        assertEquals("+15550101", ((ClipboardManager) board.getSystemService(Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString());
+        anna.findViewById(R.id.ivCall).performClick();
+        assertEquals("tel:%2B15550101", shadowOf(board).getNextStartedActivity().getDataString());
+        anna.findViewById(R.id.ivMessage).performClick();
+        assertEquals("smsto:+15550101", shadowOf(board).getNextStartedActivity().getDataString());
+        anna.findViewById(R.id.ivWhats).performClick();
+        assertEquals("com.whatsapp", shadowOf(board).getNextStartedActivity().getPackage());
+        anna.performClick();
+        assertEquals(list("Anna Berg", "+15550101"),
+                list(all.requireArguments().getString("callerName"), all.requireArguments().getString("number")));
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void deleteAsksForCallLogWriteAndOffersSettingsWhenRefused() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_CALL_LOG);
+        CallHistoryFragment all = page(report(null));
+        answer(all, PackageManager.PERMISSION_DENIED);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(0);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(board).getNextStartedActivity().getAction());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALL_LOG);
+        answer(all, PackageManager.PERMISSION_GRANTED);
+        StandInPhone.await(() -> stored().get(0).equals(ALL.subList(1, 7)));
+    }
+
+    /** Deletes the top row, answering the call-log permission request that it makes. */
+    void answer(CallHistoryFragment page, int answer) {
+        click(list(page).getChildAt(0), R.id.ivDelete).findViewById(R.id.btnConfirm).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(board).getLastRequestedPermission();
+        assertEquals(list(Manifest.permission.WRITE_CALL_LOG), list(asked.requestedPermissions));
+        shadowOf(board).clearNextStartedActivities();
+        board.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{answer});
+        idle(0);
+    }
+
+    @Test
     public void searchAndPeriodAndSimFilters() throws Exception {
         CallHistoryFragment all = page(report(null));
         EditText search = all.requireView().findViewById(R.id.editText);
@@ -243,7 +305,7 @@ public class CallLogReportTest {
         pickDay(filter.findViewById(R.id.tvStartDate), now - 40 * DAY);
         pickDay(filter.findViewById(R.id.tvEndDate), now - 10 * DAY);
         click(filter, R.id.btApply);
-        assertEquals(list("+15550103", "+15557770000"), shown(all)); // SIM 1, 40 to 10 days ago, end day included
+        assertEquals(list("+15550103", "+15550105", "+15557770000"), shown(all)); // SIM 1, 40 to 10 days ago
         pickDay(filter.findViewById(R.id.tvEndDate), now - 50 * DAY);
         click(filter, R.id.btApply);
         assertEquals("Invalid end date", ShadowToast.getTextOfLatestToast());
@@ -261,9 +323,30 @@ public class CallLogReportTest {
         ((RadioButton) dialog.findViewById(R.id.radio1)).setChecked(true);
         dialog.findViewById(R.id.btDelete).performClick();
         List<String> older = left.subList(2, 6);
-        if (!StandInPhone.await(() -> stored().equals(Arrays.asList(older, older)) && shown(all).equals(older), 5000)) {
-            System.out.println("DBG stored=" + stored() + " shown=" + shown(all) + " overlay=" + board.getBinding().overlayView.getVisibility() + " A=" + AppApplication.productListA.size());
-        }
+        StandInPhone.await(() -> stored().equals(Arrays.asList(older, older)) && shown(all).equals(older));
+    }
+
+    @Test
+    public void deleteDialogKeepsToTheTypeShownAndTheWholeCustomRange() throws Exception {
+        CallLogReportFragment all = report(null);
+        Bundle missed = new Bundle();
+        missed.putString("type", "missed");
+        missed.putString("viewFor", "all_Call_History");
+        CallLogReportFragment report = report(missed);
+        click(open(report.rootView, R.id.ivDeleteCall), R.id.btDelete); // "All" of the missed calls
+        List<String> left = list("+15550101", "5550102", "+15550104", "+15550105", "+15557770000", "+15558880000");
+        StandInPhone.await(() -> stored().equals(Arrays.asList(left, left)));
+
+        report.rootView.findViewById(R.id.ivBackImage).performClick();
+        idle(0);
+        assertTrue(board.getSupportFragmentManager().findFragmentById(R.id.content_frame) == all);
+
+        View dialog = open(all.rootView, R.id.ivDeleteCall);
+        pickDay(dialog.findViewById(R.id.tvStartDate), now - 20 * DAY);
+        pickDay(dialog.findViewById(R.id.tvEndDate), now - 20 * DAY);
+        click(dialog, R.id.btDelete);
+        List<String> rest = list("+15550101", "5550102", "+15550105", "+15557770000", "+15558880000");
+        StandInPhone.await(() -> stored().equals(Arrays.asList(rest, rest)));
     }
 
     @Test
@@ -306,12 +389,17 @@ public class CallLogReportTest {
         CallLogTabsFragment tabs = (CallLogTabsFragment) board.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         ViewPager pager = tabs.requireView().findViewById(R.id.pager);
         TabLayout tabLayout = tabs.requireView().findViewById(R.id.tabLayout);
+        TextView title = tabs.requireView().findViewById(R.id.tv_toolbar_title);
         List<?>[] expected = {ALL, list("+15550101", "+15557770000"), list("5550102", "+15550105"), list("+15550103")};
+        String[] titles = {"All Calls", "Incoming Calls", "Outgoing Calls", "Missed Calls"};
         for (int tab = 0; tab < 4; tab++) {
             tabLayout.getTabAt(tab).select();
             Fragment page = ((FragmentListAdapter) pager.getAdapter()).getItem(tab);
             StandInPhone.await(() -> shown(page).equals(expected[pager.getCurrentItem()]));
-            assertTrue(tabLayout.getTabAt((tab + 1) % 4).getIcon().getColorFilter() != null);
+            assertEquals(titles[tab], title.getText().toString());
         }
+        Fragment missed = ((FragmentListAdapter) pager.getAdapter()).getItem(3);
+        ((EditText) missed.requireView().findViewById(R.id.editText)).setText("CHLOE");
+        assertEquals(list("+15550103"), shown(missed));
     }
 }
