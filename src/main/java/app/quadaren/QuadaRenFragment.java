@@ -22,10 +22,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bin.calllogs.R;
@@ -33,13 +35,18 @@ import com.bin.calllogs.activty.DashBoardActivity;
 import com.bin.calllogs.application.AppApplication;
 import com.bin.calllogs.utils.NDSpinner;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
 import app.backup.data.CallLog2;
 import app.calllog.util.CallLogUtils;
 import app.calllog.util.PrefsManager;
-import e.c.a.a.b.b;
+import app.ui.view.base.animation.Easings;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
@@ -149,13 +156,13 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
             spDate = rootView.findViewById(R.id.spDate);
             pieChart = rootView.findViewById(R.id.chart1);
             RecyclerView rvPieChat = rootView.findViewById(R.id.rvPieChat);
-            rvPieChat.setLayoutManager(new LinearLayoutManager(B(), RecyclerView.VERTICAL, false));
-            legendAdapter = new PieLegendAdapter(B(), new ArrayList<>());
+            rvPieChat.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
+            legendAdapter = new PieLegendAdapter(getActivity(), new ArrayList<>());
             rvPieChat.setAdapter(legendAdapter);
 
 
             rvAnalysis = rootView.findViewById(R.id.recycleView2);
-            rvAnalysis.setLayoutManager(new GridLayoutManager(B(), 2));
+            rvAnalysis.setLayoutManager(new GridLayoutManager(getActivity(), 2));
             // Both adapters get the same items list but keep only the listener. Their tiles read
             // the fragment's fields and AppApplication lists directly.
             analysisAdapter = new AnalysisAdapter(activity, items, new ItemListener() {
@@ -164,7 +171,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
 
 
             rvSummary = rootView.findViewById(R.id.recycleView3);
-            rvSummary.setLayoutManager(new GridLayoutManager(B(), 2));
+            rvSummary.setLayoutManager(new GridLayoutManager(getActivity(), 2));
             summaryAdapter = new SummaryAdapter(activity, items, new ItemListener() {
             });
             rvSummary.setAdapter(summaryAdapter);
@@ -178,25 +185,25 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
             viewPager.setAdapter(adapter);
             tabLayout.setupWithViewPager(viewPager);  // View pager sync here
 
-            tabLayout.getTabAt(0).s(R.string.summary);
-            tabLayout.getTabAt(1).s(R.string.analysis);
-            tabLayout.setBackgroundColor(d.j.f.a.c(B(), R.color.colorToolbar));
+            tabLayout.getTabAt(0).setText(R.string.summary);
+            tabLayout.getTabAt(1).setText(R.string.analysis);
+            tabLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorToolbar));
             // b resets a tab's label to normal weight and tints its icon with colorInActive. c
             // makes the label bold and uses colorActive.
-            tabLayout.d(new TabLayout.d_2() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
                     // The label is reached by position: the tab strip is child 0 of tabLayout, and
                     // the label is child 1 of each tab view. If that layout differs, the cast or
                     // lookup throws and the exception is only printed.
                     try {
                         ((TextView) ((LinearLayout) ((ViewGroup) tabLayout
-                                .getChildAt(0)).getChildAt(tab.g()))
+                                .getChildAt(0)).getChildAt(tab.getPosition()))
                                 .getChildAt(1))
                                 .setTypeface(null, Typeface.NORMAL);
-                        tab.f().setColorFilter(
-                                d.j.f.a.c(
-                                        J1(),
+                        tab.getIcon().setColorFilter(
+                                ContextCompat.getColor(
+                                        requireActivity(),
                                         R.color.colorInActive),
                                 PorterDuff.Mode.SRC_IN);
                     } catch (Exception e) {
@@ -205,22 +212,22 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     try {
                         TextView tab_txt =
                                 (TextView)
                                         (((LinearLayout)
                                                 ((ViewGroup) tabLayout.getChildAt(0))
-                                                        .getChildAt(tab.g()))
+                                                        .getChildAt(tab.getPosition()))
                                                 .getChildAt(1));
                         tab_txt.setTypeface(tab_txt.getTypeface(), Typeface.BOLD);
-                        tab.f().setColorFilter(
-                                d.j.f.a.c(
-                                        J1(),
+                        tab.getIcon().setColorFilter(
+                                ContextCompat.getColor(
+                                        requireActivity(),
                                         R.color.colorActive),
                                 PorterDuff.Mode.SRC_IN);
                     } catch (Exception e) {
@@ -247,8 +254,8 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
      * Shows the activity's bottom tab card and hides the dial pad button.
      */
     @Override
-    public void d1() {
-        super.d1();
+    public void onStart() {
+        super.onStart();
         activity.bottomTabCard.setVisibility(View.VISIBLE);
         activity.dialPadFab.setVisibility(View.GONE);
     }
@@ -259,7 +266,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.ivLeft) {
-            J1().K().V0();
+            requireActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -323,9 +330,9 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
         if (activity.getWindow() != null) {
 
             final AlertDialog.Builder alertDialogBuilder =
-                    new AlertDialog.Builder(B());
+                    new AlertDialog.Builder(getActivity());
             final LayoutInflater li =
-                    (LayoutInflater) B().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View promptsView = li.inflate(R.layout.dailog_date, null);
             alertDialogBuilder.setView(promptsView);
             final AlertDialog mAlertDialog = alertDialogBuilder.create();
@@ -377,17 +384,17 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                 RelativeLayout relativeLayout;
                 relativeLayout = promptsView.findViewById(R.id.relativeLayout);
                 if (SDK_INT >= 21) {
-                    linerMain.setBackground(d.j.f.a.e(B(),
+                    linerMain.setBackground(ContextCompat.getDrawable(getActivity(),
                             R.drawable.dialog_background_inset));
-                    relativeLayout.setBackground(d.j.f.a.e(B(),
+                    relativeLayout.setBackground(ContextCompat.getDrawable(getActivity(),
                             R.drawable.dialog_header_background2));
                     // The cast needs dialog_header_background2 to be a shape (GradientDrawable)
                     // resource, or it throws here.
                     GradientDrawable drawable = (GradientDrawable) relativeLayout.getBackground();
-                    drawable.setColor(d.j.f.a.c(B(), R.color.transparent));
+                    drawable.setColor(ContextCompat.getColor(getActivity(), R.color.transparent));
                 } else {
                     relativeLayout.setBackgroundColor(
-                            d.j.f.a.c(B(), R.color.transparent));
+                            ContextCompat.getColor(getActivity(), R.color.transparent));
                 }
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -478,7 +485,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
         int month = calendar.get(Calendar.MONTH);
         int year = calendar.get(Calendar.YEAR);
 
-        DatePickerDialog datePickerDialog = new DatePickerDialog(B(),
+        DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(),
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker datepicker, int year, int month,
@@ -640,59 +647,59 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
      */
     @SuppressLint("UseCompatLoadingForDrawables")
     private void drawPieChart(int count, int jCount, int kCount, int lCount, int mCount, int nCount) {
-        ArrayList<e.c.a.a.f.m> yValues = new ArrayList<>();
+        ArrayList<PieEntry> yValues = new ArrayList<>();
         String[] pieChartColors =
-                J1().getResources().getStringArray(R.array.piechartcolors);
+                requireActivity().getResources().getStringArray(R.array.piechartcolors);
         ArrayList<Integer> colors = new ArrayList<>();
         // With count 4, only indices 0 to 3 are reached, so nCount is passed but never drawn.
         // piechartcolors needs at least count entries.
         for (int i = 0; i < count; i++) {
             if (i == 0) {
                 if (jCount != 0) {
-                    yValues.add(new e.c.a.a.f.m(jCount));
+                    yValues.add(new PieEntry(jCount));
                     colors.add(Color.parseColor(pieChartColors[i]));
                 }
             } else if (i == 1) {
                 if (kCount != 0) {
-                    yValues.add(new e.c.a.a.f.m(kCount));
+                    yValues.add(new PieEntry(kCount));
                     colors.add(Color.parseColor(pieChartColors[i]));
                 }
             } else if (i == 2) {
                 if (lCount != 0) {
-                    yValues.add(new e.c.a.a.f.m(lCount));
+                    yValues.add(new PieEntry(lCount));
                     colors.add(Color.parseColor(pieChartColors[i]));
                 }
             } else if (i == 3) {
                 if (mCount != 0) {
-                    yValues.add(new e.c.a.a.f.m(mCount));
+                    yValues.add(new PieEntry(mCount));
                     colors.add(Color.parseColor(pieChartColors[i]));
                 }
             } else if (i == 4) {
                 if (nCount != 0) {
-                    yValues.add(new e.c.a.a.f.m(nCount));
+                    yValues.add(new PieEntry(nCount));
                     colors.add(Color.parseColor(pieChartColors[i]));
                 }
             }
         }
-        e.c.a.a.f.l dataSet = new e.c.a.a.f.l(yValues, "");
-        dataSet.J0(false);
-        dataSet.S0(0.10f);
-        dataSet.R0(7f);
-        dataSet.K0(new e.c.a.a.l.f_2(0f, 40f));
-        dataSet.W0(e.c.a.a.f.l.a.INSIDE_SLICE);
-        dataSet.I0(colors);
-        dataSet.U0(80.0f);
-        dataSet.T0(0.2f);
-        dataSet.V0(0.4f);
-        e.c.a.a.f.f_2<e.c.a.a.i.b.h_2> data = new e.c.a.a.f.k_2(dataSet);
-        data.t(new e.c.a.a.g.f_2());
-        data.v(13f);
-        data.u(Color.WHITE);
+        PieDataSet dataSet = new PieDataSet(yValues, "");
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(0.10f);
+        dataSet.setSelectionShift(7f);
+        dataSet.setIconsOffset(new MPPointF(0f, 40f));
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.INSIDE_SLICE);
+        dataSet.setColors(colors);
+        dataSet.setValueLinePart1OffsetPercentage(80.0f);
+        dataSet.setValueLinePart1Length(0.2f);
+        dataSet.setValueLinePart2Length(0.4f);
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new PercentFormatter());
+        data.setValueTextSize(13f);
+        data.setValueTextColor(Color.WHITE);
 
         pieChart.setData(data);
         pieChart.setRotationEnabled(false);
-        pieChart.f(1400, b.a);
-        pieChart.p(null);
+        pieChart.animateY(1400, Easings.EASE_IN_OUT_QUAD);
+        pieChart.highlightValues(null);
         pieChart.invalidate();
     }
 
@@ -999,7 +1006,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
             categories.add(getString(R.string.custom_date));
 
             ArrayAdapter<String> adapterType
-                    = new ArrayAdapter<String>(B(),
+                    = new ArrayAdapter<String>(getActivity(),
                     R.layout.spinner_dropdown3,
                     categories);
 
@@ -1013,7 +1020,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     if (pieChart != null) {
-                        pieChart.n(null);
+                        pieChart.highlightValue(null);
                     }
                     applyDateFilter(true);
                 }
@@ -1035,8 +1042,8 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
      */
     private void styleChart() {
         pieChart.setUsePercentValues(true);
-        pieChart.getDescription().g(false);
-        pieChart.w(5, 10, 5, 5);
+        pieChart.getDescription().setEnabled(false);
+        pieChart.setExtraOffsets(5, 10, 5, 5);
 
         pieChart.setDragDecelerationFrictionCoef(0.95f);
 
@@ -1049,7 +1056,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
 
         pieChart.setRotationEnabled(true);
         pieChart.setHighlightPerTapEnabled(true);
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
         pieChart.setEntryLabelColor(Color.TRANSPARENT);
         pieChart.setEntryLabelTextSize(10f);
 
@@ -1057,7 +1064,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
         pieChart.setRotationAngle(0);
         pieChart.setEntryLabelColor(Color.WHITE);
         pieChart.setEntryLabelTextSize(12f);
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
         reloadData();
     }
 
@@ -1121,7 +1128,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                 try {
                     if (position == 0) {
                         try {
-                            ivIcon.setColorFilter(d.j.f.a.c(I(),
+                            ivIcon.setColorFilter(ContextCompat.getColor(getContext(),
                                     R.color.all_call));
                             ivIcon.setImageResource(R.mipmap.ic_setting_rating);
                             tvTitle.setText(getString(R.string.top_caller_only));
@@ -1169,7 +1176,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                             e.printStackTrace();
                         }
                     } else if (position == 1) {
-                        ivIcon.setColorFilter(d.j.f.a.c(I(),
+                        ivIcon.setColorFilter(ContextCompat.getColor(getContext(),
                                 R.color.incoming_call));
                         ivIcon.setImageResource(R.mipmap.ic_call_duration);
                         tvTitle.setText(getString(R.string.longest_duration));
@@ -1184,7 +1191,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                         // This runs on every bind of tile 2 (and tile 8 below), so it can fire
                         // repeatedly as the grid refreshes.
                         activity.checkRatingPrompt();
-                        ivIcon.setColorFilter(d.j.f.a.c(I(),
+                        ivIcon.setColorFilter(ContextCompat.getColor(getContext(),
                                 R.color.btnSecondaryTextColor));
                         ivIcon.setImageResource(R.mipmap.call_menu_contact);
                         tvTitle.setText(getString(R.string.top_10_callers));
@@ -1192,7 +1199,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                         tvTitleSub.setVisibility(View.GONE);
                         tvTitleMain.setVisibility(View.GONE);
                     } else if (position == 3) {
-                        ivIcon.setColorFilter(d.j.f.a.c(I(),
+                        ivIcon.setColorFilter(ContextCompat.getColor(getContext(),
                                 R.color.incoming_call));
                         ivIcon.setImageResource(R.mipmap.call_menu2);
                         tvTitle.setText(getString(R.string.top_10_incoming_calls));
@@ -1200,7 +1207,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                         tvTitleSub.setVisibility(View.GONE);
                         tvTitleMain.setVisibility(View.GONE);
                     } else if (position == 4) {
-                        ivIcon.setColorFilter(d.j.f.a.c(I(),
+                        ivIcon.setColorFilter(ContextCompat.getColor(getContext(),
                                 R.color.outgoing_call));
                         ivIcon.setImageResource(R.mipmap.call_menu3);
                         tvTitle.setText(getString(R.string.top_10_outgoing_calls));
@@ -1208,7 +1215,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                         tvTitleSub.setVisibility(View.GONE);
                         tvTitleMain.setVisibility(View.GONE);
                     } else if (position == 5) {
-                        ivIcon.setColorFilter(d.j.f.a.c(I(),
+                        ivIcon.setColorFilter(ContextCompat.getColor(getContext(),
                                 R.color.transparent));
                         ivIcon.setImageResource(R.mipmap.alarm2);
                         tvTitle.setText(getString(R.string.top_10_call_duration));
@@ -1216,7 +1223,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                         tvTitleSub.setVisibility(View.GONE);
                         tvTitleMain.setVisibility(View.GONE);
                     } else if (position == 6) {
-                        ivIcon.setColorFilter(d.j.f.a.c(I(),
+                        ivIcon.setColorFilter(ContextCompat.getColor(getContext(),
                                 R.color.incoming_call));
                         ivIcon.setImageResource(R.mipmap.call_menu2);
                         tvTitle.setText(getString(R.string.top_10_incoming_call_duration));
@@ -1224,7 +1231,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                         tvTitleSub.setVisibility(View.GONE);
                         tvTitleMain.setVisibility(View.GONE);
                     } else if (position == 7) {
-                        ivIcon.setColorFilter(d.j.f.a.c(I(),
+                        ivIcon.setColorFilter(ContextCompat.getColor(getContext(),
                                 R.color.outgoing_call));
                         ivIcon.setImageResource(R.mipmap.call_menu3);
                         tvTitle.setText(getString(R.string.top_10_outgoing_call_duration));
@@ -1233,7 +1240,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                         tvTitleMain.setVisibility(View.GONE);
                     } else if (position == 8) {
                         activity.checkRatingPrompt();
-                        ivIcon.setColorFilter(d.j.f.a.c(I(),
+                        ivIcon.setColorFilter(ContextCompat.getColor(getContext(),
                                 R.color.blocked_call));
                         ivIcon.setImageResource(R.mipmap.call_duration2);
                         tvTitle.setText(getString(R.string.average_call_duration));
@@ -1353,7 +1360,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                     // tiles 4 to 7 hide it.
                     linerDuration.setVisibility(View.VISIBLE);
                     if (position == 0) {
-                        ivIcon.setColorFilter(d.j.f.a.c(I(),
+                        ivIcon.setColorFilter(ContextCompat.getColor(getContext(),
                                 R.color.all_call));
                         ivIcon.setImageResource(R.mipmap.call_menu1);
                         tvTitle.setText(getString(R.string.all_calls));
@@ -1363,21 +1370,21 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                         long totalDuration = incomingCallDuration + outgoingCallDuration;
                         tvTitleSub.setText(CallLogUtils.formatCallDuration(totalDuration));
                     } else if (position == 1) {
-                        ivIcon.setColorFilter(d.j.f.a.c(I(),
+                        ivIcon.setColorFilter(ContextCompat.getColor(getContext(),
                                 R.color.incoming_call));
                         ivIcon.setImageResource(R.mipmap.call_menu2);
                         tvTitle.setText(getString(R.string.incoming_calls));
                         tvTitleMain.setText("" + AppApplication.productListJ.size());
                         tvTitleSub.setText(CallLogUtils.formatCallDuration(incomingCallDuration));
                     } else if (position == 2) {
-                        ivIcon.setColorFilter(d.j.f.a.c(I(),
+                        ivIcon.setColorFilter(ContextCompat.getColor(getContext(),
                                 R.color.outgoing_call));
                         ivIcon.setImageResource(R.mipmap.call_menu3);
                         tvTitle.setText(getString(R.string.outgoing_calls));
                         tvTitleMain.setText("" + AppApplication.productListK.size());
                         tvTitleSub.setText(CallLogUtils.formatCallDuration(outgoingCallDuration));
                     } else if (position == 3) {
-                        ivIcon.setColorFilter(d.j.f.a.c(I(),
+                        ivIcon.setColorFilter(ContextCompat.getColor(getContext(),
                                 R.color.orange));
                         ivIcon.setImageResource(R.mipmap.menu_unknown);
                         tvTitle.setText(getString(R.string.unknown_calls));
@@ -1386,28 +1393,28 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                         tvTitleMain.setText("" + AppApplication.productListP.size());
                         tvTitleSub.setText(CallLogUtils.formatCallDuration(unknownDurationSum));
                     } else if (position == 4) {
-                        ivIcon.setColorFilter(d.j.f.a.c(I(),
+                        ivIcon.setColorFilter(ContextCompat.getColor(getContext(),
                                 R.color.missed_call));
                         ivIcon.setImageResource(R.mipmap.call_menu4);
                         tvTitle.setText(getString(R.string.missed_calls));
                         tvTitleMain.setText("" + AppApplication.productListL.size());
                         linerDuration.setVisibility(View.GONE);
                     } else if (position == 5) {
-                        ivIcon.setColorFilter(d.j.f.a.c(I(),
+                        ivIcon.setColorFilter(ContextCompat.getColor(getContext(),
                                 R.color.rejected_call));
                         ivIcon.setImageResource(R.mipmap.call_menu_rejected);
                         tvTitle.setText(getString(R.string.rejected_calls));
                         tvTitleMain.setText("" + AppApplication.productListM.size());
                         linerDuration.setVisibility(View.GONE);
                     } else if (position == 6) {
-                        ivIcon.setColorFilter(d.j.f.a.c(I(),
+                        ivIcon.setColorFilter(ContextCompat.getColor(getContext(),
                                 R.color.orange));
                         ivIcon.setImageResource(R.mipmap.menu_notpicked);
                         tvTitle.setText(getString(R.string.not_picked_outgoing_calls));
                         tvTitleMain.setText("" + AppApplication.productListO.size());
                         linerDuration.setVisibility(View.GONE);
                     } else if (position == 7) {
-                        ivIcon.setColorFilter(d.j.f.a.c(I(),
+                        ivIcon.setColorFilter(ContextCompat.getColor(getContext(),
                                 R.color.blocked_call));
                         ivIcon.setImageResource(R.mipmap.menu_blocked);
                         tvTitle.setText(getString(R.string.blocked_number_calls));
@@ -1475,15 +1482,15 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
      * Two fixed pages, both views that already exist in the layout. Nothing is inflated or removed
      * here.
      */
-    private class ChartPagerAdapter extends d.e0.a.a {
+    private class ChartPagerAdapter extends PagerAdapter {
 
         @Override
-        public int d() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public boolean i(View view, Object o) {
+        public boolean isViewFromObject(View view, Object o) {
             // A page's key is its view, so a view matches only itself.
             return view == o;
         }
@@ -1493,7 +1500,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
          * container. Any other position returns null.
          */
         @Override
-        public Object h(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View view = null;
 
             switch (position) {
@@ -1512,7 +1519,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
          * Empty, so the page views stay in the layout.
          */
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
         }
     }
 
@@ -1552,7 +1559,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
             // reloadData()). roundshape2 must be a shape (GradientDrawable) resource for the cast
             // below.
             String[] pieChartColors =
-                    B().getResources().getStringArray(R.array.piechartcolors);
+                    getActivity().getResources().getStringArray(R.array.piechartcolors);
             holder.tagView.setBackgroundResource(R.drawable.roundshape2);
             GradientDrawable drawable1 = (GradientDrawable) holder.tagView.getBackground();
             drawable1.setColor(Color.parseColor(pieChartColors[pos]));

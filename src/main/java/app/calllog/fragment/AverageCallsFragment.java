@@ -58,7 +58,7 @@ public class AverageCallsFragment extends Fragment implements View.OnClickListen
         TextView tvAvgOutgoingDuration = view.findViewById(R.id.tvAvgOutgoingDuration);
         TextView tvAvgTotalCallDuration = view.findViewById(R.id.tvAvgTotalCallDuration);
         // The arguments bundle must be present, because it is read without a null check.
-        Bundle bundle = G();
+        Bundle bundle = getArguments();
 
         int dayCount = 1;
         ArrayList<CallLog2> callLogList = new ArrayList<>();
@@ -151,22 +151,22 @@ public class AverageCallsFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     // Lifecycle callback: returns to the dashboard when no call logs are loaded.
     @Override
-    public void b1() {
-        super.b1();
+    public void onResume() {
+        super.onResume();
         if (AppApplication.callLogs.size() == 0) {
-            startActivity(new Intent(B(), DashBoardActivity.class));
-            B().finish();
+            startActivity(new Intent(getActivity(), DashBoardActivity.class));
+            getActivity().finish();
         }
     }
 
     public final void setupToolbar() {
-        toolbar = (ToolbarFragment) H().findFragmentById(R.id.frag_toolBar);
+        toolbar = (ToolbarFragment) getChildFragmentManager().findFragmentById(R.id.frag_toolBar);
         if (toolbar != null) {
             String string = getString(R.string.average_call_duration);
             ToolbarFragment toolbarFragment = toolbar;

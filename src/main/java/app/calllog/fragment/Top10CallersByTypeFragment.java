@@ -51,16 +51,16 @@ public class Top10CallersByTypeFragment extends Fragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_top10_calls_layout, container, false);
-        Bundle bundle = G();
+        Bundle bundle = getArguments();
         // Expected to be "incoming" or "outgoing". Any other value leaves the list empty and the
         // title blank.
         type = bundle.getString("type");
         setupToolbar();
 
         RecyclerView recyclerView = view.findViewById(R.id.recycleView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(B(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
-        adapter = new TopCallerAdapter(B(), new ArrayList<>(), new TopCallerAdapter.CallerClickListener() {
+        adapter = new TopCallerAdapter(getActivity(), new ArrayList<>(), new TopCallerAdapter.CallerClickListener() {
             @Override
             public void onItemClick(int position) {
                 final JSONObject pd = adapter.callers.get(position);
@@ -164,16 +164,16 @@ public class Top10CallersByTypeFragment extends Fragment implements View.OnClick
 
     // Lifecycle callback: returns to the dashboard when no call logs are loaded.
     @Override
-    public void b1() {
-        super.b1();
+    public void onResume() {
+        super.onResume();
         if (AppApplication.callLogs.size() == 0) {
-            startActivity(new Intent(B(), DashBoardActivity.class));
-            B().finish();
+            startActivity(new Intent(getActivity(), DashBoardActivity.class));
+            getActivity().finish();
         }
     }
 
     public final void setupToolbar() {
-        toolbar = (ToolbarFragment) H().findFragmentById(R.id.frag_toolBar);
+        toolbar = (ToolbarFragment) getChildFragmentManager().findFragmentById(R.id.frag_toolBar);
         String string = "";
         if (toolbar != null) {
             if (type.equals("incoming")) {

@@ -51,9 +51,9 @@ public class Top10CallersFragment extends Fragment implements View.OnClickListen
         setupToolbar();
 
         RecyclerView recyclerView = view.findViewById(R.id.recycleView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(B(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
-        adapter = new TopCallerAdapter(B(), new ArrayList<>(), new TopCallerAdapter.CallerClickListener() {
+        adapter = new TopCallerAdapter(getActivity(), new ArrayList<>(), new TopCallerAdapter.CallerClickListener() {
             @Override
             public void onItemClick(int position) {
                 // Opens tab 16 with the tapped caller's name and number.
@@ -66,7 +66,7 @@ public class Top10CallersFragment extends Fragment implements View.OnClickListen
         });
         recyclerView.setAdapter(adapter);
 
-        Bundle bundle = G();
+        Bundle bundle = getArguments();
         HashMap<String, Integer> topperList;
         Map hashNameNum;
         // The first ten keys in the map's iteration order become the ranking, so the sender must
@@ -120,16 +120,16 @@ public class Top10CallersFragment extends Fragment implements View.OnClickListen
 
     // Lifecycle callback: returns to the dashboard when no call logs are loaded.
     @Override
-    public void b1() {
-        super.b1();
+    public void onResume() {
+        super.onResume();
         if (AppApplication.callLogs.size() == 0) {
-            startActivity(new Intent(B(), DashBoardActivity.class));
-            B().finish();
+            startActivity(new Intent(getActivity(), DashBoardActivity.class));
+            getActivity().finish();
         }
     }
 
     public final void setupToolbar() {
-        toolbar = (ToolbarFragment) H().findFragmentById(R.id.frag_toolBar);
+        toolbar = (ToolbarFragment) getChildFragmentManager().findFragmentById(R.id.frag_toolBar);
         if (toolbar != null) {
             String string = getString(R.string.top_10_callers);
             ToolbarFragment toolbarFragment = toolbar;
