@@ -78,9 +78,9 @@ public class Top10CallersByTypeFragment extends Fragment implements View.OnClick
         LinkedHashMap<String, Integer> sorted3 = new LinkedHashMap<String, Integer>();
         ArrayList<CallLog2> productList = new ArrayList<>();
         if (type.equals("incoming")) {
-            productList.addAll(AppApplication.incomingCallLogs);
+            productList.addAll(AppApplication.productListJ);
         } else if (type.equals("outgoing")) {
-            productList.addAll(AppApplication.outgoingCallLogs);
+            productList.addAll(AppApplication.productListK);
         }
 
 
@@ -117,8 +117,8 @@ public class Top10CallersByTypeFragment extends Fragment implements View.OnClick
 
                     // The name comes from the first entry in incomingCallLogs with the same key.
                     // With no match, "callerName" is absent and reads as "".
-                    for (int c = 0; c < AppApplication.incomingCallLogs.size(); c++) {
-                        CallLog2 employee = AppApplication.incomingCallLogs.get(c);
+                    for (int c = 0; c < AppApplication.productListJ.size(); c++) {
+                        CallLog2 employee = AppApplication.productListJ.get(c);
                         if (fileDates.equals(employee.getDate())) {
                             obj.put("callerName", employee.getNumber());
                             break;
@@ -139,8 +139,8 @@ public class Top10CallersByTypeFragment extends Fragment implements View.OnClick
                     String fileDates = (String) sorted3.keySet().toArray()[i];
                     String val = String.valueOf(sorted3.get(fileDates));
 
-                    for (int c = 0; c < AppApplication.incomingCallLogs.size(); c++) {
-                        CallLog2 employee = AppApplication.incomingCallLogs.get(c);
+                    for (int c = 0; c < AppApplication.productListJ.size(); c++) {
+                        CallLog2 employee = AppApplication.productListJ.get(c);
                         if (fileDates.equals(employee.getDate())) {
                             obj.put("callerName", employee.getNumber());
                             break;
@@ -166,7 +166,7 @@ public class Top10CallersByTypeFragment extends Fragment implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        if (AppApplication.callLogs.size() == 0) {
+        if (AppApplication.productListI.size() == 0) {
             startActivity(new Intent(getActivity(), DashBoardActivity.class));
             getActivity().finish();
         }

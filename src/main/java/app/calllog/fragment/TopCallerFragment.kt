@@ -22,7 +22,7 @@ import com.bin.calllogs.fragment.home.ToolbarFragment
 import java.util.Random
 
 /**
- * Shows call counts and durations for one number, read from AppApplication.callLogs, with call,
+ * Shows call counts and durations for one number, read from AppApplication.productListI, with call,
  * message and chat actions.
  */
 class TopCallerFragment : Fragment(), View.OnClickListener, ToolbarFragment.ToolbarClickListener {
@@ -70,11 +70,11 @@ class TopCallerFragment : Fragment(), View.OnClickListener, ToolbarFragment.Tool
         val blockedCalls = ArrayList<CallLog2>()
         val unansweredCalls = ArrayList<CallLog2>()
         // count calls and sum durations for this number
-        if (AppApplication.callLogs.size == 0) AppApplication.callLogs.addAll(AppApplication.allCallLogs)
+        if (AppApplication.productListI.size == 0) AppApplication.productListI.addAll(AppApplication.productListA)
         var incomingDuration = 0
         var outgoingDuration = 0
-        for (index in AppApplication.callLogs.indices) {
-            val call = AppApplication.callLogs[index]
+        for (index in AppApplication.productListI.indices) {
+            val call = AppApplication.productListI[index]
             if (phoneNumber == call!!.number) {
                 // After the loop this holds the last matching call in list order; if no call
                 // matches, it keeps the empty CallLog2 from onCreateView.

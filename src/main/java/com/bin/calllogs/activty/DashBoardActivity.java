@@ -157,6 +157,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
      */
     public Fragment menuFragment(int index) {
         switch (index) {
+            case 1: return new app.quadaren.QuadaRenFragment();
             default:
                 return null;
         }
@@ -179,6 +180,12 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
     public void switchToTab(int index, Bundle bundle) {
         Fragment fragment = null;
         switch (index) {
+            case 9: fragment = new app.calllog.fragment.TopCallerFragment(); break;
+            case 10: fragment = new app.calllog.fragment.LongestCallFragment(); break;
+            case 11: fragment = new app.calllog.fragment.Top10CallersFragment(); break;
+            case 12: fragment = new app.calllog.fragment.Top10CallersByTypeFragment(); break;
+            case 13: fragment = new app.calllog.fragment.Top10CallsFragment(); break;
+            case 14: fragment = new app.calllog.fragment.AverageCallsFragment(); break;
             default:
                 break;
         }
