@@ -436,7 +436,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                             dateView.setText(strStartD + " - " + strEndD);
                             // walk back from the newest entry and stop once past the matching range
                             boolean sIsExist = false;
-                            for (int i = AppApplication.productListA.size() - 1; i > 0; i--) {
+                            for (int i = AppApplication.productListA.size() - 1; i >= 0; i--) {
                                 CallLog2 callLog = AppApplication.productListA.get(i);
                                 Date date3 = df.parse(callLog.getType());
                                 long time1 = date3.getTime();
@@ -740,7 +740,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                 String strD1;
                 // The scan stops at the first entry not dated today. If the newest entry is from
                 // an earlier day, the result is empty.
-                for (int i = AppApplication.productListA.size() - 1; i > 0; i--) {
+                for (int i = AppApplication.productListA.size() - 1; i >= 0; i--) {
                     objYesterday = AppApplication.productListA.get(i);
                     d1 = df.parse(objYesterday.getType());
                     strD1 = sdf.format(d1);
@@ -768,7 +768,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                 boolean fst = false;
                 // Entries from today are skipped until yesterday's first match. The first
                 // non-matching entry after that ends the scan.
-                for (int i = AppApplication.productListA.size() - 1; i > 0; i--) {
+                for (int i = AppApplication.productListA.size() - 1; i >= 0; i--) {
                     objYesterday = AppApplication.productListA.get(i);
                     d1 = df.parse(objYesterday.getType());
                     strD1 = sdf.format(d1);
@@ -803,19 +803,20 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                 Date newDate = c.getTime();
                 String newDD = sdf.format(newDate);
                 c.getTimeInMillis();
-                c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                 c.setFirstDayOfWeek(Calendar.MONDAY);
+                c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 
                 c.set(Calendar.HOUR_OF_DAY, 0);
                 c.set(Calendar.MINUTE, 0);
                 c.set(Calendar.SECOND, 0);
+                c.set(Calendar.MILLISECOND, 0);
                 newDate = c.getTime();
                 String newD1 = sdf.format(newDate);
                 // The lower bound is Monday 00:00:00 of this week. The scan stops at the first
                 // older entry.
                 long prevDateTime = c.getTimeInMillis();
                 dateView.setText(newD1 + " - " + newDD);
-                for (int i = AppApplication.productListA.size() - 1; i > 0; i--) {
+                for (int i = AppApplication.productListA.size() - 1; i >= 0; i--) {
                     objOneWeek = AppApplication.productListA.get(i);
                     dateNew = df.parse(objOneWeek.getType());
                     long call_Date = dateNew.getTime();
@@ -841,6 +842,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                 c.set(Calendar.HOUR_OF_DAY, 0);
                 c.set(Calendar.MINUTE, 0);
                 c.set(Calendar.SECOND, 0);
+                c.set(Calendar.MILLISECOND, 0);
                 Date newDate = c.getTime();
                 String newD1 = sdf.format(newDate);
                 long startDate = c.getTimeInMillis();
@@ -852,7 +854,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                 long endDate = c.getTimeInMillis() + 24 * 60 * 60 * 1000 - 1;
                 dateView.setText(newD1 + " - " + newDD);
                 boolean fst = false;
-                for (int i = AppApplication.productListA.size() - 1; i > 0; i--) {
+                for (int i = AppApplication.productListA.size() - 1; i >= 0; i--) {
                     objOneWeek = AppApplication.productListA.get(i);
                     d1 = df.parse(objOneWeek.getType());
                     long time = d1.getTime();
@@ -887,6 +889,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                 c.set(Calendar.HOUR_OF_DAY, 0);
                 c.set(Calendar.MINUTE, 0);
                 c.set(Calendar.SECOND, 0);
+                c.set(Calendar.MILLISECOND, 0);
                 newDate = c.getTime();
                 String newD1 = sdf.format(newDate);
                 long prevDate = c.getTimeInMillis();
@@ -894,7 +897,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
 
                 CallLog2 objOneMonth;
                 Date dateStr;
-                for (int i = AppApplication.productListA.size() - 1; i > 0; i--) {
+                for (int i = AppApplication.productListA.size() - 1; i >= 0; i--) {
                     objOneMonth = AppApplication.productListA.get(i);
                     dateStr = df.parse(objOneMonth.getType());
                     long call_Date = dateStr.getTime();
@@ -922,6 +925,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                 c.set(Calendar.HOUR_OF_DAY, 0);
                 c.set(Calendar.MINUTE, 0);
                 c.set(Calendar.SECOND, 0);
+                c.set(Calendar.MILLISECOND, 0);
                 Date newDate = c.getTime();
                 String newD1 = sdf.format(newDate);
                 long startDate = c.getTimeInMillis();
@@ -933,7 +937,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                 long endDate = c.getTimeInMillis() + 24 * 60 * 60 * 1000 - 1;
                 dateView.setText(newD1 + " - " + newDD);
                 boolean fst = false;
-                for (int i = AppApplication.productListA.size() - 1; i > 0; i--) {
+                for (int i = AppApplication.productListA.size() - 1; i >= 0; i--) {
                     objPreviousMonth = AppApplication.productListA.get(i);
                     d1 = df.parse(objPreviousMonth.getType());
                     long time = d1.getTime();
@@ -963,13 +967,14 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                 c.set(Calendar.HOUR_OF_DAY, 0);
                 c.set(Calendar.MINUTE, 0);
                 c.set(Calendar.SECOND, 0);
+                c.set(Calendar.MILLISECOND, 0);
                 newDate = c.getTime();
                 String newD1 = sdf.format(newDate);
                 long prevDate = c.getTimeInMillis();
                 dateView.setText(newD1 + " - " + newDD);
                 // The current-year case has no early stop. It checks every entry and keeps those
                 // on or after 1 January 00:00:00.
-                for (int i = AppApplication.productListA.size() - 1; i > 0; i--) {
+                for (int i = AppApplication.productListA.size() - 1; i >= 0; i--) {
                     objYear = AppApplication.productListA.get(i);
                     dateNew = df.parse(objYear.getType());
                     long call_Date = dateNew.getTime();
@@ -1150,7 +1155,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                                         }
                                     }
 
-                                    if (jsonObject != null && jsonObject.has("callerName")) {
+                                    else if (jsonObject != null && jsonObject.has("callerName")) {
                                         name = jsonObject.optString("callerName");
                                         tvTitleMain.setText("" + name);
                                     } else {

@@ -115,10 +115,10 @@ public class Top10CallersByTypeFragment extends Fragment implements View.OnClick
                     String fileDates = (String) sorted3.keySet().toArray()[i];
                     String val = String.valueOf(sorted3.get(fileDates));
 
-                    // The name comes from the first entry in incomingCallLogs with the same key.
+                    // The name comes from the first entry in the chosen list with the same key.
                     // With no match, "callerName" is absent and reads as "".
-                    for (int c = 0; c < AppApplication.productListJ.size(); c++) {
-                        CallLog2 employee = AppApplication.productListJ.get(c);
+                    for (int c = 0; c < productList.size(); c++) {
+                        CallLog2 employee = productList.get(c);
                         if (fileDates.equals(employee.getDate())) {
                             obj.put("callerName", employee.getNumber());
                             break;
@@ -139,8 +139,8 @@ public class Top10CallersByTypeFragment extends Fragment implements View.OnClick
                     String fileDates = (String) sorted3.keySet().toArray()[i];
                     String val = String.valueOf(sorted3.get(fileDates));
 
-                    for (int c = 0; c < AppApplication.productListJ.size(); c++) {
-                        CallLog2 employee = AppApplication.productListJ.get(c);
+                    for (int c = 0; c < productList.size(); c++) {
+                        CallLog2 employee = productList.get(c);
                         if (fileDates.equals(employee.getDate())) {
                             obj.put("callerName", employee.getNumber());
                             break;

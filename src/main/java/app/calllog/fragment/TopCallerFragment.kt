@@ -75,7 +75,7 @@ class TopCallerFragment : Fragment(), View.OnClickListener, ToolbarFragment.Tool
         var outgoingDuration = 0
         for (index in AppApplication.productListI.indices) {
             val call = AppApplication.productListI[index]
-            if (phoneNumber == call!!.number) {
+            if (phoneNumber == call!!.phNumber) {
                 // After the loop this holds the last matching call in list order; if no call
                 // matches, it keeps the empty CallLog2 from onCreateView.
                 currentCall = call
@@ -218,7 +218,7 @@ class TopCallerFragment : Fragment(), View.OnClickListener, ToolbarFragment.Tool
             }
 
             R.id.ivWhats -> {
-                val number = currentCall!!.number
+                val number = currentCall!!.phNumber
                 if (number != null) {
                     // The type check ignores case, so the flag is true for any casing of
                     // "outgoing".
