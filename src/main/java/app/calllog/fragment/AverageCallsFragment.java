@@ -166,7 +166,7 @@ public class AverageCallsFragment extends Fragment implements View.OnClickListen
     }
 
     public final void setupToolbar() {
-        toolbar = (ToolbarFragment) getChildFragmentManager().findFragmentById(R.id.frag_toolBar);
+        toolbar = (ToolbarFragment) getParentFragmentManager().findFragmentById(R.id.frag_toolBar);
         if (toolbar != null) {
             String string = getString(R.string.average_call_duration);
             ToolbarFragment toolbarFragment = toolbar;

@@ -155,7 +155,7 @@ class  LongestCallFragment : Fragment(), View.OnClickListener,
 
     private fun setupToolbar() {
         toolbarFragment =
-            childFragmentManager.findFragmentById(R.id.frag_toolBar) as ToolbarFragment?
+            parentFragmentManager.findFragmentById(R.id.frag_toolBar) as ToolbarFragment?
         if (toolbarFragment != null) {
             val title = getString(R.string.longest_call_duration)
             toolbarFragment!!.setToolbarState(title, true, false, false, false, false,  true)

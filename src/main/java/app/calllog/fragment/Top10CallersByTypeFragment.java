@@ -173,7 +173,7 @@ public class Top10CallersByTypeFragment extends Fragment implements View.OnClick
     }
 
     public final void setupToolbar() {
-        toolbar = (ToolbarFragment) getChildFragmentManager().findFragmentById(R.id.frag_toolBar);
+        toolbar = (ToolbarFragment) getParentFragmentManager().findFragmentById(R.id.frag_toolBar);
         String string = "";
         if (toolbar != null) {
             if (type.equals("incoming")) {

@@ -129,7 +129,7 @@ public class Top10CallersFragment extends Fragment implements View.OnClickListen
     }
 
     public final void setupToolbar() {
-        toolbar = (ToolbarFragment) getChildFragmentManager().findFragmentById(R.id.frag_toolBar);
+        toolbar = (ToolbarFragment) getParentFragmentManager().findFragmentById(R.id.frag_toolBar);
         if (toolbar != null) {
             String string = getString(R.string.top_10_callers);
             ToolbarFragment toolbarFragment = toolbar;

@@ -102,7 +102,7 @@ class Top10CallsFragment : Fragment(), View.OnClickListener, ToolbarFragment.Too
     }
 
     private fun setupToolbar() {
-        toolbarFragment = childFragmentManager.findFragmentById(R.id.frag_toolBar) as ToolbarFragment?
+        toolbarFragment = parentFragmentManager.findFragmentById(R.id.frag_toolBar) as ToolbarFragment?
         if (toolbarFragment != null) {
             var title = ""
             if (callType.equals("all")) {

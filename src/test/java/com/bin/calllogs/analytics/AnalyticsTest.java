@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -229,6 +230,13 @@ public class AnalyticsTest {
         tile(R.id.recycleView2, 5).performClick();
         assertEquals(List.of("+15550105", "+15550999", "+15550999", "+15550101", "+15550999", "+15557770000"),
                 rows(R.id.tvNumber).subList(0, 6));
+        ((RecyclerView) screen().findViewById(R.id.recycleView)).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.ivCopyNumber).performClick();
+        assertEquals("+15550105", board.getSystemService(ClipboardManager.class).getPrimaryClip()
+                .getItemAt(0).getText().toString());
+        board.findViewById(R.id.relMore).performClick();
+        assertEquals(board.getString(R.string.top10),
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
         board.onBackPressed();
         tile(R.id.recycleView2, 6).performClick();
         assertEquals(List.of("+15550105", "+15550999", "+15550101", "+15557770000"), rows(R.id.tvNumber));
