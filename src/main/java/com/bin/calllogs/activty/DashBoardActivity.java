@@ -38,8 +38,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import app.backup.data.DatabaseHolder;
 import app.binding.DialpadScreenBinding;
+import app.calllog.fragment2.CallLogTabsFragment;
 import app.calllog.util.CallLogUtils;
 import app.calllog.util.PrefsManager;
+import app.quadaren.CallLogReportFragment;
 import app.ui.gdrive.DriveBackupManager;
 
 import java.io.BufferedReader;
@@ -157,6 +159,12 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
      */
     public Fragment menuFragment(int index) {
         switch (index) {
+            case 0:
+                Fragment report = new CallLogReportFragment();
+                report.setArguments(new Bundle());
+                report.requireArguments().putString("type", "all");
+                report.requireArguments().putString("viewFor", "all_Call_History");
+                return report;
             case 1: return new app.quadaren.QuadaRenFragment();
             default:
                 return null;
@@ -186,6 +194,9 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
             case 12: fragment = new app.calllog.fragment.Top10CallersByTypeFragment(); break;
             case 13: fragment = new app.calllog.fragment.Top10CallsFragment(); break;
             case 14: fragment = new app.calllog.fragment.AverageCallsFragment(); break;
+            case 6:
+                fragment = new CallLogTabsFragment();
+                break;
             default:
                 break;
         }
@@ -236,7 +247,8 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
         binding.overlayView.setVisibility(View.GONE);
         Fragment shown = fragment != null ? fragment : getSupportFragmentManager().findFragmentById(R.id.content_frame);
         if (shown != null && shown.isAdded() && !isFinishing()) {
-            shown.getParentFragmentManager().beginTransaction().detach(shown).attach(shown).commitAllowingStateLoss();
+            shown.getParentFragmentManager().beginTransaction().detach(shown).commitNowAllowingStateLoss();
+            shown.getParentFragmentManager().beginTransaction().attach(shown).commitNowAllowingStateLoss();
         }
     }
 

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.calllog.util.CallLogUtils;
+import app.quadaren.CallLogReportFragment;
 import app.ui.view.base.animation.Easings;
 import app.ui.view.base.animation.PhaseAnimator;
 import standin.phone.StandInPhone;
@@ -189,6 +190,11 @@ public class AnalyticsTest {
                 text(range.getWindow().getDecorView(), R.id.tvStartDate));
         range.findViewById(R.id.textView36).performClick();
         expect("4,3,1,1", 10, 3930, 4, 3850, 3, 80, 2, 20, 1, 1, 1, 1);
+
+        // a summary tile opens the call-log report for its type (here: missed)
+        tile(R.id.recycleView3, 4).performClick();
+        assertEquals(CallLogReportFragment.class, shown().getClass());
+        assertEquals("missed", shown().requireArguments().getString("type"));
     }
 
     @Test
