@@ -104,7 +104,7 @@ public class TopCallerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             if (AppApplication.jsonMap.size() > 0) {
                 try {
-                    JSONObject json = AppApplication.jsonMap.get(callLogEntry.optString("callerName"));
+                    JSONObject json = AppApplication.jsonMap.get(callLogEntry.optString("phNumber"));
                     if (json == null) {
                         if (callerName == null || callerName.equals("")) {
                             this.nameText.setText("Unknown");

@@ -158,6 +158,12 @@ public class AnalyticsTest {
             values.append(i == 0 ? "" : ",").append((int) slices.getEntryForIndex(i).getValue());
         }
         assertEquals(pie, values.toString());
+        RecyclerView legend = screen().findViewById(R.id.rvPieChat);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < legend.getChildCount(); i++) {
+            rows.append(i == 0 ? "" : ",").append(text(legend.getChildAt(i), R.id.tvCount));
+        }
+        assertEquals(pie, rows.toString());
         int[] counts = {all, in, out, unknown, missed, rejected, notPicked, blocked};
         long[] seconds = {allSeconds, inSeconds, outSeconds, unknownSeconds};
         for (int i = 0; i < counts.length; i++) {
@@ -223,6 +229,7 @@ public class AnalyticsTest {
         tile(R.id.recycleView2, 2).performClick();
         assertEquals(List.of("+15550999", "5550102", "+15557770000", "+15550105", "+15550101"), rows(R.id.tvNumber));
         assertEquals(List.of("4 Calls", "2 Calls", "2 Calls", "1 Calls", "1 Calls"), rows(R.id.tvTotalCalls));
+        assertEquals(List.of("Zoe Young", "Ben Carter", "Unknown", "David Evans", "Anna Berg"), rows(R.id.tvName));
         board.onBackPressed();
 
         tile(R.id.recycleView2, 3).performClick();
