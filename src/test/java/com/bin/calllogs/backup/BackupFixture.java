@@ -27,6 +27,7 @@ import com.bin.calllogs.utils.service.RestoreService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.backup.data.DatabaseHolder;
 import app.backup.data.BackupDao;
@@ -135,11 +136,15 @@ final class BackupFixture {
         // the question, not a progress dialog (one without buttons) shown meanwhile
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
                 && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).getVisibility() == View.VISIBLE);
+        ShadowToast.reset();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(app).getNextStartedService()) != null);
         Robolectric.buildService(RestoreService.class, started[0]).create().startCommand(0, 1);
         await(() -> phoneCalls().size() == calls);
+        // the service's reply: "restored", then the sync that rebuilds the shown screen
+        await(() -> ShadowToast.showedToast(app.getString(R.string.start_restore_done))
+                && dash.getBinding().overlayView.getVisibility() == View.GONE);
     }
 
     /** The phone's calls as number|name|type|date|duration, oldest first. */

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.bin.calllogs.R;
-import com.bin.calllogs.application.AppApplication;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -27,6 +26,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.backup.data.Backup;
+import app.calllog.fragment2.CallLogFragment;
+import app.calllog.fragment2.CallLogTabsFragment;
 import app.quadaren.BackupFragment;
 import app.ui.gdrive.BackupLocalFragment;
 
@@ -82,9 +83,13 @@ public class LocalBackupTest {
         assertEquals(row.getBackDateTime(), ((TextView) item.findViewById(R.id.tvBackupDate)).getText().toString());
         assertEquals("Phone Storage", ((TextView) item.findViewById(R.id.tvType)).getText().toString());
 
+        // the backup contents view (tab 6) lists the backup's calls
         clickRow(local, 0, R.id.llView);
-        AppApplication application = (AppApplication) app;
-        await(() -> json.equals(application.pendingText));
+        await(() -> shown() instanceof CallLogTabsFragment);
+        Fragment all = dash.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CallLogFragment).findFirst().get();
+        await(() -> list(all).getAdapter().getItemCount() == 3);
+        dash.getSupportFragmentManager().popBackStack();
+        await(() -> shown() == local);
 
         clickRow(local, 0, R.id.llDelete);
         clickInDialog(R.id.btnConfirm);
