@@ -4,6 +4,7 @@ import static com.bin.calllogs.backup.BackupFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -62,6 +63,11 @@ public class DriveBackupTest {
     public void open() throws Exception {
         drive = DriveServer.start();
         start();
+        // what play-services' own manifest would merge in: the sign-in client reads it (in the app's manifest it
+        // would leave Robolectric's application info without a process name, and WorkManager idle)
+        android.content.pm.ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        info.metaData = new android.os.Bundle();
+        info.metaData.putInt("com.google.android.gms.version", app.getResources().getInteger(com.google.android.gms.common.R.integer.google_play_services_version));
         InstrumentationRegistry.getInstrumentation().addMonitor(new SignInStandIn(app, ME, "Me Example"));
     }
 
