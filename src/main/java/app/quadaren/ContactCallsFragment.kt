@@ -68,17 +68,17 @@ class ContactCallsFragment : Fragment(), View.OnClickListener  {
         binding = DataBindingUtil.inflate(inflater, R.layout.frag_contact_calls, container, false)
 
 
-        binding.searchIcon.setOnClickListener(this)
-        binding.cancelIcon.visibility = View.GONE
-        binding.cancelIcon.setOnClickListener(this)
+        binding.ivFilter.setOnClickListener(this)
+        binding.ivcancel.visibility = View.GONE
+        binding.ivcancel.setOnClickListener(this)
         filteredContacts = ArrayList()
         contacts = ArrayList()
         savedCalls = ArrayList()
-        binding.recyclerView.layoutManager = LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false)
+        binding.recycleView.layoutManager = LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false)
         adapter =  ContactAdapter(getActivity(), ArrayList()) { position ->
             onContactItemClick(position)
         }
-        binding.recyclerView.adapter = adapter
+        binding.recycleView.adapter = adapter
         binding.editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             }
@@ -86,12 +86,12 @@ class ContactCallsFragment : Fragment(), View.OnClickListener  {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // Show the clear icon only while there is search text
                 if (binding.editText.text.isNotEmpty()) {
-                    binding.cancelIcon.visibility = View.VISIBLE
-                    binding.searchIcon.visibility = View.GONE
+                    binding.ivcancel.visibility = View.VISIBLE
+                    binding.ivFilter.visibility = View.GONE
 
                 } else {
-                    binding.cancelIcon.visibility = View.GONE
-                    binding.searchIcon.visibility = View.VISIBLE
+                    binding.ivcancel.visibility = View.GONE
+                    binding.ivFilter.visibility = View.VISIBLE
                 }
             }
 
@@ -140,7 +140,7 @@ class ContactCallsFragment : Fragment(), View.OnClickListener  {
         if (position != 0) {
             // position indexes the adapter's current list, which may be the filtered one rather
             // than contacts.
-            val contact = adapter!!.getContacts()[position]
+            val contact = adapter!!.contacts[position]
             val bundle = Bundle()
             bundle.putString("callerName", contact.optString("callerName"))
             bundle.putString("number", contact.optString("phNumber"))
@@ -199,7 +199,7 @@ class ContactCallsFragment : Fragment(), View.OnClickListener  {
 
 
     private fun showSortMenu() {
-        val popupWindow = PopupWindow(binding.searchIcon)
+        val popupWindow = PopupWindow(binding.ivFilter)
         val inflater = requireContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val popupView = inflater.inflate(R.layout.contact_menu, null)
         val radioGroup = popupView.findViewById(R.id.rdGroup) as RadioGroup
@@ -225,7 +225,7 @@ class ContactCallsFragment : Fragment(), View.OnClickListener  {
         }
 
         // Offsets are in pixels relative to the search icon's lower-left corner.
-        popupWindow.showAsDropDown(binding.searchIcon, -40,18)
+        popupWindow.showAsDropDown(binding.ivFilter, -40,18)
     }
     // Orders contacts by total calls, highest first
     object CallCountComparator: Comparator<JSONObject> {

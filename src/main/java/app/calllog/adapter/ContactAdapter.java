@@ -85,14 +85,14 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * list unchanged.
      */
     public void showDeleteConfirmation(Context context, long contactId, int position) {
-        new ConfirmationDialog(new ConfirmationDialog.OnDialogClickListener() {
+        new ConfirmationDialog(new ConfirmationDialog.ButtonClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onButtonClick(View view) {
                 if (view.getId() == R.id.btnConfirm) {
                     deleteContactById(context, contactId, position);
                 }
             }
-        }).show(context, context.getString(R.string.contact_confirm), "", "", true, true);
+        }).showConfirmationDialog(context, context.getString(R.string.contact_confirm), "", "", true, true);
     }
 
     /**
@@ -125,7 +125,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * The placeholder goes in first, so the new contacts start at index 1. viewMode is not read
      * here.
      */
-    public void updateContacts(List<JSONObject> newContacts, String viewMode) {
+    public void replaceContacts(List<JSONObject> newContacts, String viewMode) {
         contacts.clear();
         // The first row is the "add contact" entry
         try {
@@ -198,7 +198,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 } else {
                     totalCallsView.setVisibility(View.GONE);
                 }
-                imageLoader.loadContactImage(contact.optString("phNumber"), new ContactImageLoader.ImageCallback() {
+                ContactImageLoader.ImageLoadCallback imageCallback = new ContactImageLoader.ImageLoadCallback() {
                     @Override
                     public void onImageLoaded(Drawable drawable, String number) {
                         // When no drawable is found, the coloured initial is shown instead of the
@@ -212,7 +212,8 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             nameSymbolView.setVisibility(View.VISIBLE);
                         }
                     }
-                });
+                };
+                imageCallback.onImageLoaded(imageLoader.loadImage(contact.optString("phNumber"), imageCallback), contact.optString("phNumber"));
                 // The colour is random on every bind. The colors array must not be empty.
                 String[] androidColors = context.getResources().getStringArray(R.array.colors);
                 String randomAndroidColor = androidColors[new Random().nextInt(androidColors.length)];
