@@ -33,7 +33,7 @@ import java.util.Locale
 
 /**
  * Shows the merged contact list from AppApplication.jsonMap and jsonCache. Typing filters it, and
- * the sort menu switches between call-count order and merge order.
+ * the sort menu switches between call-count order and name order.
  */
 class ContactCallsFragment : Fragment(), View.OnClickListener  {
 
@@ -68,17 +68,17 @@ class ContactCallsFragment : Fragment(), View.OnClickListener  {
         binding = DataBindingUtil.inflate(inflater, R.layout.frag_contact_calls, container, false)
 
 
-        binding.ivFilter.setOnClickListener(this)
-        binding.ivcancel.visibility = View.GONE
-        binding.ivcancel.setOnClickListener(this)
+        binding.searchIcon.setOnClickListener(this)
+        binding.cancelIcon.visibility = View.GONE
+        binding.cancelIcon.setOnClickListener(this)
         filteredContacts = ArrayList()
         contacts = ArrayList()
         savedCalls = ArrayList()
-        binding.recycleView.layoutManager = LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false)
+        binding.recyclerView.layoutManager = LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false)
         adapter =  ContactAdapter(getActivity(), ArrayList()) { position ->
             onContactItemClick(position)
         }
-        binding.recycleView.adapter = adapter
+        binding.recyclerView.adapter = adapter
         binding.editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             }
@@ -86,12 +86,12 @@ class ContactCallsFragment : Fragment(), View.OnClickListener  {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 // Show the clear icon only while there is search text
                 if (binding.editText.text.isNotEmpty()) {
-                    binding.ivcancel.visibility = View.VISIBLE
-                    binding.ivFilter.visibility = View.GONE
+                    binding.cancelIcon.visibility = View.VISIBLE
+                    binding.searchIcon.visibility = View.GONE
 
                 } else {
-                    binding.ivcancel.visibility = View.GONE
-                    binding.ivFilter.visibility = View.VISIBLE
+                    binding.cancelIcon.visibility = View.GONE
+                    binding.searchIcon.visibility = View.VISIBLE
                 }
             }
 
@@ -199,7 +199,7 @@ class ContactCallsFragment : Fragment(), View.OnClickListener  {
 
 
     private fun showSortMenu() {
-        val popupWindow = PopupWindow(binding.ivFilter)
+        val popupWindow = PopupWindow(binding.searchIcon)
         val inflater = requireContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val popupView = inflater.inflate(R.layout.contact_menu, null)
         val radioGroup = popupView.findViewById(R.id.rdGroup) as RadioGroup
@@ -225,7 +225,7 @@ class ContactCallsFragment : Fragment(), View.OnClickListener  {
         }
 
         // Offsets are in pixels relative to the search icon's lower-left corner.
-        popupWindow.showAsDropDown(binding.ivFilter, -40,18)
+        popupWindow.showAsDropDown(binding.searchIcon, -40,18)
     }
     // Orders contacts by total calls, highest first
     object CallCountComparator: Comparator<JSONObject> {
@@ -237,7 +237,7 @@ class ContactCallsFragment : Fragment(), View.OnClickListener  {
     }
 
     /**
-     * "callWise" keeps merge order without sorting. "frequentlyTalked" sorts by total calls.
+     * "callWise" sorts by name, A to Z, unnamed last. "frequentlyTalked" sorts by total calls.
      * rdRefresh only closes the popup.
      */
     private fun onSortOptionSelected(popupWindow: PopupWindow, radioGroup: RadioGroup, checkedId: Int) {
@@ -283,6 +283,7 @@ class ContactCallsFragment : Fragment(), View.OnClickListener  {
             }
         } else if (mergedList.size > 0) {
                 val list = ArrayList(mergedList.values)
+                list.sortWith(compareBy({ it.optString("callerName").isEmpty() }, { it.optString("callerName").lowercase(Locale.getDefault()) }))
                 contacts.addAll(list)
 
         }

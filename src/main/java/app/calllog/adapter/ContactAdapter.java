@@ -201,6 +201,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 ContactImageLoader.ImageLoadCallback imageCallback = new ContactImageLoader.ImageLoadCallback() {
                     @Override
                     public void onImageLoaded(Drawable drawable, String number) {
+                        if (!number.equals(numberView.getText().toString())) return; // the row shows another contact by now
                         // When no drawable is found, the coloured initial is shown instead of the
                         // avatar.
                         if (drawable != null) {
@@ -221,11 +222,11 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     nameSymbolView.getBackground().setTint(Color.parseColor(randomAndroidColor));
                 }
-                // A jsonMap entry for this callerName replaces the shown name. An entry that has
-                // no callerName shows "Unknown".
+                // A jsonMap entry for this number (keyed by its last 10 characters) replaces the
+                // shown name. An entry that has no callerName shows "Unknown".
                 if (AppApplication.jsonMap.size() > 0) {
                     try {
-                        JSONObject data = AppApplication.jsonMap.get(contact.optString("callerName"));
+                        JSONObject data = AppApplication.jsonMap.get(contact.optString("phNumber").substring(Math.max(0, contact.optString("phNumber").length() - 10)));
                         if (data == null) {
                             if (!callerName.equals("")) {
                                 nameView.setText("" + callerName);

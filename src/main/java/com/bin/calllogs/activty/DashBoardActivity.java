@@ -157,6 +157,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
      */
     public Fragment menuFragment(int index) {
         switch (index) {
+            case 2: return new app.quadaren.ContactCallsFragment();
             default:
                 return null;
         }
