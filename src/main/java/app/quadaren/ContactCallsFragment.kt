@@ -267,11 +267,12 @@ class ContactCallsFragment : Fragment(), View.OnClickListener  {
             val value = jsonMapValues
             mergedList.putAll(value)
         }
-        // Cached entries replace those with the same key
+        // Cached entries replace those with the same key, keeping the contact's id for delete
         val csonMap = AppApplication.jsonCache
         if (csonMap.size > 0) {
             val value2 = csonMap
             for ((key, value1) in value2) {
+                mergedList[key]?.opt("id")?.let { value1.put("id", it) }
                 mergedList[key] = value1
             }
         }

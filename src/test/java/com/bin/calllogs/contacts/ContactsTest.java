@@ -157,17 +157,17 @@ public class ContactsTest {
 
     @Test
     public void deletingAContactAfterConfirmationRemovesItFromThePhoneAndTheList() {
-        row("+1(555)0103").findViewById(R.id.ivDelete).performClick();
+        row("+15550101").findViewById(R.id.ivDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
-        row("+1(555)0103").findViewById(R.id.ivDelete).performClick();
+        row("+15550101").findViewById(R.id.ivDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(row("+1(555)0103"));
-        assertEquals(9, order().length);
         try (Cursor left = board.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null,
-                "display_name = ?", new String[]{"Chloe Diaz"}, null)) {
+                "display_name = ?", new String[]{"Anna Berg"}, null)) {
             assertEquals(0, left.getCount());
         }
+        assertNull(row("+15550101"));
+        assertEquals(9, order().length);
     }
 
     @Test
