@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,9 +33,12 @@ import com.github.mikephil.charting.charts.PieChart;
 
 import app.backup.data.CallLog2;
 import app.calllog.util.CallLogUtils;
-import e.c.a.a.b.b;
-import e.c.a.a.f.l;
-import e.c.a.a.f.m;
+import app.ui.view.base.animation.Easings;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.github.mikephil.charting.utils.MPPointF;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -45,6 +49,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
@@ -110,15 +115,15 @@ public class DurationGraphFragment extends Fragment {
             pieChart = rootView.findViewById(R.id.chart1);
             LineChart samsungBarChart = rootView.findViewById(R.id.lineChart);
             RecyclerView list_item = rootView.findViewById(R.id.list_item);
-            list_item.setLayoutManager(new LinearLayoutManager(J1(), RecyclerView.VERTICAL, false));
+            list_item.setLayoutManager(new LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false));
 
-            this.summaryAdapter = new CallSummaryAdapter(J1(),new ArrayList<>());
+            this.summaryAdapter = new CallSummaryAdapter(requireActivity(),new ArrayList<>());
             list_item.setAdapter(this.summaryAdapter);
 
 
             // If this is null, allEntries stays empty and the All filter's get(0) throws inside
             // applyDateFilter's catch, so nothing is drawn.
-            CallDetailsFragment fragment = (CallDetailsFragment) U();
+            CallDetailsFragment fragment = (CallDetailsFragment) getParentFragment();
             if (fragment != null) {
                 allEntries.addAll(fragment.getCallEntries());
             }
@@ -133,8 +138,8 @@ public class DurationGraphFragment extends Fragment {
 
         if (activity.getWindow() != null) {
 
-            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(J1());
-            LayoutInflater inflater = (LayoutInflater) J1().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireActivity());
+            LayoutInflater inflater = (LayoutInflater) requireActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View dialogview = inflater.inflate(R.layout.dailog_date, null);
             dialogBuilder.setView(dialogview);
 
@@ -183,12 +188,12 @@ public class DurationGraphFragment extends Fragment {
 
             RelativeLayout relativeLayout = dialogview.findViewById(R.id.relativeLayout);
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                linerMain.setBackground(d.j.f.a.e(J1(),R.drawable.dialog_background_inset));
-                relativeLayout.setBackground(d.j.f.a.e(J1(),R.drawable.dialog_header_background2));
+                linerMain.setBackground(ContextCompat.getDrawable(requireActivity(),R.drawable.dialog_background_inset));
+                relativeLayout.setBackground(ContextCompat.getDrawable(requireActivity(),R.drawable.dialog_header_background2));
                 GradientDrawable drawable = (GradientDrawable)relativeLayout.getBackground();
-                drawable.setColor(d.j.f.a.c(J1(),R.color.transparent));
+                drawable.setColor(ContextCompat.getColor(requireActivity(),R.color.transparent));
             }else {
-                relativeLayout.setBackgroundColor(d.j.f.a.c(J1(),R.color.transparent));
+                relativeLayout.setBackgroundColor(ContextCompat.getColor(requireActivity(),R.color.transparent));
             }
 
 
@@ -215,7 +220,7 @@ public class DurationGraphFragment extends Fragment {
                         long startTs = startMl.getTime();
 
                         Date endMl = df.parse(endDate);
-                        long endTs = endMl.getTime();
+                        long endTs = endMl.getTime() + TimeUnit.DAYS.toMillis(1) - 1;
 
                         dateRangeView.setText(startDate+ " - "+endDate);
 
@@ -224,7 +229,7 @@ public class DurationGraphFragment extends Fragment {
                         // last. It walks back from the newest entry, passes over entries newer
                         // than the range, sets fetchMode at the first match, and stops at the
                         // first miss after that.
-                        for (int i = allEntries.size() - 1; i > 0; i--) {
+                        for (int i = allEntries.size() - 1; i >= 0; i--) {
                             CallLog2 item = allEntries.get(i);
                             Date interMl = format2.parse(item.getType());
                             long interTs = interMl.getTime();
@@ -252,7 +257,7 @@ public class DurationGraphFragment extends Fragment {
         int mYear = c.get(Calendar.YEAR);
         int mMonth= c.get(Calendar.MONTH);
         int mDay = c.get(Calendar.DAY_OF_MONTH);
-        DatePickerDialog datePickerDialog = new DatePickerDialog(J1(), new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog datePickerDialog = new DatePickerDialog(requireActivity(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // Guards against a date-set callback from a picker that is no longer on screen.
@@ -283,8 +288,8 @@ public class DurationGraphFragment extends Fragment {
 
     public final void drawPieChart(List<CallLog2> entries) {
         this.pieChart.setUsePercentValues(true);
-        this.pieChart.getDescription().g(false);
-        this.pieChart.w(5.0f, 10.0f, 5.0f, 5.0f);
+        this.pieChart.getDescription().setEnabled(false);
+        this.pieChart.setExtraOffsets(5.0f, 10.0f, 5.0f, 5.0f);
         this.pieChart.setDragDecelerationFrictionCoef(0.95f);
         this.pieChart.setDrawHoleEnabled(true);
         this.pieChart.setHoleColor(-1);
@@ -292,7 +297,7 @@ public class DurationGraphFragment extends Fragment {
         this.pieChart.setTransparentCircleAlpha(110);
         this.pieChart.setRotationEnabled(true);
         this.pieChart.setHighlightPerTapEnabled(true);
-        this.pieChart.getLegend().g(false);
+        this.pieChart.getLegend().setEnabled(false);
         this.pieChart.setEntryLabelColor(Color.TRANSPARENT);
         this.pieChart.setEntryLabelTextSize(10.0f);
         // Later settings override earlier ones. The hole ends up disabled, and entry labels end up
@@ -301,7 +306,7 @@ public class DurationGraphFragment extends Fragment {
         this.pieChart.setRotationAngle(0.0f);
         this.pieChart.setEntryLabelColor(-1);
         this.pieChart.setEntryLabelTextSize(12.0f);
-        this.pieChart.getLegend().g(false);
+        this.pieChart.getLegend().setEnabled(false);
         computeTotals();
     }
 
@@ -359,7 +364,7 @@ public class DurationGraphFragment extends Fragment {
         // All must stay last.
         List<JSONObject> items=new ArrayList<>();
         // At least two colours are needed, for indexes 0 and 1.
-        String [] colors= J1().getResources().getStringArray(R.array.piechartcolors2);
+        String [] colors= requireActivity().getResources().getStringArray(R.array.piechartcolors2);
 
         try {
             JSONObject item1 = new JSONObject();
@@ -391,9 +396,9 @@ public class DurationGraphFragment extends Fragment {
 
     @SuppressLint("UseCompatLoadingForDrawables")
     public final void setChartData(int count, int incCalls, int outCalls) {
-        ArrayList<m> yVals1 = new ArrayList<>();
+        ArrayList<PieEntry> yVals1 = new ArrayList<>();
         String[] colorsArr;
-        colorsArr = J1().getResources().getStringArray(R.array.piechartcolors2);
+        colorsArr = requireActivity().getResources().getStringArray(R.array.piechartcolors2);
 
         ArrayList<Integer> colors=new ArrayList<>();
 
@@ -403,40 +408,40 @@ public class DurationGraphFragment extends Fragment {
         for (int i = 0; i < count ; i++) {
             if (i==0){
                 if (incCalls!=0){
-                    yVals1.add(new m(incCalls, getResources().getDrawable(R.mipmap.incomming)));
+                    yVals1.add(new PieEntry(incCalls, getResources().getDrawable(R.mipmap.incomming)));
                     colors.add( Color.parseColor(colorsArr[i]));
                 }
             }else if (i==1){
                 if (outCalls!=0){
-                    yVals1.add(new m(outCalls, getResources().getDrawable(R.mipmap.outgoing)));
+                    yVals1.add(new PieEntry(outCalls, getResources().getDrawable(R.mipmap.outgoing)));
                     colors.add( Color.parseColor(colorsArr[i]));
                 }
             }
         }
 
-        l dataSet = new l(yVals1, "");
-        dataSet.J0(false);
-        dataSet.S0(0.1f);
-        dataSet.R0(7.0f);
-        dataSet.K0(new e.c.a.a.l.f_2(0f, 40f));
-        dataSet.W0(l.a.INSIDE_SLICE);
-        dataSet.I0(colors);
-        dataSet.U0(80f);
+        PieDataSet dataSet = new PieDataSet(yVals1, "");
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(0.1f);
+        dataSet.setSelectionShift(7.0f);
+        dataSet.setIconsOffset(new MPPointF(0f, 40f));
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.INSIDE_SLICE);
+        dataSet.setColors(colors);
+        dataSet.setValueLinePart1OffsetPercentage(80f);
 
-        dataSet.T0(0.2f);
-        dataSet.V0(0.4f);
+        dataSet.setValueLinePart1Length(0.2f);
+        dataSet.setValueLinePart2Length(0.4f);
 
-        e.c.a.a.f.k_2 data = new e.c.a.a.f.k_2(dataSet);
-        data.t(new e.c.a.a.g.f_2());
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new PercentFormatter());
 
-        data.v(13f);
-        data.u(Color.WHITE);
+        data.setValueTextSize(13f);
+        data.setValueTextColor(Color.WHITE);
 
         this.pieChart.setData(data);
         this.pieChart.setRotationEnabled(false);
 
-        this.pieChart.f(1400, b.a);
-        this.pieChart.p(null);
+        this.pieChart.animateY(1400, Easings.EASE_IN_OUT_QUAD);
+        this.pieChart.highlightValues(null);
         this.pieChart.invalidate();
     }
 
@@ -471,7 +476,7 @@ public class DurationGraphFragment extends Fragment {
                 // Only entries on today's date, newest first, are taken. The loop stops at the
                 // first entry from another day, so this relies on today's calls sitting at the end
                 // of allEntries.
-                for (int i=idx;i>0;i--) {
+                for (int i=idx;i>=0;i--) {
                     CallLog2 item = allEntries.get(i);
 
                     Date interMl = format2.parse(item.getType());
@@ -494,7 +499,7 @@ public class DurationGraphFragment extends Fragment {
                 int idx=allEntries.size()-1;
                 // Today's entries are passed over until the first one from yesterday. After that,
                 // the first entry from another day ends the scan.
-                for (int i=idx;i>0;i--) {
+                for (int i=idx;i>=0;i--) {
                     CallLog2 item = allEntries.get(i);
 
                     Date interMl = format2.parse(item.getType());
@@ -523,15 +528,15 @@ public class DurationGraphFragment extends Fragment {
                 long startTs=now.getTimeInMillis();
                 // endTs ends up on this week's Monday. Entries at or after it are kept, and the
                 // first older one ends the scan.
-                now.set(Calendar.DAY_OF_WEEK,Calendar.MONDAY);
                 now.setFirstDayOfWeek(Calendar.MONDAY);
+                now.set(Calendar.DAY_OF_WEEK,Calendar.MONDAY);
                 String date = df.format(now.getTime());
                 String date2=date+ " - "+date1;
-                long endTs=now.getTimeInMillis();
+                long endTs=df.parse(date).getTime();
                 dateRangeView.setText(date2);
 
                 int idx=allEntries.size()-1;
-                for (int i=idx;i>0;i--) {
+                for (int i=idx;i>=0;i--) {
                     CallLog2 item = allEntries.get(i);
 
                     Date interMl = format2.parse(item.getType());
@@ -556,16 +561,16 @@ public class DurationGraphFragment extends Fragment {
                 // Wednesday, that is nine days back to three days back.
                 now.add(Calendar.DATE, -7);
                 String date1 = df.format(now.getTime());
-                long startTs=now.getTimeInMillis();
+                long startTs=df.parse(date1).getTime();
                 now.add(Calendar.DATE, 6);
                 String date = df.format(now.getTime());
                 String date2=date1+ " - "+date;
-                long endTs=now.getTimeInMillis();
+                long endTs=df.parse(date).getTime() + TimeUnit.DAYS.toMillis(1) - 1;
                 dateRangeView.setText(date2);
 
                 boolean fetchMode = false;
                 int idx=allEntries.size()-1;
-                for (int i=idx;i>0;i--) {
+                for (int i=idx;i>=0;i--) {
                     CallLog2 item = allEntries.get(i);
 
                     Date interMl = format2.parse(item.getType());
@@ -593,11 +598,11 @@ public class DurationGraphFragment extends Fragment {
                 now.set(Calendar.DATE, 1);
                 String date = df.format(now.getTime());
                 String date2=date+ " - "+date1;
-                long endTs=now.getTimeInMillis();
+                long endTs=df.parse(date).getTime();
                 dateRangeView.setText(date2);
 
                 int idx=allEntries.size()-1;
-                for (int i=idx;i>0;i--) {
+                for (int i=idx;i>=0;i--) {
                     CallLog2 item = allEntries.get(i);
 
                     Date interMl = format2.parse(item.getType());
@@ -621,19 +626,19 @@ public class DurationGraphFragment extends Fragment {
                 now.set(Calendar.DATE, 1);
 
                 String date1 = df.format(now.getTime());
-                long startTs=now.getTimeInMillis();
+                long startTs=df.parse(date1).getTime();
                 // getActualMaximum gives the real last day. Run in March, the range ends on the
                 // 28th of February, or the 29th in a leap year.
                 now.set(Calendar.DATE, now.getActualMaximum(Calendar.DATE));
 
                 String date = df.format(now.getTime());
                 String date2=date1+ " - "+date;
-                long endTs=now.getTimeInMillis();
+                long endTs=df.parse(date).getTime() + TimeUnit.DAYS.toMillis(1) - 1;
                 dateRangeView.setText(date2);
 
                 boolean fetchMode = false;
                 int idx=allEntries.size()-1;
-                for (int i=idx;i>0;i--) {
+                for (int i=idx;i>=0;i--) {
                     CallLog2 item = allEntries.get(i);
 
                     Date interMl = format2.parse(item.getType());
@@ -659,13 +664,13 @@ public class DurationGraphFragment extends Fragment {
                 now.set(Calendar.DAY_OF_YEAR, 1);
                 String date = df.format(now.getTime());
                 String date2=date+ " - "+date1;
-                long endTs=now.getTimeInMillis();
+                long endTs=df.parse(date).getTime();
                 dateRangeView.setText(date2);
 
                 int idx=allEntries.size()-1;
                 // This scan has no break, so every entry is checked against the first day of the
                 // year.
-                for (int i=idx;i>0;i--) {
+                for (int i=idx;i>=0;i--) {
                     CallLog2 item = allEntries.get(i);
 
                     Date interMl = format2.parse(item.getType());
@@ -702,7 +707,7 @@ public class DurationGraphFragment extends Fragment {
             categories.add(getString(R.string.current_year));
             categories.add(getString(R.string.custom_date));
 
-            ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(J1(), R.layout.spinner_dropdown3, categories);
+            ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(requireActivity(), R.layout.spinner_dropdown3, categories);
             dataAdapter.setDropDownViewResource(R.layout.spinner_dropview_text);
             dateSpinner.setAdapter(dataAdapter);
 
@@ -710,7 +715,7 @@ public class DurationGraphFragment extends Fragment {
             dateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     if (pieChart != null) {
-                        pieChart.n(null);
+                        pieChart.highlightValue(null);
                     }
                     applyDateFilter();
                 }

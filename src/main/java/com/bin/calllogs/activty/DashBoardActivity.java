@@ -38,8 +38,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import app.backup.data.DatabaseHolder;
 import app.binding.DialpadScreenBinding;
+import app.calllog.fragment2.CallLogTabsFragment;
 import app.calllog.util.CallLogUtils;
 import app.calllog.util.PrefsManager;
+import app.quadaren.CallLogReportFragment;
 import app.ui.gdrive.DriveBackupManager;
 
 import java.io.BufferedReader;
@@ -129,6 +131,8 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
             selectMenu(3);
         } else if (id == R.id.relMenu5) {
             selectMenu(4);
+        } else if (id == R.id.floatingDailopad) {
+            new app.calllogs.dialpad.KeypadBottomSheet().show(getSupportFragmentManager(), "keypad");
         }
     }
 
@@ -157,7 +161,15 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
      */
     public Fragment menuFragment(int index) {
         switch (index) {
+            case 0:
+                Fragment report = new CallLogReportFragment();
+                report.setArguments(new Bundle());
+                report.requireArguments().putString("type", "all");
+                report.requireArguments().putString("viewFor", "all_Call_History");
+                return report;
             case 2: return new app.quadaren.ContactCallsFragment();
+            case 4:
+                return new app.quadaren.MoreFragment();
             default:
                 return null;
         }
@@ -180,6 +192,14 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
     public void switchToTab(int index, Bundle bundle) {
         Fragment fragment = null;
         switch (index) {
+            case 6:
+                fragment = new CallLogTabsFragment();
+                break;
+            case 7: fragment = new app.calls.details.StaticsFragment(); break;
+            case 16: fragment = new app.calls.details.CallDetailsFragment(); break;
+            case 20:
+                fragment = new app.quadaren.SettingsFragment();
+                break;
             default:
                 break;
         }
@@ -230,7 +250,8 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
         binding.overlayView.setVisibility(View.GONE);
         Fragment shown = fragment != null ? fragment : getSupportFragmentManager().findFragmentById(R.id.content_frame);
         if (shown != null && shown.isAdded() && !isFinishing()) {
-            shown.getParentFragmentManager().beginTransaction().detach(shown).attach(shown).commitAllowingStateLoss();
+            shown.getParentFragmentManager().beginTransaction().detach(shown).commitNowAllowingStateLoss();
+            shown.getParentFragmentManager().beginTransaction().attach(shown).commitNowAllowingStateLoss();
         }
     }
 
