@@ -51,16 +51,16 @@ public class Top10CallersByTypeFragment extends Fragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.frag_top10_calls_layout, container, false);
-        Bundle bundle = G();
+        Bundle bundle = getArguments();
         // Expected to be "incoming" or "outgoing". Any other value leaves the list empty and the
         // title blank.
         type = bundle.getString("type");
         setupToolbar();
 
         RecyclerView recyclerView = view.findViewById(R.id.recycleView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(B(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
-        adapter = new TopCallerAdapter(B(), new ArrayList<>(), new TopCallerAdapter.CallerClickListener() {
+        adapter = new TopCallerAdapter(getActivity(), new ArrayList<>(), new TopCallerAdapter.CallerClickListener() {
             @Override
             public void onItemClick(int position) {
                 final JSONObject pd = adapter.callers.get(position);
@@ -78,9 +78,9 @@ public class Top10CallersByTypeFragment extends Fragment implements View.OnClick
         LinkedHashMap<String, Integer> sorted3 = new LinkedHashMap<String, Integer>();
         ArrayList<CallLog2> productList = new ArrayList<>();
         if (type.equals("incoming")) {
-            productList.addAll(AppApplication.incomingCallLogs);
+            productList.addAll(AppApplication.productListJ);
         } else if (type.equals("outgoing")) {
-            productList.addAll(AppApplication.outgoingCallLogs);
+            productList.addAll(AppApplication.productListK);
         }
 
 
@@ -115,10 +115,10 @@ public class Top10CallersByTypeFragment extends Fragment implements View.OnClick
                     String fileDates = (String) sorted3.keySet().toArray()[i];
                     String val = String.valueOf(sorted3.get(fileDates));
 
-                    // The name comes from the first entry in incomingCallLogs with the same key.
+                    // The name comes from the first entry in the chosen list with the same key.
                     // With no match, "callerName" is absent and reads as "".
-                    for (int c = 0; c < AppApplication.incomingCallLogs.size(); c++) {
-                        CallLog2 employee = AppApplication.incomingCallLogs.get(c);
+                    for (int c = 0; c < productList.size(); c++) {
+                        CallLog2 employee = productList.get(c);
                         if (fileDates.equals(employee.getDate())) {
                             obj.put("callerName", employee.getNumber());
                             break;
@@ -139,8 +139,8 @@ public class Top10CallersByTypeFragment extends Fragment implements View.OnClick
                     String fileDates = (String) sorted3.keySet().toArray()[i];
                     String val = String.valueOf(sorted3.get(fileDates));
 
-                    for (int c = 0; c < AppApplication.incomingCallLogs.size(); c++) {
-                        CallLog2 employee = AppApplication.incomingCallLogs.get(c);
+                    for (int c = 0; c < productList.size(); c++) {
+                        CallLog2 employee = productList.get(c);
                         if (fileDates.equals(employee.getDate())) {
                             obj.put("callerName", employee.getNumber());
                             break;
@@ -164,16 +164,16 @@ public class Top10CallersByTypeFragment extends Fragment implements View.OnClick
 
     // Lifecycle callback: returns to the dashboard when no call logs are loaded.
     @Override
-    public void b1() {
-        super.b1();
-        if (AppApplication.callLogs.size() == 0) {
-            startActivity(new Intent(B(), DashBoardActivity.class));
-            B().finish();
+    public void onResume() {
+        super.onResume();
+        if (AppApplication.productListI.size() == 0) {
+            startActivity(new Intent(getActivity(), DashBoardActivity.class));
+            getActivity().finish();
         }
     }
 
     public final void setupToolbar() {
-        toolbar = (ToolbarFragment) H().findFragmentById(R.id.frag_toolBar);
+        toolbar = (ToolbarFragment) getParentFragmentManager().findFragmentById(R.id.frag_toolBar);
         String string = "";
         if (toolbar != null) {
             if (type.equals("incoming")) {
