@@ -192,7 +192,7 @@ public class CallDurationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             if (AppApplication.jsonMap.size() > 0) {
                 try {
-                    JSONObject json = AppApplication.jsonMap.get(callLogEntry.getDate());
+                    JSONObject json = AppApplication.jsonMap.get(callLogEntry.getDate().substring(Math.max(0, callLogEntry.getDate().length() - 10)));
                     if (json == null) {
                         if (callerNameNumber == null || callerNameNumber.equals("")) {
                             this.nameText.setText("Unknown");

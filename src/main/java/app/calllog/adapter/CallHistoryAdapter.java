@@ -123,7 +123,7 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // map entry, getNumber() is used, and "Unknown" when that is blank.
                 if (AppApplication.jsonMap.size() > 0) {
                     try {
-                        JSONObject jsonObj = AppApplication.jsonMap.get(entry.getDate());
+                        JSONObject jsonObj = AppApplication.jsonMap.get(entry.getDate().substring(Math.max(0, entry.getDate().length() - 10)));
                         if (jsonObj == null) {
                             String name2 = entry.getNumber();
                             if (name2 != null && !name2.equals("")) {

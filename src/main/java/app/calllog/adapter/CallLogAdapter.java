@@ -237,11 +237,11 @@ public class CallLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                       lineView.setVisibility(View.GONE);
                   }
 
-                  // jsonMap is keyed by the call's callerName. A mapped entry's own callerName
+                  // jsonMap is keyed by the last 10 characters of the number. A mapped entry's own callerName
                   // replaces the shown name, and a mapped entry without one shows "Unknown".
                   if (AppApplication.jsonMap.size()>0){
                       try {
-                           JSONObject data = AppApplication.jsonMap.get(call.optString("callerName"));
+                           JSONObject data = AppApplication.jsonMap.get(call.optString("phNumber").substring(Math.max(0, call.optString("phNumber").length() - 10)));
                           if(data != null) {
 
                               if (data != null && data.has("callerName")) {

@@ -285,7 +285,7 @@ public class CallLogAnalysisAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     JSONObject jsonObj = null;
                     if (AppApplication.jsonMap.size() > 0) {
                         try {
-                            jsonObj = AppApplication.jsonMap.get(entry.getDate());
+                            jsonObj = AppApplication.jsonMap.get(entry.getDate().substring(Math.max(0, entry.getDate().length() - 10)));
                             // No cached entry for this number, so fall back to getNumber() just as
                             // when the map is empty.
                             if (jsonObj == null) {

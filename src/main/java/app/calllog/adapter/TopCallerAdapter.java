@@ -104,7 +104,7 @@ public class TopCallerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             if (AppApplication.jsonMap.size() > 0) {
                 try {
-                    JSONObject json = AppApplication.jsonMap.get(callLogEntry.optString("phNumber"));
+                    JSONObject json = AppApplication.jsonMap.get(callLogEntry.optString("phNumber").substring(Math.max(0, callLogEntry.optString("phNumber").length() - 10)));
                     if (json == null) {
                         if (callerName == null || callerName.equals("")) {
                             this.nameText.setText("Unknown");

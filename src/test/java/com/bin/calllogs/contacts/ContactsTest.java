@@ -2,33 +2,42 @@ package com.bin.calllogs.contacts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.provider.CallLog;
 import android.database.Cursor;
 import android.os.Looper;
+import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.backup.data.CallLog2;
+import app.calllog.adapter.CallDurationAdapter;
+import app.calllog.adapter.CallHistoryAdapter;
+import app.calllog.adapter.CallLogAdapter;
+import app.calllog.adapter.CallLogAnalysisAdapter;
 import app.calllog.adapter.ContactAdapter;
+import app.calllog.adapter.TopCallerAdapter;
+import app.calllog.util.CallLogUtils;
 import com.bin.calllogs.R;
 import com.bin.calllogs.activty.DashBoardActivity;
 import com.bin.calllogs.activty.PermissionActivity;
 import com.bin.calllogs.application.AppApplication;
 import com.bin.calllogs.start.AppProcess;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,10 +61,10 @@ public class ContactsTest {
     public void phone() throws Exception {
         AppProcess.startProviders();
         StandInPhone.installSample();
-        // a contact whose calls carry no cached name
-        StandInPhone.contacts.addContact("Fay Green", "555-0107", null);
+        // a contact with a country code whose call carries no cached name
+        StandInPhone.contacts.addContact("Gita Rao", "+91 98765 43210", null);
         ContentValues call = new ContentValues();
-        call.put(CallLog.Calls.NUMBER, "5550107");
+        call.put(CallLog.Calls.NUMBER, "+919876543210");
         call.put(CallLog.Calls.DATE, System.currentTimeMillis());
         call.put(CallLog.Calls.DURATION, 12);
         call.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
@@ -103,7 +112,7 @@ public class ContactsTest {
         // a contact without calls shows no count
         assertEquals(View.GONE, row("+1(555)0103").findViewById(R.id.tvTotalCalls).getVisibility());
         // calls without a cached name take the contact's name by number, or show Unknown
-        assertEquals("Fay Green", text(row("5550107"), R.id.tvName));
+        assertEquals("Gita Rao", text(row("+919876543210"), R.id.tvName));
         assertEquals("Unknown", text(row("+15557770000"), R.id.tvName));
         // the stored photo for Anna; the others keep their initial
         StandInPhone.await(() -> row("+15550101").findViewById(R.id.imageView).getVisibility() == View.VISIBLE);
@@ -130,7 +139,7 @@ public class ContactsTest {
     public void sortMenuOrdersAtoZAndByFrequency() {
         sortBy(R.id.rdAtoZ);
         assertEquals(Arrays.asList("+15550101", "5550102", "+1(555)0103", "+15550103", "+15550105", "", "5550106",
-                "5550107", "+15557770000", "+15558880000"), Arrays.asList(order()));
+                "+919876543210", "+15557770000", "+15558880000"), Arrays.asList(order()));
         sortBy(R.id.rdFrequently);
         assertEquals("+15550101", order()[0]);
         assertEquals("+1(555)0103", order()[8]);
@@ -203,5 +212,31 @@ public class ContactsTest {
         shadowOf(((ContactAdapter) list.getAdapter()).imageLoader.loaderThread.handler.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, row("+15550101").findViewById(R.id.imageView).getVisibility());
+    }
+
+    static String nameIn(RecyclerView.Adapter<?> adapter, Context context) {
+        RecyclerView rows = new RecyclerView(context);
+        rows.setLayoutManager(new LinearLayoutManager(context));
+        rows.setAdapter(adapter);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1000, 3000);
+        return text(rows.getChildAt(0), R.id.tvName);
+    }
+
+    @Test
+    public void everyCallListNamesACallerByTheContactOfItsNumber() throws Exception {
+        CallLog2 call = null;
+        for (CallLog2 c : AppApplication.productListA) {
+            call = c.getDate().equals("+919876543210") ? c : call;
+        }
+        ArrayList<CallLog2> calls = new ArrayList<>(Collections.singletonList(call));
+        ArrayList<JSONObject> json = new ArrayList<>(Collections.singletonList(CallLogUtils.callLogsToJson(calls).getJSONObject(0)));
+        ArrayList<JSONObject> callers = new ArrayList<>(Collections.singletonList(AppApplication.jsonCache.get("9876543210")));
+        assertEquals("Gita Rao", nameIn(new CallLogAdapter(board, "normal", null, json, null), board));
+        assertEquals("Gita Rao", nameIn(new TopCallerAdapter(board, callers, null), board));
+        assertEquals("Gita Rao", nameIn(new CallDurationAdapter(board, calls, null), board));
+        assertEquals("Gita Rao", nameIn(new CallLogAnalysisAdapter(board, "normal", null, calls, null), board));
+        assertEquals("Gita Rao", nameIn(new CallHistoryAdapter(board, calls, null), board));
     }
 }
