@@ -33,6 +33,7 @@ import com.bin.calllogs.activty.PermissionActivity;
 import com.bin.calllogs.application.AppApplication;
 import com.bin.calllogs.start.AppProcess;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -81,6 +82,7 @@ public class ContactsTest {
         board.binding.screen.relMenu3.performClick();
         StandInPhone.await(() -> board.findViewById(R.id.recycleView) != null);
         list = board.findViewById(R.id.recycleView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     @After
@@ -132,7 +134,7 @@ public class ContactsTest {
     void sortBy(int option) {
         board.findViewById(R.id.ivFilter).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(option).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the next frame lays the list out
     }
 
     @Test
@@ -147,7 +149,7 @@ public class ContactsTest {
 
     void search(String text) {
         ((EditText) board.findViewById(R.id.editText)).setText(text);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     @Test
@@ -159,7 +161,7 @@ public class ContactsTest {
         search("0105");
         assertEquals(Arrays.asList("+15550105"), Arrays.asList(order()));
         board.findViewById(R.id.ivcancel).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(10, order().length);
         assertEquals(View.GONE, board.findViewById(R.id.ivcancel).getVisibility());
     }
@@ -170,7 +172,7 @@ public class ContactsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
         row("+15550101").findViewById(R.id.ivDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         try (Cursor left = board.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null,
                 "display_name = ?", new String[]{"Anna Berg"}, null)) {
             assertEquals(0, left.getCount());
