@@ -131,6 +131,8 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
             selectMenu(3);
         } else if (id == R.id.relMenu5) {
             selectMenu(4);
+        } else if (id == R.id.floatingDailopad) {
+            new app.calllogs.dialpad.KeypadBottomSheet().show(getSupportFragmentManager(), "keypad");
         }
     }
 
@@ -165,6 +167,8 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
                 report.requireArguments().putString("type", "all");
                 report.requireArguments().putString("viewFor", "all_Call_History");
                 return report;
+            case 4:
+                return new app.quadaren.MoreFragment();
             default:
                 return null;
         }
@@ -189,6 +193,11 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
         switch (index) {
             case 6:
                 fragment = new CallLogTabsFragment();
+                break;
+            case 7: fragment = new app.calls.details.StaticsFragment(); break;
+            case 16: fragment = new app.calls.details.CallDetailsFragment(); break;
+            case 20:
+                fragment = new app.quadaren.SettingsFragment();
                 break;
             default:
                 break;
