@@ -222,8 +222,7 @@ public class StartTest {
         call.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
         board.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
         board.refreshCallHistoryInBackground(null, "FragCallHistoryForAnalysis");
-        StandInPhone.await(() -> AppApplication.productListA.size() == 13
-                && board.getBinding().overlayView.getVisibility() == View.GONE);
+        StandInPhone.await(() -> AppApplication.productListA.size() == 13);
         assertEquals("+15550199", stored().get(12).getDate());
         StandInPhone.await(() -> board.getBinding().overlayView.getVisibility() == View.GONE);
 
