@@ -25,7 +25,7 @@ import java.util.Map;
 
 /**
  * Builds call totals, per-direction counts and durations, and per-day and per-call averages from
- * AppApplication.callLogs.
+ * AppApplication.productListI.
  */
 public class AverageCallsFragment extends Fragment implements View.OnClickListener {
     public DashBoardActivity activity;
@@ -58,7 +58,7 @@ public class AverageCallsFragment extends Fragment implements View.OnClickListen
         TextView tvAvgOutgoingDuration = view.findViewById(R.id.tvAvgOutgoingDuration);
         TextView tvAvgTotalCallDuration = view.findViewById(R.id.tvAvgTotalCallDuration);
         // The arguments bundle must be present, because it is read without a null check.
-        Bundle bundle = G();
+        Bundle bundle = getArguments();
 
         int dayCount = 1;
         ArrayList<CallLog2> callLogList = new ArrayList<>();
@@ -69,7 +69,7 @@ public class AverageCallsFragment extends Fragment implements View.OnClickListen
         int incomingCount = 0, outgoingCount = 0;
 
         // Iterates over a copy, so changes to the shared list do not affect this pass.
-        callLogList.addAll(AppApplication.callLogs);
+        callLogList.addAll(AppApplication.productListI);
         topperList = (LinkedHashMap<String, Integer>) bundle.getSerializable("topperList");
         hashNameNum = (Map) bundle.getSerializable("hashNameNum");
         // With no logs, every label keeps its layout text.
@@ -151,22 +151,22 @@ public class AverageCallsFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     // Lifecycle callback: returns to the dashboard when no call logs are loaded.
     @Override
-    public void b1() {
-        super.b1();
-        if (AppApplication.callLogs.size() == 0) {
-            startActivity(new Intent(B(), DashBoardActivity.class));
-            B().finish();
+    public void onResume() {
+        super.onResume();
+        if (AppApplication.productListI.size() == 0) {
+            startActivity(new Intent(getActivity(), DashBoardActivity.class));
+            getActivity().finish();
         }
     }
 
     public final void setupToolbar() {
-        toolbar = (ToolbarFragment) H().findFragmentById(R.id.frag_toolBar);
+        toolbar = (ToolbarFragment) getParentFragmentManager().findFragmentById(R.id.frag_toolBar);
         if (toolbar != null) {
             String string = getString(R.string.average_call_duration);
             ToolbarFragment toolbarFragment = toolbar;

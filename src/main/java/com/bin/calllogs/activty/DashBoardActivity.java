@@ -167,6 +167,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
                 report.requireArguments().putString("type", "all");
                 report.requireArguments().putString("viewFor", "all_Call_History");
                 return report;
+            case 1: return new app.quadaren.QuadaRenFragment();
             case 4:
                 return new app.quadaren.MoreFragment();
             default:
@@ -191,6 +192,12 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
     public void switchToTab(int index, Bundle bundle) {
         Fragment fragment = null;
         switch (index) {
+            case 9: fragment = new app.calllog.fragment.TopCallerFragment(); break;
+            case 10: fragment = new app.calllog.fragment.LongestCallFragment(); break;
+            case 11: fragment = new app.calllog.fragment.Top10CallersFragment(); break;
+            case 12: fragment = new app.calllog.fragment.Top10CallersByTypeFragment(); break;
+            case 13: fragment = new app.calllog.fragment.Top10CallsFragment(); break;
+            case 14: fragment = new app.calllog.fragment.AverageCallsFragment(); break;
             case 6:
                 fragment = new CallLogTabsFragment();
                 break;
