@@ -66,6 +66,7 @@ import app.calllog.fragment.CallHistoryFragment;
 import app.calllog.fragment2.CallLogTabsFragment;
 import app.calllog.util.CallLogUtils;
 import app.calllog.util.PrefsManager;
+import app.calls.details.CallDetailsFragment;
 import app.quadaren.CallLogReportFragment;
 import standin.phone.CallLogProvider;
 import standin.phone.StandInPhone;
@@ -252,8 +253,11 @@ public class CallLogReportTest {
         anna.findViewById(R.id.ivWhats).performClick();
         assertEquals("com.whatsapp", shadowOf(board).getNextStartedActivity().getPackage());
         anna.performClick();
+        idle(0);
+        Fragment details = board.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(details instanceof CallDetailsFragment);
         assertEquals(list("Anna Berg", "+15550101"),
-                list(all.requireArguments().getString("callerName"), all.requireArguments().getString("number")));
+                list(details.requireArguments().getString("callerName"), details.requireArguments().getString("number")));
     }
 
     static String text(View row, int id) {
