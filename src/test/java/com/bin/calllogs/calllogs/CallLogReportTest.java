@@ -206,6 +206,9 @@ public class CallLogReportTest {
 
     @Test
     public void eachTabListsItsCallsNewestFirstAndOneTypeOpensAlone() throws Exception {
+        CallLogReportFragment shownAtStart = (CallLogReportFragment) board.getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame);
+        assertEquals(ALL, shown(page(shownAtStart))); // refreshed by the sync
         CallLogReportFragment report = report(null);
         List<?>[] expected = {ALL, list("+15550101", "+15557770000"), list("5550102", "+15550105"),
                 list("+15550103"), list("+15550104"), list("+15550105"), list("+15557770000"), list("+15558880000")};
