@@ -33,7 +33,7 @@ import java.util.Locale
 
 /**
  * Shows the merged contact list from AppApplication.jsonMap and jsonCache. Typing filters it, and
- * the sort menu switches between call-count order and merge order.
+ * the sort menu switches between call-count order and name order.
  */
 class ContactCallsFragment : Fragment(), View.OnClickListener  {
 
@@ -140,7 +140,7 @@ class ContactCallsFragment : Fragment(), View.OnClickListener  {
         if (position != 0) {
             // position indexes the adapter's current list, which may be the filtered one rather
             // than contacts.
-            val contact = adapter!!.getContacts()[position]
+            val contact = adapter!!.contacts[position]
             val bundle = Bundle()
             bundle.putString("callerName", contact.optString("callerName"))
             bundle.putString("number", contact.optString("phNumber"))
@@ -237,7 +237,7 @@ class ContactCallsFragment : Fragment(), View.OnClickListener  {
     }
 
     /**
-     * "callWise" keeps merge order without sorting. "frequentlyTalked" sorts by total calls.
+     * "callWise" sorts by name, A to Z, unnamed last. "frequentlyTalked" sorts by total calls.
      * rdRefresh only closes the popup.
      */
     private fun onSortOptionSelected(popupWindow: PopupWindow, radioGroup: RadioGroup, checkedId: Int) {
@@ -267,11 +267,12 @@ class ContactCallsFragment : Fragment(), View.OnClickListener  {
             val value = jsonMapValues
             mergedList.putAll(value)
         }
-        // Cached entries replace those with the same key
+        // Cached entries replace those with the same key, keeping the contact's id for delete
         val csonMap = AppApplication.jsonCache
         if (csonMap.size > 0) {
             val value2 = csonMap
             for ((key, value1) in value2) {
+                mergedList[key]?.opt("id")?.let { value1.put("id", it) }
                 mergedList[key] = value1
             }
         }
@@ -283,6 +284,7 @@ class ContactCallsFragment : Fragment(), View.OnClickListener  {
             }
         } else if (mergedList.size > 0) {
                 val list = ArrayList(mergedList.values)
+                list.sortWith(compareBy({ it.optString("callerName").isEmpty() }, { it.optString("callerName").lowercase(Locale.getDefault()) }))
                 contacts.addAll(list)
 
         }

@@ -85,14 +85,14 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * list unchanged.
      */
     public void showDeleteConfirmation(Context context, long contactId, int position) {
-        new ConfirmationDialog(new ConfirmationDialog.OnDialogClickListener() {
+        new ConfirmationDialog(new ConfirmationDialog.ButtonClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onButtonClick(View view) {
                 if (view.getId() == R.id.btnConfirm) {
                     deleteContactById(context, contactId, position);
                 }
             }
-        }).show(context, context.getString(R.string.contact_confirm), "", "", true, true);
+        }).showConfirmationDialog(context, context.getString(R.string.contact_confirm), "", "", true, true);
     }
 
     /**
@@ -125,7 +125,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * The placeholder goes in first, so the new contacts start at index 1. viewMode is not read
      * here.
      */
-    public void updateContacts(List<JSONObject> newContacts, String viewMode) {
+    public void replaceContacts(List<JSONObject> newContacts, String viewMode) {
         contacts.clear();
         // The first row is the "add contact" entry
         try {
@@ -198,9 +198,10 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 } else {
                     totalCallsView.setVisibility(View.GONE);
                 }
-                imageLoader.loadContactImage(contact.optString("phNumber"), new ContactImageLoader.ImageCallback() {
+                ContactImageLoader.ImageLoadCallback imageCallback = new ContactImageLoader.ImageLoadCallback() {
                     @Override
                     public void onImageLoaded(Drawable drawable, String number) {
+                        if (!number.equals(numberView.getText().toString())) return; // the row shows another contact by now
                         // When no drawable is found, the coloured initial is shown instead of the
                         // avatar.
                         if (drawable != null) {
@@ -212,7 +213,8 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             nameSymbolView.setVisibility(View.VISIBLE);
                         }
                     }
-                });
+                };
+                imageCallback.onImageLoaded(imageLoader.loadImage(contact.optString("phNumber"), imageCallback), contact.optString("phNumber"));
                 // The colour is random on every bind. The colors array must not be empty.
                 String[] androidColors = context.getResources().getStringArray(R.array.colors);
                 String randomAndroidColor = androidColors[new Random().nextInt(androidColors.length)];
@@ -220,11 +222,11 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     nameSymbolView.getBackground().setTint(Color.parseColor(randomAndroidColor));
                 }
-                // A jsonMap entry for this callerName replaces the shown name. An entry that has
-                // no callerName shows "Unknown".
+                // A jsonMap entry for this number (keyed by its last 10 characters) replaces the
+                // shown name. An entry that has no callerName shows "Unknown".
                 if (AppApplication.jsonMap.size() > 0) {
                     try {
-                        JSONObject data = AppApplication.jsonMap.get(contact.optString("callerName"));
+                        JSONObject data = AppApplication.jsonMap.get(contact.optString("phNumber").substring(Math.max(0, contact.optString("phNumber").length() - 10)));
                         if (data == null) {
                             if (!callerName.equals("")) {
                                 nameView.setText("" + callerName);

@@ -168,6 +168,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
                 report.requireArguments().putString("viewFor", "all_Call_History");
                 return report;
             case 1: return new app.quadaren.QuadaRenFragment();
+            case 2: return new app.quadaren.ContactCallsFragment();
             case 3: return new app.quadaren.BackupFragment();
             case 4:
                 return new app.quadaren.MoreFragment();
@@ -262,6 +263,9 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
         if (shown != null && shown.isAdded() && !isFinishing()) {
             shown.getParentFragmentManager().beginTransaction().detach(shown).commitNowAllowingStateLoss();
             shown.getParentFragmentManager().beginTransaction().attach(shown).commitNowAllowingStateLoss();
+            if (shown instanceof CallLogReportFragment) {
+                ((CallLogReportFragment) shown).refreshCurrentPage(); // the report keeps its view: reload the page shown
+            }
         }
     }
 

@@ -66,6 +66,7 @@ import app.calllog.fragment.CallHistoryFragment;
 import app.calllog.fragment2.CallLogTabsFragment;
 import app.calllog.util.CallLogUtils;
 import app.calllog.util.PrefsManager;
+import app.calls.details.CallDetailsFragment;
 import app.quadaren.CallLogReportFragment;
 import standin.phone.CallLogProvider;
 import standin.phone.StandInPhone;
@@ -205,6 +206,9 @@ public class CallLogReportTest {
 
     @Test
     public void eachTabListsItsCallsNewestFirstAndOneTypeOpensAlone() throws Exception {
+        CallLogReportFragment shownAtStart = (CallLogReportFragment) board.getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame);
+        assertEquals(ALL, shown(page(shownAtStart))); // refreshed by the sync
         CallLogReportFragment report = report(null);
         List<?>[] expected = {ALL, list("+15550101", "+15557770000"), list("5550102", "+15550105"),
                 list("+15550103"), list("+15550104"), list("+15550105"), list("+15557770000"), list("+15558880000")};
@@ -252,8 +256,11 @@ public class CallLogReportTest {
         anna.findViewById(R.id.ivWhats).performClick();
         assertEquals("com.whatsapp", shadowOf(board).getNextStartedActivity().getPackage());
         anna.performClick();
+        idle(0);
+        Fragment details = board.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(details instanceof CallDetailsFragment);
         assertEquals(list("Anna Berg", "+15550101"),
-                list(all.requireArguments().getString("callerName"), all.requireArguments().getString("number")));
+                list(details.requireArguments().getString("callerName"), details.requireArguments().getString("number")));
     }
 
     static String text(View row, int id) {
