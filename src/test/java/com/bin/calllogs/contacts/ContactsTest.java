@@ -78,7 +78,8 @@ public class ContactsTest {
         screen.onRequestPermissionsResult(11, asked, new int[asked.length]);
         Intent next = StandInPhone.nextStarted(20000);
         board = Robolectric.buildActivity(DashBoardActivity.class, next).setup().get();
-        StandInPhone.await(() -> AppApplication.productListA.size() == 13);
+        StandInPhone.await(() -> AppApplication.productListA.size() == 13
+                && board.getBinding().overlayView.getVisibility() == View.GONE); // the sync has finished
         board.binding.screen.relMenu3.performClick();
         StandInPhone.await(() -> board.findViewById(R.id.recycleView) != null);
         list = board.findViewById(R.id.recycleView);
