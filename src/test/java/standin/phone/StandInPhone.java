@@ -4,17 +4,24 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
+import android.telephony.SubscriptionInfo;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Puts the phone's call log and contacts stand-ins in place, seeded from data files, as the start command
- * does; and helpers for tests that wait for the app's background work.
+ * Puts the phone's call log and contacts stand-ins in place, seeded from data files, with the SIMs that the
+ * call log names, as the start command does; and helpers for tests that wait for the app's background work.
  */
 public final class StandInPhone {
     public static CallLogProvider callLog;
@@ -25,6 +32,27 @@ public final class StandInPhone {
         contacts = Robolectric.setupContentProvider(ContactsProvider.class, ContactsProvider.AUTHORITY);
         callLog.seed(calls);
         contacts.seed(contactsFile);
+        sims();
+    }
+
+    /**
+     * Gives the phone an active SIM for each subscription id in its call log (slots in id order; an id that is
+     * not a small number is taken as the SIM's ICCID) and a SIM country (-DsimCountry, else "us").
+     */
+    public static void sims() {
+        List<SubscriptionInfo> sims = new ArrayList<>();
+        try (Cursor c = callLog.db.rawQuery("SELECT DISTINCT subscription_id FROM calls"
+                + " WHERE subscription_id <> '' ORDER BY subscription_id", null)) {
+            while (c.moveToNext()) {
+                String id = c.getString(0);
+                boolean subId = id.matches("\\d{1,9}");
+                sims.add(SubscriptionInfoBuilder.newBuilder().setId(subId ? Integer.parseInt(id) : sims.size() + 1)
+                        .setIccId(subId ? "" : id).setSimSlotIndex(sims.size()).buildSubscriptionInfo());
+            }
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(sims);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class))
+                .setSimCountryIso(System.getProperty("simCountry", "us"));
     }
 
     public static void installSample() throws Exception {

@@ -83,8 +83,6 @@ public class CallLogReportTest {
     public void phone() throws Exception {
         AppProcess.startProviders();
         StandInPhone.callLog = Robolectric.setupContentProvider(CallLogProvider.class, CallLogProvider.AUTHORITY);
-        PrefsManager.getInstance(RuntimeEnvironment.getApplication()).setSimList(
-                "[{\"subscriptionId\":\"1\",\"simName\":\"SIM1\"},{\"subscriptionId\":\"2\",\"simName\":\"SIM2\"}]");
         call("+15550101", "Anna Berg", CallLog.Calls.INCOMING_TYPE, now - 1000, 125, "1");
         call("5550102", "Ben Carter", CallLog.Calls.OUTGOING_TYPE, now - 2000, 60, "2");
         call("+15550103", "Chloe Diaz", CallLog.Calls.MISSED_TYPE, now - 10 * DAY, 0, "1");
@@ -92,7 +90,8 @@ public class CallLogReportTest {
         call("+15550105", "Emma Fox", CallLog.Calls.OUTGOING_TYPE, now - 30 * DAY, 0, "1");
         call("+15557770000", null, CallLog.Calls.INCOMING_TYPE, now - 40 * DAY, 30, "1");
         call("+15558880000", "Frank Gray", CallLog.Calls.BLOCKED_TYPE, now - 50 * DAY, 0, "2");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALL_LOG);
+        StandInPhone.sims();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALL_LOG, Manifest.permission.READ_PHONE_STATE);
         board = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
         StandInPhone.await(() -> AppApplication.productListA.size() == 7
                 && board.getBinding().overlayView.getVisibility() == View.GONE);
@@ -316,6 +315,13 @@ public class CallLogReportTest {
         pickDay(filter.findViewById(R.id.tvEndDate), now - 50 * DAY);
         click(filter, R.id.btApply);
         assertEquals("Invalid end date", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void simFilterListsOnlyThatSimsCalls() throws Exception {
+        CallHistoryFragment all = page(report(null));
+        click(open(all.requireView(), R.id.ivCalender), R.id.rdSim1);
+        assertEquals(list("+15550101", "+15550103", "+15550105", "+15557770000"), shown(all));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.bin.calllogs.utils.workmanager
 
+import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Notification
 import android.app.NotificationChannel
@@ -7,9 +8,11 @@ import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.database.Cursor
 import android.os.Build
 import android.provider.CallLog
+import android.telephony.SubscriptionManager
 import androidx.core.app.NotificationCompat
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
@@ -27,6 +30,7 @@ import com.bin.calllogs.application.AppApplication
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import org.json.JSONArray
 import org.json.JSONObject
 
 /**
@@ -79,6 +83,10 @@ class ForegroundWorker(appContext: Context, params: WorkerParameters) :
 
     @SuppressLint("Range", "Recycle", "NewApi")
     private suspend fun syncCallLogs() {
+        // The phone's active SIMs, named by slot (SIM1, SIM2) as the SIM filter looks for them.
+        if (Build.VERSION.SDK_INT >= 22 && applicationContext.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
+            PrefsManager.getInstance(applicationContext).simList = JSONArray(SubscriptionManager.from(applicationContext).activeSubscriptionInfoList.orEmpty()
+                .map { JSONObject().put("subscriptionId", "${it.subscriptionId}").put("iccId", it.iccId).put("simName", "SIM${it.simSlotIndex + 1}") }).toString()
         val simNameMap = CallLogUtils.getSimNameMap(PrefsManager.getInstance(applicationContext))
         val list = ArrayList<CallLog2>()
         val callLogList = DatabaseHolder.getInstance(applicationContext).database.callLogDao()
