@@ -477,14 +477,14 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
     }
 
 
-    public void refreshCurrentPage() {
-        int currentPage = viewPager.getCurrentItem();
-        // The adapter is asked for the fragment at the current index, and only a
-        // CallHistoryFragment page is reloaded.
-        Fragment item = (Fragment) pagerAdapter.instantiateItem(viewPager, currentPage);
+    public void refreshPages() {
+        // Every CallHistoryFragment page is reloaded; a page not built yet (reloadCalls skips it)
+        // loads the current lists when it is built.
+        for (Fragment item : pagerAdapter.fragments) {
         if (item instanceof CallHistoryFragment) {
             CallHistoryFragment fragment = (CallHistoryFragment) item;
             fragment.reloadCalls();
+        }
         }
     }
 

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.bin.calllogs.R;
 import com.bin.calllogs.activty.DashBoardActivity;
 import com.bin.calllogs.activty.LanguageSupportActivity;
+import com.bin.calllogs.application.AppApplication;
 
 import app.backup.data.Backup;
 import app.backup.data.DatabaseHolder;
@@ -20,6 +21,7 @@ import app.binding.PreferencesBindingBase;
 import app.calllog.util.ConfirmationDialog;
 import app.calllog.util.PrefsManager;
 
+import java.util.ArrayList;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -101,12 +103,22 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
         showValues();
     }
 
-    /** Deletes the app's stored calls and backups. */
+    /** Deletes the app's stored calls and backups, and the calls the lists show. */
     public final void clearData() {
         DatabaseHolder holder = DatabaseHolder.getInstance(activity);
         holder.getDatabase().callLogDao().deleteAll();
         for (Backup backup : holder.getDatabase().backupDao().getBackupWithoutData()) {
             holder.getDatabase().backupDao().deleteById(backup.getId());
         }
+        // The shared call lists and call counts then hold what is stored: nothing
+        AppApplication.productListA = new ArrayList<>();
+        AppApplication.productListB = new ArrayList<>();
+        AppApplication.productListC = new ArrayList<>();
+        AppApplication.productListD = new ArrayList<>();
+        AppApplication.productListE = new ArrayList<>();
+        AppApplication.productListF = new ArrayList<>();
+        AppApplication.productListG = new ArrayList<>();
+        AppApplication.productListH = new ArrayList<>();
+        AppApplication.jsonCache.clear();
     }
 }

@@ -98,14 +98,17 @@ public class FilterPeriodTask implements Runnable {
             }
             case R.id.radio4 -> {
                 CallHistoryFragment.setDateFilter(fragment, "4");
-                // "Last week" keeps the current time of day. Run on a Wednesday at 10:00 in a
-                // Monday-first week, it spans the previous Monday 10:00 to the following Sunday
-                // 10:00.
+                // "Last week" runs from the previous week's Monday 00:00 to its Sunday
+                // 23:59:59.999.
+                cal.set(Calendar.HOUR_OF_DAY, 0);
+                cal.set(Calendar.MINUTE, 0);
+                cal.set(Calendar.SECOND, 0);
+                cal.set(Calendar.MILLISECOND, 0);
                 cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                 cal.add(Calendar.DATE, -7);
                 long lastWeekStart = cal.getTimeInMillis();
-                cal.add(Calendar.DATE, 6);
-                long lastWeekEnd = cal.getTimeInMillis();
+                cal.add(Calendar.DATE, 7);
+                long lastWeekEnd = cal.getTimeInMillis() - 1;
                 CallHistoryFragment.setFilterStartMillis(fragment, lastWeekStart);
                 CallHistoryFragment.setFilterEndMillis(fragment, lastWeekEnd);
                 fragment.applyFilters();
@@ -114,8 +117,11 @@ public class FilterPeriodTask implements Runnable {
             case R.id.radio5 -> {
                 CallHistoryFragment.setDateFilter(fragment, "5");
                 now = cal.getTimeInMillis();
-                // "This month" starts on day 1 at the current time of day. Run at 14:30, it spans
-                // day 1 at 14:30 until now.
+                // "This month" runs from 00:00 on day 1 until now.
+                cal.set(Calendar.HOUR_OF_DAY, 0);
+                cal.set(Calendar.MINUTE, 0);
+                cal.set(Calendar.SECOND, 0);
+                cal.set(Calendar.MILLISECOND, 0);
                 cal.set(Calendar.DAY_OF_MONTH, 1);
                 long monthStart = cal.getTimeInMillis();
                 CallHistoryFragment.setFilterStartMillis(fragment, monthStart);

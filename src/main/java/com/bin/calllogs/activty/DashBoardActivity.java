@@ -263,8 +263,9 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
         if (shown != null && shown.isAdded() && !isFinishing()) {
             shown.getParentFragmentManager().beginTransaction().detach(shown).commitNowAllowingStateLoss();
             shown.getParentFragmentManager().beginTransaction().attach(shown).commitNowAllowingStateLoss();
-            if (shown instanceof CallLogReportFragment) {
-                ((CallLogReportFragment) shown).refreshCurrentPage(); // the report keeps its view: reload the page shown
+            Fragment report = getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            if (report instanceof CallLogReportFragment) {
+                ((CallLogReportFragment) report).refreshPages(); // the report keeps its view and pages: reload each
             }
         }
     }

@@ -24,6 +24,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -43,6 +45,16 @@ public final class SplashActivity extends AppCompatActivity {
     public static final void loadCallLogs(SplashActivity splashActivity) {
         Intrinsics.checkNotNullParameter(splashActivity, "this$0");
         final List<CallLog2> callListAfterSaved = DatabaseHolder.getInstance(splashActivity).getDatabase().callLogDao().getAll();
+        // The contacts the permission screens kept, keyed as they key AppApplication.jsonMap
+        try {
+            JSONArray contacts = new JSONArray(splashActivity.mSession.getContactArray());
+            for (int i = 0; i < contacts.length(); i++) {
+                String number = contacts.getJSONObject(i).optString("phNumber");
+                AppApplication.jsonMap.put(number.substring(Math.max(0, number.length() - 10)), contacts.getJSONObject(i));
+            }
+        } catch (JSONException e) {
+            // none kept before the first start's import
+        }
         splashActivity.runOnUiThread(() -> onCallLogsLoaded(splashActivity, callListAfterSaved));
     }
 

@@ -233,6 +233,20 @@ public class CallLogReportTest {
     }
 
     @Test
+    public void pagesBuiltBeforeTheSyncOrADeleteListTheCurrentCalls() throws Exception {
+        CallLogReportFragment report = (CallLogReportFragment) board.getSupportFragmentManager()
+                .findFragmentById(R.id.content_frame);
+        report.tabLayout.getTabAt(1).select();
+        idle(0);
+        assertEquals(list("+15550101", "+15557770000"), shown(page(report)));
+        click(open(report.rootView, R.id.ivDeleteCall), R.id.btDelete); // all incoming calls
+        List<String> rest = list("5550102", "+15550103", "+15550104", "+15550105", "+15558880000");
+        StandInPhone.await(() -> stored().get(1).equals(rest));
+        report.tabLayout.getTabAt(0).select();
+        StandInPhone.await(() -> shown(page(report)).equals(rest));
+    }
+
+    @Test
     public void rowsShowDayHeadersSimTimeAndActions() throws Exception {
         PrefsManager.getInstance(board).setHas24HoursFormat(true);
         CallHistoryFragment all = page(report(null));
@@ -316,6 +330,22 @@ public class CallLogReportTest {
         pickDay(filter.findViewById(R.id.tvEndDate), now - 50 * DAY);
         click(filter, R.id.btApply);
         assertEquals("Invalid end date", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thisMonthStartsAtMidnightOnTheFirst() throws Exception {
+        Calendar first = Calendar.getInstance();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        first.set(Calendar.HOUR_OF_DAY, 0);
+        first.set(Calendar.MINUTE, 5);
+        call("+15559990000", "Gus Hill", CallLog.Calls.OUTGOING_TYPE, first.getTimeInMillis(), 10, "1");
+        Executors.newSingleThreadExecutor().submit(() -> DatabaseHolder.getInstance(board).getDatabase()
+                .callLogDao().deleteAll()).get(); // so that the sync copies the older call too
+        board.refreshCallHistoryInBackground(null, "FragCallHistoryForAnalysis");
+        StandInPhone.await(() -> AppApplication.productListA.size() == 8);
+        CallHistoryFragment all = page(report(null));
+        click(open(all.requireView(), R.id.ivCalender), R.id.radio5);
+        assertTrue(shown(all).contains("+15559990000"));
     }
 
     @Test

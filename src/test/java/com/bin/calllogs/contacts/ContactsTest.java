@@ -30,6 +30,7 @@ import app.calllog.util.CallLogUtils;
 import com.bin.calllogs.R;
 import com.bin.calllogs.activty.DashBoardActivity;
 import com.bin.calllogs.activty.PermissionActivity;
+import com.bin.calllogs.activty.SplashActivity;
 import com.bin.calllogs.application.AppApplication;
 import com.bin.calllogs.start.AppProcess;
 
@@ -76,7 +77,11 @@ public class ContactsTest {
         String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         screen.onRequestPermissionsResult(11, asked, new int[asked.length]);
-        Intent next = StandInPhone.nextStarted(20000);
+        dashboard(StandInPhone.nextStarted(20000));
+    }
+
+    /** Starts the dashboard and opens its contacts once the sync has finished. */
+    void dashboard(Intent next) throws Exception {
         board = Robolectric.buildActivity(DashBoardActivity.class, next).setup().get();
         StandInPhone.await(() -> AppApplication.productListA.size() == 13
                 && board.getBinding().overlayView.getVisibility() == View.GONE); // the sync has finished
@@ -180,6 +185,23 @@ public class ContactsTest {
         }
         assertNull(row("+15550101"));
         assertEquals(9, order().length);
+    }
+
+    @Test
+    public void aLaterStartKnowsTheContactsKeptAtTheFirst() throws Exception {
+        AppApplication.jsonMap.clear(); // as in a new process, which the splash starts
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        dashboard(StandInPhone.nextStarted(20000));
+        assertEquals("Chloe Diaz", text(row("+1(555)0103"), R.id.tvName)); // no calls
+        assertEquals("Gita Rao", text(row("+919876543210"), R.id.tvName));
+        row("+15550101").findViewById(R.id.ivDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        try (Cursor left = board.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null,
+                "display_name = ?", new String[]{"Anna Berg"}, null)) {
+            assertEquals(0, left.getCount());
+        }
+        assertNull(row("+15550101"));
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.bin.calllogs.activty.DashBoardActivity;
 import com.bin.calllogs.activty.LanguageSupportActivity;
 import com.bin.calllogs.activty.SplashActivity;
 import com.bin.calllogs.activty.SubscriptionActivity;
+import com.bin.calllogs.application.AppApplication;
 import com.bin.calllogs.start.AppProcess;
 
 import org.junit.After;
@@ -178,7 +179,8 @@ public class MoreTest {
         StandInPhone.await(() -> {
             try {
                 return db(() -> DatabaseHolder.getInstance(board).getDatabase().callLogDao().getAll().isEmpty()
-                        && DatabaseHolder.getInstance(board).getDatabase().backupDao().getBackupWithoutData().isEmpty());
+                        && DatabaseHolder.getInstance(board).getDatabase().backupDao().getBackupWithoutData().isEmpty())
+                        && AppApplication.productListA.isEmpty();
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
