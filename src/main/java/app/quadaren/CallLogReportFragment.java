@@ -1129,18 +1129,18 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
                         } else if (radioLastWeekButton.isChecked()) {
 
                             Calendar cal = Calendar.getInstance();
-                            // Last week moves to Monday of the current week and then back 7 days,
-                            // without resetting the time of day. For example, on a Wednesday at
-                            // 10:30 in a Monday-first locale, the range runs from the previous
-                            // week's Monday 10:30 to its Sunday 10:30.
+                            // Last week runs from the previous week's Monday 00:00 to its Sunday
+                            // 23:59:59.999.
+                            cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+                            cal.set(Calendar.MILLISECOND, 0);
                             cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 
                             cal.add(Calendar.DAY_OF_MONTH, -7); // Subtract 7 days
 
                             long startMillis = cal.getTimeInMillis();
 
-                            cal.add(Calendar.DAY_OF_MONTH, 6);
-                            long endMillis = cal.getTimeInMillis();
+                            cal.add(Calendar.DAY_OF_MONTH, 7);
+                            long endMillis = cal.getTimeInMillis() - 1;
 
                             deleteCallsInRange(startMillis, endMillis);
 
@@ -1148,9 +1148,9 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
                             Calendar cal = Calendar.getInstance();
                             long endMillis = cal.getTimeInMillis();
 
-                            // The time of day is kept, so the range starts on the 1st at the
-                            // current clock time and ends now.
-                            cal.set(Calendar.DAY_OF_MONTH, 1);
+                            // The range starts on the 1st at 00:00 and ends now.
+                            cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), 1, 0, 0, 0);
+                            cal.set(Calendar.MILLISECOND, 0);
                             long startMillis = cal.getTimeInMillis();
                             deleteCallsInRange(startMillis, endMillis);
 
