@@ -54,7 +54,7 @@ class BackupFragment : Fragment(), View.OnClickListener {
     }
 
     private fun setupToolbar() {
-        toolbarFragment = childFragmentManager.findFragmentById(R.id.frag_toolBar) as ToolbarFragment?
+        toolbarFragment = parentFragmentManager.findFragmentById(R.id.frag_toolBar) as ToolbarFragment?
         if (toolbarFragment != null) {
             val title = getString(R.string.backup_restore)
             toolbarFragment!!.setToolbarState(title, false, false, false, false, false, false)

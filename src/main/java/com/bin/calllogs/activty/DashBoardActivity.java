@@ -66,8 +66,8 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
     public PrefsManager prefs;
 
     /**
-     * The views that the dashboard's screens reach: the bound layout, the toolbar at the top and the
-     * progress shown over the content while the call log is synced.
+     * The views that the dashboard's screens reach: the bound layout, the ad bar on top of the menu
+     * (hidden once the report stops) and the progress shown over the content while the call log is synced.
      */
     public static final class Binding {
         public final DialpadScreenBinding screen;
@@ -85,7 +85,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DialpadScreenBinding screen = DataBindingUtil.setContentView(this, R.layout.activity_dashboard);
-        binding = new Binding(screen, findViewById(R.id.frag_toolBar), screen.progressBar);
+        binding = new Binding(screen, findViewById(R.id.relBannerAdmob), screen.progressBar);
         bottomTabCard = screen.cvCard;
         dialPadFab = screen.floatingDailopad;
         prefs = PrefsManager.getInstance(this);

@@ -148,6 +148,19 @@ public class MoreTest {
     }
 
     @Test
+    public void screensOpenedFromTheReportShowTheDashboardsToolbarWithTheirTitle() {
+        board.binding.screen.relMenu4.performClick(); // the report shown at start stops
+        shown();
+        android.widget.TextView title = board.findViewById(R.id.tv_toolbar_title);
+        assertTrue(title.isShown());
+        assertEquals("Backup & Restore", title.getText().toString());
+        board.findViewById(R.id.cvCloud).performClick();
+        shown();
+        assertTrue(title.isShown());
+        assertEquals("Google Drive Backup", title.getText().toString());
+    }
+
+    @Test
     public void settingsRowsChangeWhatTheListsAndTheSplashRead() throws Exception {
         prefs.setSimList("[{\"simName\":\"Work\",\"subscriptionId\":\"1\"},{\"simName\":\"Home\",\"subscriptionId\":\"2\"}]");
         board.switchToTab(20, new Bundle());

@@ -34,7 +34,7 @@ import standin.phone.StandInPhone;
  * from data files (-Dcalls=FILE -Dcontacts=FILE, else the sample in stubs/data), launches SplashActivity as a
  * launcher does, then starts each of the app's activities that the app asks for, in turn. For each screen it
  * prints the visible text and writes target/screens/NN-Name.png. It taps nothing. -DsecondStart=true starts it
- * as on a phone where the user went through the start before (permissions granted, logged in).
+ * as on a phone where the user went through the start before (permissions granted, logged in, light mode off).
  * Run: mvn -q test -Dtest=StartCommand
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +53,7 @@ public class StartCommand {
                     .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
             PrefsManager.getInstance(app).setHasLoging(true);
             PrefsManager.getInstance(app).setHasAllPermission(true);
+            PrefsManager.getInstance(app).setLightMode(false); // the splash turns it off before login
         }
         long wait = Long.getLong("screenWait", 5000);
         File dir = new File("target/screens");
