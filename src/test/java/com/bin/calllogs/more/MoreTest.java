@@ -202,6 +202,9 @@ public class MoreTest {
         Locale.setDefault(Locale.ENGLISH);
         RuntimeEnvironment.getApplication().onCreate();
         assertEquals("es", Locale.getDefault().getLanguage());
+        // the restarted dashboard's menu reads in Spanish
+        DashBoardActivity restarted = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
+        assertEquals("Contactos", restarted.binding.screen.tvMenu3.getText().toString());
     }
 
     static ProductDetails product(String id, String name, String price) throws Exception {
