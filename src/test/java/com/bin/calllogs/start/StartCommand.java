@@ -12,12 +12,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bin.calllogs.R;
+import com.bin.calllogs.activty.PermissionActivity;
 import com.bin.calllogs.activty.SplashActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -34,7 +37,8 @@ import standin.phone.StandInPhone;
  * from data files (-Dcalls=FILE -Dcontacts=FILE, else the sample in stubs/data), launches SplashActivity as a
  * launcher does, then starts each of the app's activities that the app asks for, in turn. For each screen it
  * prints the visible text and writes target/screens/NN-Name.png. It taps nothing. -DsecondStart=true starts it
- * as on a phone where the user went through the start before (permissions granted, logged in, light mode off).
+ * as on a phone where the user went through the start before (permissions granted, contacts kept, logged in,
+ * light mode off).
  * Run: mvn -q test -Dtest=StartCommand
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +55,11 @@ public class StartCommand {
             Application app = RuntimeEnvironment.getApplication();
             shadowOf(app).grantPermissions(app.getPackageManager()
                     .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+            // the first start's permission screen keeps the phone's contacts, then opens the dashboard
+            ActivityController<PermissionActivity> first = Robolectric.buildActivity(PermissionActivity.class, new Intent()).setup();
+            first.get().findViewById(R.id.tvContinue).performClick();
+            StandInPhone.nextStarted(20000);
+            first.destroy(); // gone, as a finished screen is, before the night mode changes
             PrefsManager.getInstance(app).setHasLoging(true);
             PrefsManager.getInstance(app).setHasAllPermission(true);
             PrefsManager.getInstance(app).setLightMode(false); // the splash turns it off before login
