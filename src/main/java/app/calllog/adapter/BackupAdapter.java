@@ -36,7 +36,7 @@ import app.calllog.util.StringCallback;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -172,8 +172,9 @@ public class BackupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             }
                         } else {
                             // Database reads stay off the main thread. Each click creates a new
-                            // single-thread executor.
-                            Executors.newSingleThreadExecutor().execute(new Runnable() {
+                            // single-thread executor, shut down once its task is queued.
+                            ExecutorService executor = Executors.newSingleThreadExecutor();
+                            executor.execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     String text = DatabaseHolder.getInstance(context)
@@ -186,15 +187,16 @@ public class BackupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                         String[] parts = text.split("#####");
                                         parseFoeContent = parts[0];
                                     }
-                                    // Empty content opens no view.
-                                    if (parseFoeContent.length() > 0) {
+                                    // Missing or empty content opens no view.
+                                    if (parseFoeContent != null && parseFoeContent.length() > 0) {
                                         Bundle bundle = new Bundle();
                                         bundle.putString("viewFor", "backupView");
                                         app.pendingText = parseFoeContent;
-                                        activity.switchToTab(6, bundle);
+                                        activity.runOnUiThread(() -> activity.switchToTab(6, bundle));
                                     }
                                 }
                             });
+                            executor.shutdown();
                         }
                     }
                 });
@@ -238,7 +240,9 @@ public class BackupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 activity.driveBackupHelper.execute2("download", gdriveId);
             } else {
                 // Perform the database access in a background thread
-                Executors.newSingleThreadExecutor().execute(new DownloadTask(this, backup));
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(new DownloadTask(this, backup));
+                executor.shutdown();
             }
         }
 
@@ -330,7 +334,9 @@ public class BackupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             } else {
 
                 // Perform the database access in a background thread
-                Executors.newSingleThreadExecutor().execute(new UploadTask(this, backup));
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(new UploadTask(this, backup));
+                executor.shutdown();
             }
         }
 
@@ -468,7 +474,7 @@ public class BackupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         });
         delAvity.driveBackupHelper.execute2("delete", gdriveID);
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -476,6 +482,7 @@ public class BackupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             }
         });
+        executor.shutdown();
 
 
     }
@@ -483,8 +490,9 @@ public class BackupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
     public final void deleteAsync(int id, int pos) {
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(new DeleteTask(this, id, pos));
+        executor.shutdown();
     }
 
     /**

@@ -33,6 +33,7 @@ import app.ui.gdrive.GDriveBackupFragment;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -99,7 +100,9 @@ public class BackupAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 BackupAdapter2.this.activity.driveBackupHelper.setContentCallback(new DownloadCallback());
                 BackupAdapter2.this.activity.driveBackupHelper.execute2("download", gdriveID);
             } else {
-                Executors.newSingleThreadExecutor().execute(new FetchBackupRunnable(backup));
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(new FetchBackupRunnable(backup));
+                executor.shutdown();
             }
         }
 
@@ -142,7 +145,8 @@ public class BackupAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // Drive rows stop here and never touch the local database.
                             return;
                         }
-                        Executors.newSingleThreadExecutor().execute(new Runnable() {
+                        ExecutorService executor = Executors.newSingleThreadExecutor();
+                        executor.execute(new Runnable() {
                             public void run() {
                                 // Runs on the executor thread, so the database read stays off the
                                 // UI thread.
@@ -157,10 +161,11 @@ public class BackupAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     Bundle bundle = new Bundle();
                                     bundle.putString("viewFor", "backupView");
                                     BackupAdapter2.this.app.pendingText = restoredText;
-                                    BackupAdapter2.this.activity.switchToTab(6, bundle);
+                                    BackupAdapter2.this.activity.runOnUiThread(() -> BackupAdapter2.this.activity.switchToTab(6, bundle));
                                 }
                             }
                         });
+                        executor.shutdown();
                     }
                 });
                 // Unlike the view handler, restore ends in a confirm dialog rather than a tab
@@ -314,18 +319,22 @@ public class BackupAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         });
         dashBoardActivity.driveBackupHelper.execute2("delete", gdriveId);
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             public void run() {
                 DatabaseHolder.getInstance(BackupAdapter2.this.context).getDatabase().backupDao().deleteById(id);
             }
         });
+        executor.shutdown();
     }
 
     /**
      * Local-only delete: the database row goes first, then the list changes on the UI thread.
      */
     public final void removeItemInBackground(int id, int position) {
-        Executors.newSingleThreadExecutor().execute(new DeleteRunnable(id, position));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new DeleteRunnable(id, position));
+        executor.shutdown();
     }
 
     private class DeleteRunnable implements Runnable {

@@ -118,8 +118,9 @@ class BackupLocalFragment : Fragment(), View.OnClickListener {
 
     private fun startBackup(){
         // The database query and file writing run off the main thread. Each call creates its own
-        // single-thread executor.
-        Executors.newSingleThreadExecutor().execute {
+        // single-thread executor, shut down once its task is queued.
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
             try {
                 //Get JSON data to write
                 val callLogs=DatabaseHolder.getInstance(activity).database.callLogDao().all
@@ -173,10 +174,10 @@ class BackupLocalFragment : Fragment(), View.OnClickListener {
                 backupFile.createNewFile()
 
                 //Write data to file
-                val writer=FileWriter(backupFile)
-                writer.append(jsonData)
-                writer.flush()
-                writer.close()
+                FileWriter(backupFile).use { writer ->
+                    writer.append(jsonData)
+                    writer.flush()
+                }
 
                 // The list is reloaded after the insert so the new backup shows up. It is reversed
                 // before display, so rows appear in the reverse of the DAO's order.
@@ -206,6 +207,7 @@ class BackupLocalFragment : Fragment(), View.OnClickListener {
 
             }
         }
+        executor.shutdown()
     }
     fun showUploadDialog(uniqueName: String, backupData: String?) {
         val builder = AlertDialog.Builder(activity)
@@ -363,7 +365,8 @@ class BackupLocalFragment : Fragment(), View.OnClickListener {
     fun refreshBackupList(){
         // The progress dialog is dismissed on the UI thread after the query completes.
         ProgressDialogHelper.showProgressDialog(requireActivity())
-        Executors.newSingleThreadExecutor().execute {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
 
             val roomData = DatabaseHolder.getInstance(getActivity()).database.backupDao().backupWithoutData
             backupList = roomData
@@ -380,6 +383,7 @@ class BackupLocalFragment : Fragment(), View.OnClickListener {
 
             }
         }
+        executor.shutdown()
     }
 
 }

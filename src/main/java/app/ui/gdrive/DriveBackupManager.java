@@ -149,17 +149,14 @@ public class DriveBackupManager {
                     }
                 } else if (action.equals("regular_backup")) {
                     try {
-                        // Keeps one rolling file named "callG_backup". The first match anywhere in
-                        // Drive is deleted, then a new one is written to the folder. Any exception
-                        // ends the branch silently, and the callback gets the File set so far.
+                        // Keeps one rolling file named "callG_backup". A new one is written to the
+                        // folder, and only once it is stored is the first earlier match anywhere in
+                        // Drive deleted. Any exception ends the branch silently, and the callback
+                        // gets the File set so far.
                         String query = "name = '" + "callG_backup" + "'";
                         FileList res = drive.files().list()
                                 .setQ(query)
                                 .execute();
-                        if (res.getFiles().size() > 0) {
-                            File gFile = res.getFiles().get(0);
-                            drive.files().delete(gFile.getId()).execute();
-                        }
                         String folderId = findBackupFolderId();
                         if (!folderId.equals("")) {
                             file  = createBackupFile(folderId);
@@ -171,6 +168,10 @@ public class DriveBackupManager {
                             } else {
                                 result = "Failed, Please try again later";
                             }
+                        }
+                        if (res.getFiles().size() > 0 && file.getId() != null) {
+                            File gFile = res.getFiles().get(0);
+                            drive.files().delete(gFile.getId()).execute();
                         }
                     } catch (Exception e) {
                     }
@@ -237,6 +238,7 @@ public class DriveBackupManager {
 
             }
         });
+        executorService.shutdown();
 
 
     }

@@ -171,9 +171,11 @@ class GDriveBackupFragment : Fragment(), View.OnClickListener {
             if (isAdded) ProgressDialogHelper.showProgressDialog(activity!!)
             // Parsing and database calls run on a worker thread. The results reach the views only
             // through runOnUiThread below.
-            Executors.newSingleThreadExecutor().execute {
+            val executor = Executors.newSingleThreadExecutor()
+            executor.execute {
                 processBackupFiles(files)
             }
+            executor.shutdown()
         }
     }
 
