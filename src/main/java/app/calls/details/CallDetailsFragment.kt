@@ -292,16 +292,18 @@ class CallDetailsFragment : androidx.fragment.app.Fragment(), View.OnClickListen
         // After lookupNumber trims the number, the length is at most 10, so this branch means
         // exactly 10 characters, matched anywhere in the stored number (so a stored country code
         // or leading 0 still matches). Shorter numbers use the like query too.
+        // A fragment already detached (the user left or rotated) has nothing to load or show.
+        val host = getActivity() ?: return
         callEntries = if (finalFormatedNumber.length >= 10) {
-            DatabaseHolder.getInstance(requireActivity()).database.callLogDao()
+            DatabaseHolder.getInstance(host).database.callLogDao()
                 .findByNumberLike(finalFormatedNumber)
         } else {
-            DatabaseHolder.getInstance(requireActivity()).database.callLogDao()
+            DatabaseHolder.getInstance(host).database.callLogDao()
                 .findByNumberLike(finalFormatedNumber)
         }
-        // This runs on the executor thread, so the view work is posted back to the UI thread.
-        // requireActivity throws if the fragment has already been detached.
-        requireActivity().runOnUiThread { showCallEntries() }
+        // This runs on the executor thread, so the view work is posted back to the UI thread,
+        // where it is dropped if the fragment was detached meanwhile.
+        host.runOnUiThread { if (isAdded) showCallEntries() }
     }
 
     private fun showCallEntries() {

@@ -556,6 +556,7 @@ public class DurationGraphFragment extends Fragment {
                 filteredEntries=new ArrayList<>();
 
                 Calendar now = Calendar.getInstance();
+                now.setFirstDayOfWeek(Calendar.MONDAY);
                 now.set(Calendar.DAY_OF_WEEK,Calendar.MONDAY);
                 // The range runs from last week's Monday to the Sunday six days after it. On a
                 // Wednesday, that is nine days back to three days back.

@@ -367,12 +367,14 @@ public class PieChartFragment extends Fragment {
             // Drawing with all counts at zero replaces the previous chart data with an empty set
             // before the chart is hidden.
             drawPieChart(size, 0, 0, 0, 0, 0);
+            cardView.setVisibility(View.GONE);
             pieChart.setVisibility(View.GONE);
             noDataLayout.setVisibility(View.VISIBLE);
         } else {
             drawPieChart(size, incomingCalls.size(), outgoingCalls.size(), missedCalls.size(), rejectedCalls.size(),
                     notPickedCalls.size());
             noDataLayout.setVisibility(View.GONE);
+            cardView.setVisibility(View.VISIBLE);
             pieChart.setVisibility(View.VISIBLE);
         }
 
@@ -601,6 +603,7 @@ public class PieChartFragment extends Fragment {
                 filteredCalls = new ArrayList<>();
                 boolean isAdd = false;
                 Calendar calendar = Calendar.getInstance();
+                calendar.setFirstDayOfWeek(Calendar.MONDAY);
                 calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                 // Moves back to this week's Monday, then seven days earlier; adding six days below
                 // gives that week's Sunday, whose end is the end bound.

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
@@ -199,12 +201,17 @@ public class CallDetailsTest {
         Calendar monday = day(-1, 0), lastMonth = day(Calendar.DAY_OF_MONTH, 1);
         monday.setFirstDayOfWeek(Calendar.MONDAY);
         monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        Calendar lastMonday = (Calendar) monday.clone();
+        lastMonday.add(Calendar.DATE, -7);
         lastMonth.add(Calendar.MONTH, -1);
         long month = midnight(day(Calendar.DAY_OF_MONTH, 1)), all = Long.MAX_VALUE;
-        // Today, Current Week, Current Month, Prev. Month, Current Year; Custom Date opens on the 1st of last month to today
-        int[] positions = {1, 3, 5, 6, 7, 8};
-        long[] from = {midnight(day(-1, 0)), midnight(monday), month, midnight(lastMonth), midnight(day(Calendar.DAY_OF_YEAR, 1)),
-                midnight(lastMonth)}, to = {all, all, all, month, all, all};
+        // the phone's weeks start today (as en_US's do on a Sunday): the weeks still run Monday to Sunday
+        Locale.setDefault(Locale.forLanguageTag("en-US-u-fw-" + new String[]{"sun", "mon", "tue", "wed", "thu", "fri", "sat"}[
+                day(-1, 0).get(Calendar.DAY_OF_WEEK) - 1]));
+        // Today, Current Week, Prev. Week, Current Month, Prev. Month, Current Year; Custom Date opens on the 1st of last month to today
+        int[] positions = {1, 3, 4, 5, 6, 7, 8};
+        long[] from = {midnight(day(-1, 0)), midnight(monday), midnight(lastMonday), month, midnight(lastMonth),
+                midnight(day(Calendar.DAY_OF_YEAR, 1)), midnight(lastMonth)}, to = {all, all, monday.getTimeInMillis(), all, month, all, all};
         for (int i = 0; i < positions.length; i++) {
             long start = from[i], end = to[i];
             select(pie.dateSpinner, positions[i]);
@@ -214,6 +221,21 @@ public class CallDetailsTest {
             assertEquals(durations.dateSpinner.getSelectedItem().toString(), ashaTalks.stream().filter(t -> t >= start && t < end).count(),
                     durations.incomingEntries.size() + durations.outgoingEntries.size());
         }
+    }
+
+    @Test
+    public void aCustomRangeWithCallsShowsItsCardAfterAnEmptyOne() throws Exception {
+        syncedCallsOfTwoCallers();
+        PieChartFragment pie = tab(open(ASHA, "Asha Rao"), 0, PieChartFragment.class);
+        pie.dateSpinner.setSelection(8);
+        StandInPhone.await(() -> true);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.tvStartDate)).setText("01 Jan 2000");
+        ((TextView) dialog.findViewById(R.id.tvEndDate)).setText("01 Jan 2000");
+        dialog.findViewById(R.id.textView36).performClick();
+        assertEquals(View.GONE, pie.cardView.getVisibility());
+        select(pie.dateSpinner, 8);
+        assertEquals(View.VISIBLE, pie.cardView.getVisibility());
     }
 
     /** Picks a period; the custom range's dialog is confirmed as it opens. */
