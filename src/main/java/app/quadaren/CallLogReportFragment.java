@@ -693,8 +693,8 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
 
             case R.id.ivDail:
                 Intent i = new Intent(Intent.ACTION_DIAL);
-                getActivity().overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
                 startActivity(i);
+                getActivity().overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
                 break;
 
             case R.id.ivDeleteCall:
@@ -1133,6 +1133,7 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
                             // 23:59:59.999.
                             cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
                             cal.set(Calendar.MILLISECOND, 0);
+                            cal.setFirstDayOfWeek(Calendar.MONDAY);
                             cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 
                             cal.add(Calendar.DAY_OF_MONTH, -7); // Subtract 7 days

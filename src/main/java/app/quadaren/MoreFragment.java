@@ -159,8 +159,8 @@ public final class MoreFragment extends Fragment implements View.OnClickListener
             } else {
                 new AnalyticsLogger().logEcommerceEvent("rlSubscription", "Subscription Screen", "", requireActivity());
                 Intent intent = new Intent(requireActivity(), SubscriptionActivity.class);
-                requireActivity().overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
                 startActivity(intent);
+                requireActivity().overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
             }
         } else {
             DashBoardActivity dashBoardActivity = activity;

@@ -540,13 +540,13 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
         outgoingCallDuration = 0;
         unknownDurationSum = 0;
 
-        // Each entry's getTime() is read with Integer.parseInt for durations before the per-type
-        // checks below look at it.
+        // Each entry's getTime() is read with Integer.parseInt for durations; an empty one counts
+        // as 0, as in the per-type checks below.
         for (int i = 0; i < AppApplication.productListI.size(); i++) {
             CallLog2 callLog = AppApplication.productListI.get(i);
 
             //add durations
-            durations.add(Integer.parseInt(callLog.getTime()));
+            durations.add(callLog.getTime().equals("") ? 0 : Integer.parseInt(callLog.getTime()));
 
             //add top callers
             hashNameNum.put(callLog.getDate(), callLog.getNumber());
@@ -573,9 +573,9 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                 }
             } else if (type != null && type.equals("Missed")) {
                 AppApplication.productListL.add(callLog);
-            } else if (type.equals("Rejected")) {
+            } else if (type != null && type.equals("Rejected")) {
                 AppApplication.productListM.add(callLog);
-            } else if (type.equals("Blocked")) {
+            } else if (type != null && type.equals("Blocked")) {
                 AppApplication.productListN.add(callLog);
             }
 
@@ -837,6 +837,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                 // Moving to this week's Monday and then back 7 days gives the previous week's
                 // Monday. The 6 days added below give its Sunday.
                 Calendar c = Calendar.getInstance(); // current date
+                c.setFirstDayOfWeek(Calendar.MONDAY);
                 c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                 c.add(Calendar.DATE, -7);
                 c.set(Calendar.HOUR_OF_DAY, 0);

@@ -16,7 +16,10 @@ import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -57,6 +60,19 @@ public final class StandInPhone {
 
     public static void installSample() throws Exception {
         install(new File("stubs/data/call_log.csv"), new File("stubs/data/contacts.csv"));
+    }
+
+    /**
+     * Puts the phone in a zone where today is not a Monday (UTC-12, else UTC+14) and in US English with weeks
+     * that start today, as US weeks do on a Sunday. TimeZone.setDefault(null) undoes the zone.
+     */
+    public static void weekStartsToday() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT+12"));
+        if (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) {
+            TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT-14"));
+        }
+        String today = new String[]{"sun", "mon", "tue", "wed", "thu", "fri", "sat"}[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1];
+        Locale.setDefault(new Locale.Builder().setLocale(Locale.US).setUnicodeLocaleKeyword("fw", today).build());
     }
 
     /** Runs the main looper (where background work posts back) until the condition holds or 20 s pass. */

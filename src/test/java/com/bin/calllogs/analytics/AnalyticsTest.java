@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /** Analytics as the user opens it from the dashboard's menu, on a known set of synced calls. */
@@ -201,6 +202,26 @@ public class AnalyticsTest {
         tile(R.id.recycleView3, 4).performClick();
         assertEquals(CallLogReportFragment.class, shown().getClass());
         assertEquals("missed", shown().requireArguments().getString("type"));
+    }
+
+    @Test
+    public void previousWeekIsMondayToSundayBeforeThisWeekWhereWeeksStartToday() {
+        try {
+            StandInPhone.weekStartsToday();
+            board.selectMenu(1);
+            period(4); // previous week
+            Calendar day = Calendar.getInstance();
+            while (day.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
+                day.add(Calendar.DATE, -1);
+            }
+            day.add(Calendar.DATE, -7);
+            SimpleDateFormat f = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
+            String monday = f.format(day.getTime());
+            day.add(Calendar.DATE, 6);
+            assertEquals(monday + " - " + f.format(day.getTime()), text(screen(), R.id.tvDate));
+        } finally {
+            TimeZone.setDefault(null);
+        }
     }
 
     @Test

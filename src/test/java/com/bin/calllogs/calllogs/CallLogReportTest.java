@@ -57,6 +57,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.Executors;
 
 import app.backup.data.CallLog2;
@@ -367,6 +368,21 @@ public class CallLogReportTest {
         dialog.findViewById(R.id.btDelete).performClick();
         List<String> older = left.subList(2, 6);
         StandInPhone.await(() -> stored().equals(Arrays.asList(older, older)) && shown(all).equals(older));
+    }
+
+    @Test
+    public void deleteLastWeekWhereWeeksStartTodayKeepsThisWeeksCalls() throws Exception {
+        try {
+            StandInPhone.weekStartsToday();
+            call("+15559990000", "Gus Hill", CallLog.Calls.OUTGOING_TYPE, now - 7 * DAY, 10, "1");
+            View dialog = open(report(null).rootView, R.id.ivDeleteCall);
+            ((RadioButton) dialog.findViewById(R.id.radio4)).setChecked(true); // last week
+            dialog.findViewById(R.id.btDelete).performClick();
+            StandInPhone.await(() -> !stored().get(0).contains("+15559990000"));
+            assertEquals(list("+15550101", "5550102"), stored().get(0).subList(0, 2));
+        } finally {
+            TimeZone.setDefault(null);
+        }
     }
 
     @Test
