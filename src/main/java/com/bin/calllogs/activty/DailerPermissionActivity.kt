@@ -127,6 +127,7 @@ class DailerPermissionActivity : AppCompatActivity() {
             executor.execute {
                loadContacts(activity)
             }
+            executor.shutdown()
         }
     }
 
@@ -160,15 +161,15 @@ class DailerPermissionActivity : AppCompatActivity() {
                     )
 
                     if (pCur != null && pCur.count > 0) {
-                        // Only the contact's last phone row is kept, because each row overwrites
-                        // phoneNo.
+                        // Only the contact's last phone row with a number is kept, because each
+                        // such row overwrites phoneNo.
                         while (pCur.moveToNext()) {
                             val phoneNoIndex =
                                 pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)
                             phoneNo =
                                 (if (pCur.isNull(phoneNoIndex)) null else pCur.getString(
                                     phoneNoIndex
-                                ))!!
+                                )) ?: phoneNo
                         }
                     }
                     pCur!!.close()

@@ -48,9 +48,10 @@ public class LanguageSupportActivity extends AppCompatActivity {
         recyclerView = findViewById(R.id.rv_language_support);
 
         ((TextView) findViewById(R.id.toolbar_title)).setText(session.getDefaultLang());
-        // This runs after the toolbar title is set, so the title shows the value stored before it
-        // is overwritten here.
-        session.setDefaultLang(getResources().getString(R.string.app_language_english));
+        // English is stored only while no language is, so a language the user chose is kept.
+        if (!session.preferences.contains("defaultLang")) {
+            session.setDefaultLang(getResources().getString(R.string.app_language_english));
+        }
         setupRecyclerView();
     }
 
@@ -119,7 +120,7 @@ public class LanguageSupportActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // session must be set before initViews, which both reads and writes it.
+        // session must be set before initViews, which reads it (and writes it on a first open).
         session = PrefsManager.getInstance(this);
         setContentView(R.layout.activity_language_support);
 

@@ -217,6 +217,7 @@ class PermissionActivity : AppCompatActivity() {
             executor.execute {
                 loadContacts(activity)
             }
+            executor.shutdown()
 
         }
     }
@@ -259,7 +260,7 @@ class PermissionActivity : AppCompatActivity() {
                             phoneNo =
                                 (if (pCur.isNull(phoneNoIndex)) null else pCur.getString(
                                     phoneNoIndex
-                                ))!!
+                                )) ?: phoneNo
                         }
                     }
                     pCur!!.close()

@@ -22,6 +22,7 @@ import kotlin.text.StringsKt;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -75,7 +76,9 @@ public final class SplashActivity extends AppCompatActivity {
     }
 
     public final void startBackgroundLoad() {
-        Executors.newSingleThreadExecutor().execute(() -> loadCallLogs(SplashActivity.this));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> loadCallLogs(SplashActivity.this));
+        executor.shutdown(); // its thread ends once the load is done
     }
 
     /**
@@ -114,7 +117,7 @@ public final class SplashActivity extends AppCompatActivity {
     /**
      * Rebuilds the shared static lists on each call. productListA (all calls) and the JSON cache are reset
      * first, so a second run does not double the totals. With an empty list, the type lists are
-     * not reassigned and keep their earlier contents.
+     * reassigned empty as well.
      */
     public final void processCallLogs(List<? extends CallLog2> list) {
         try {
@@ -128,11 +131,6 @@ public final class SplashActivity extends AppCompatActivity {
             AppApplication.productListA = new ArrayList<>();
             AppApplication.Companion.getJsonCache().clear();
             AppApplication.productListA.addAll(list);
-
-            // Navigation is posted by the finally block
-            if (list.isEmpty()) {
-                return;
-            }
 
             int i = 0;
             for (final int size = list.size(); i < size; ++i) {

@@ -238,6 +238,18 @@ public class DriveBackupTest {
         assertEquals(1, WorkManager.getInstance(app).getWorkInfosByTag("Stock_Market").get().size());
     }
 
+    @Test
+    public void masterBackupThatCannotBeWrittenFailsWithoutNotice() throws Exception {
+        java.io.File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        new java.io.File(downloads, "CallG").createNewFile(); // a file where the backup folder goes
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(MyWorkManager.class).build();
+        WorkManager.getInstance(app).enqueue(request);
+        await(() -> WorkManager.getInstance(app).getWorkInfoById(request.getId()).get().getState() == WorkInfo.State.FAILED);
+        assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().stream()
+                .noneMatch(n -> "101".equals(n.getChannelId())));
+    }
+
     static android.content.ContentValues call(String number, long date) {
         android.content.ContentValues v = new android.content.ContentValues();
         v.put(android.provider.CallLog.Calls.NUMBER, number);

@@ -243,6 +243,9 @@ public class CallLogReportTest {
         StandInPhone.await(() -> stored().get(1).equals(rest));
         report.tabLayout.getTabAt(0).select();
         StandInPhone.await(() -> shown(page(report)).equals(rest));
+        click(open(report.rootView, R.id.ivDeleteCall), R.id.btDelete); // all calls: every list empties
+        StandInPhone.await(() -> stored().get(1).isEmpty() && shown(page(report)).isEmpty());
+        assertTrue(AppApplication.productListC.isEmpty());
     }
 
     @Test
@@ -352,6 +355,15 @@ public class CallLogReportTest {
         CallHistoryFragment all = page(report(null));
         click(open(all.requireView(), R.id.ivCalender), R.id.radio5);
         assertTrue(shown(all).contains("+15559990000"));
+    }
+
+    @Test
+    public void syncSavesNewCallsWhenThePhonesLogWasClearedSince() throws Exception {
+        RuntimeEnvironment.getApplication().getContentResolver().delete(CallLog.Calls.CONTENT_URI, null, null);
+        call("+15559990000", "Gus Hill", CallLog.Calls.OUTGOING_TYPE, now, 10, "1");
+        board.refreshCallHistoryInBackground(null, "FragCallHistoryForAnalysis");
+        StandInPhone.await(() -> AppApplication.productListA.size() == 8);
+        assertEquals("+15559990000", AppApplication.productListA.get(7).getDate());
     }
 
     @Test

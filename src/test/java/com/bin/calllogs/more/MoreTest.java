@@ -211,6 +211,8 @@ public class MoreTest {
         Intent restart = shadowOf(screen).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals(1, prefs.getLangPos());
+        Robolectric.buildActivity(LanguageSupportActivity.class).setup(); // opened again, it keeps the choice
+        assertEquals("Spanish(Español)", prefs.getDefaultLang());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, restart).create().get();
         assertEquals("es", splash.getResources().getConfiguration().getLocales().get(0).getLanguage());
         // a new start of the app applies the stored language

@@ -118,6 +118,7 @@ public class StartTest {
 
     @Test
     public void grantingPermissionsImportsContactsThenDashboardSyncsTheCallLog() throws Exception {
+        StandInPhone.contacts.db.execSQL("INSERT INTO phones (contact_id, number) VALUES (1, NULL)"); // Anna's second, no number
         PermissionActivity screen = start(PermissionActivity.class, new Intent());
         screen.findViewById(R.id.tvContinue).performClick();
         answer(screen, PackageManager.PERMISSION_GRANTED);
@@ -147,6 +148,17 @@ public class StartTest {
         assertEquals(1, AppApplication.productListG.size());
         assertEquals(2, AppApplication.productListH.size());
         assertEquals(3, AppApplication.jsonCache.get("+15550101").getInt("totalCalls"));
+    }
+
+    @Test
+    public void dialerScreenAlreadyDefaultImportsContactsWithANumberlessPhoneRow() throws Exception {
+        StandInPhone.contacts.db.execSQL("INSERT INTO phones (contact_id, number) VALUES (1, NULL)");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelecomManager.class))
+                .setDefaultDialerPackage(RuntimeEnvironment.getApplication().getPackageName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        start(DailerPermissionActivity.class, new Intent()).findViewById(R.id.tvContinue).performClick();
+        expectStart(DashBoardActivity.class);
+        assertEquals("+15550101", AppApplication.jsonMap.get("+15550101").getString("phNumber"));
     }
 
     @Test
@@ -192,6 +204,14 @@ public class StartTest {
         assertEquals("Ann", AppApplication.productListG.get(0).getNumber());
         assertEquals(3, AppApplication.productListH.size());
         assertEquals(2, AppApplication.jsonCache.get("1234567890").getInt("totalCalls"));
+
+        // all saved calls deleted, a later start empties every list
+        Executors.newSingleThreadExecutor().submit(() -> DatabaseHolder.getInstance(RuntimeEnvironment.getApplication())
+                .getDatabase().callLogDao().deleteAll()).get();
+        start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        expectStart(DailerPermissionActivity.class);
+        assertTrue(AppApplication.productListA.isEmpty() && AppApplication.productListB.isEmpty()
+                && AppApplication.productListC.isEmpty() && AppApplication.productListH.isEmpty());
     }
 
     @Test

@@ -184,9 +184,9 @@ class ForegroundWorker(appContext: Context, params: WorkerParameters) :
                         }
                     }
                     // Newer rows are only collected while scanning. At the first row that is not
-                    // newer, they are reversed to oldest first, inserted, and the scan stops. If
-                    // nothing was collected, it stops only on the row whose date equals the stored
-                    // latest one.
+                    // newer, they are reversed to oldest first, inserted, and the scan stops; when
+                    // the log ends first, that happens after the loop. If nothing was collected, it
+                    // stops only on the row whose date equals the stored latest one.
                     if (callLogList.size > 0) {
                         // Collect calls newer than the latest stored one, then save them oldest first
                         if (callDateTime != localList.name) {
@@ -243,6 +243,11 @@ class ForegroundWorker(appContext: Context, params: WorkerParameters) :
                     e.printStackTrace()
                 }
             }
+            // Every row was newer than the stored latest one (e.g. the phone's log was cleared since)
+            if (cursor.isAfterLast && list.size > 0) {
+                list.reverse()
+                for (callLog1 in list) DatabaseHolder.getInstance(applicationContext).database.callLogDao().insert(callLog1)
+            }
         }
         if (cursor != null && !cursor.isClosed) {
             cursor.close()
@@ -253,13 +258,8 @@ class ForegroundWorker(appContext: Context, params: WorkerParameters) :
         if (workType == "normal") {
             val callHistoryList = DatabaseHolder.getInstance(applicationContext)
                 .database.callLogDao().all
-            if (callHistoryList.isEmpty()) {
-                // Build a Data object with only one key-value pair
-                val data1 = workDataOf("Progress" to 100)
-                setProgress(data1)
-            } else {
-                seperateCallList(true, callHistoryList)
-            }
+            // An empty table empties the lists too; seperateCallList reports Progress 100 either way.
+            seperateCallList(true, callHistoryList)
         } else {
             val signEmail = PrefsManager.getInstance(applicationContext).signEmail
             if (signEmail.isNotEmpty()) {
@@ -389,23 +389,24 @@ class ForegroundWorker(appContext: Context, params: WorkerParameters) :
                         unnamed1.add(d)
                     }
                 }
-                // B incoming, C outgoing, D missed, E rejected, F blocked, G zero-duration
-                // outgoing, H unnamed. These are only replaced when the list is non-empty.
-                AppApplication.productListB = ArrayList()
-                AppApplication.productListC = ArrayList()
-                AppApplication.productListD = ArrayList()
-                AppApplication.productListE = ArrayList()
-                AppApplication.productListF = ArrayList()
-                AppApplication.productListG = ArrayList()
-                AppApplication.productListH = ArrayList()
-                AppApplication.productListB.addAll(tp1)
-                AppApplication.productListC.addAll(out1)
-                AppApplication.productListG.addAll(zero1)
-                AppApplication.productListD.addAll(missed1)
-                AppApplication.productListE.addAll(rej1)
-                AppApplication.productListF.addAll(blo1)
-                AppApplication.productListH.addAll(unnamed1)
             }
+            // B incoming, C outgoing, D missed, E rejected, F blocked, G zero-duration
+            // outgoing, H unnamed. These are replaced on every run, with empty lists when the
+            // list is empty.
+            AppApplication.productListB = ArrayList()
+            AppApplication.productListC = ArrayList()
+            AppApplication.productListD = ArrayList()
+            AppApplication.productListE = ArrayList()
+            AppApplication.productListF = ArrayList()
+            AppApplication.productListG = ArrayList()
+            AppApplication.productListH = ArrayList()
+            AppApplication.productListB.addAll(tp1)
+            AppApplication.productListC.addAll(out1)
+            AppApplication.productListG.addAll(zero1)
+            AppApplication.productListD.addAll(missed1)
+            AppApplication.productListE.addAll(rej1)
+            AppApplication.productListF.addAll(blo1)
+            AppApplication.productListH.addAll(unnamed1)
         }catch (_: java.lang.Exception){
 
         } finally {
