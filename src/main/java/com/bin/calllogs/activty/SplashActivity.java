@@ -214,7 +214,7 @@ public final class SplashActivity extends AppCompatActivity {
         } catch (Exception e) {
             System.out.println("exception");
         } finally {
-            // This also runs after the early return for an empty list.
+            // This also runs when the list is empty or the loop throws.
             runOnUiThread(() -> onProcessingDone(SplashActivity.this));
         }
     }
