@@ -114,9 +114,11 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 calendar.add(Calendar.DATE, -1);
                 String yesterdayDateTime = formatter.format(calendar.getTime());
 
-                // The divider is hidden under the last row.
+                // The divider is hidden under the last row only.
                 if ((entries.size() == position + 1)) {
                     lineView.setVisibility(View.GONE);
+                } else {
+                    lineView.setVisibility(View.VISIBLE);
                 }
 
                 // Names come from AppApplication.jsonMap, keyed by phone number. When there is no

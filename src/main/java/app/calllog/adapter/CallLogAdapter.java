@@ -271,19 +271,23 @@ public class CallLogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                       }
                   }
 
-                  // Only rows with an id set the avatar. An id that does not parse as a long
-                  // throws into the outer catch.
+                  // Only rows with an id set the avatar; a row without one clears the avatar of
+                  // the row bound before. An id that does not parse as a long throws into the
+                  // outer catch.
                   if (call.has("id")) {
                       Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, new Long(call.optString("id")));
                       InputStream photoStream = null;
                       photoStream = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), uri);
                       if (photoStream != null) {
                           Bitmap photo = BitmapFactory.decodeStream(photoStream);
+                          photoStream.close();
                           avatarView.setImageBitmap(RoundedImageView.getRoundedBitmap(photo, 100));
 
                       } else {
                           avatarView.setImageResource(com.bin.calllogs.R.mipmap.avatar);
                       }
+                  } else {
+                      avatarView.setImageDrawable(null);
                   }
                   String callDirection = call.optString("dir");
                   // Only "Missed" and "Outgoing" are matched. Any other value, including a missing

@@ -447,9 +447,9 @@ public class CallLogAnalysisAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             DashBoardActivity activity = (DashBoardActivity) getContext(CallLogAnalysisAdapter.this);
                             String number2 = entry.getDate();
                             String type1 = entry.getPhoto();
-                            // The flag is true only for outgoing calls. Unlike the icon checks
-                            // above, this comparison ignores case.
-                            if (type1.equalsIgnoreCase("outgoing")) {
+                            // The flag is true only for outgoing calls, false for a null type.
+                            // Unlike the icon checks above, this comparison ignores case.
+                            if ("outgoing".equalsIgnoreCase(type1)) {
                                 activity.contactPhoneNumber(number2, true);
                             } else {
                                 activity.contactPhoneNumber(number2, false);

@@ -287,7 +287,9 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             Intent it = new Intent(Intent.ACTION_SENDTO, uri);
                             it.putExtra("sms_body", " ");
                             context.startActivity(it);
-                        } catch (Exception e) {}
+                        } catch (Exception e) {
+                            Log.e("ContactAdapter", "messageIcon: ", e);
+                        }
                     }
                 });
                 whatsIcon.setOnClickListener(new View.OnClickListener() {

@@ -168,10 +168,9 @@ public class CallHistoryFragment extends Fragment implements View.OnClickListene
         dateFormat = new SimpleDateFormat(getString(R.string.dd_mmm_yyyy), Locale.ENGLISH);
         Bundle arguments = getArguments();
         if (arguments != null) {
-            // Either key may be missing. A null viewFor is replaced with "callLogs" in
-            // reloadCalls.
-            callType = arguments.getString("type");
-            viewFor = arguments.getString("viewFor");
+            // Either key may be missing; a missing key keeps the default above.
+            callType = arguments.getString("type", callType);
+            viewFor = arguments.getString("viewFor", viewFor);
         }
         allCalls = new ArrayList<>();
 

@@ -99,11 +99,12 @@ public class FilterPeriodTask implements Runnable {
             case R.id.radio4 -> {
                 CallHistoryFragment.setDateFilter(fragment, "4");
                 // "Last week" runs from the previous week's Monday 00:00 to its Sunday
-                // 23:59:59.999.
+                // 23:59:59.999, whichever day the locale starts its week on.
                 cal.set(Calendar.HOUR_OF_DAY, 0);
                 cal.set(Calendar.MINUTE, 0);
                 cal.set(Calendar.SECOND, 0);
                 cal.set(Calendar.MILLISECOND, 0);
+                cal.setFirstDayOfWeek(Calendar.MONDAY);
                 cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                 cal.add(Calendar.DATE, -7);
                 long lastWeekStart = cal.getTimeInMillis();

@@ -183,9 +183,9 @@ public class Top10CallersByTypeFragment extends Fragment implements View.OnClick
             }
             ToolbarFragment toolbarFragment = toolbar;
             toolbarFragment.setToolbarState(string, true, false, false, false, false, true);
+            // Registers this fragment so that toolbar icon clicks reach onIconClick.
+            toolbar.setListener(this);
         }
-        // Registers this fragment so that toolbar icon clicks reach onIconClick.
-        toolbar.setListener(this);
     }
 
     @Override

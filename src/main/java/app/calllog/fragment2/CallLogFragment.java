@@ -79,11 +79,10 @@ public class CallLogFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.frag_call_log, container, false);
         callLogList = new ArrayList<>();
         Bundle bundle = getArguments();
-        // Both keys are expected in the bundle; a missing key puts null here in place of the
-        // default.
+        // Both keys are expected in the bundle; a missing key keeps the default.
         if (bundle != null) {
-            type = bundle.getString("type");
-            viewFor = bundle.getString("viewFor");
+            type = bundle.getString("type", type);
+            viewFor = bundle.getString("viewFor", viewFor);
 
         }
         RecyclerView recycleView = (RecyclerView) view.findViewById(R.id.recycleView);

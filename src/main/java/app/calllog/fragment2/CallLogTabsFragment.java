@@ -145,7 +145,7 @@ public class CallLogTabsFragment extends Fragment implements View.OnClickListene
         fragments.add(incomming);
         fragments.add(outgoing);
         fragments.add(missed);
-        pagerAdapter = new FragmentListAdapter(getActivity().getSupportFragmentManager(), fragments);
+        pagerAdapter = new FragmentListAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         // These indices assume exactly the four pages added above.

@@ -98,8 +98,8 @@ public class CallLogUtils {
 
     /**
      * The UTC zone keeps the epoch-based Date from shifting by the local offset. For example, 125
-     * gives "02:05 min" and 3725 gives "01:02:05 hr". HH wraps at 24 hours, so 90000 gives
-     * "01:00:00 hr".
+     * gives "02:05 min" and 3725 gives "01:02:05 hr". Hours run past 24, so 90000 gives
+     * "25:00:00 hr".
      */
     public static String formatCallDuration(long duration) {
         String yearsDaysTime = "";
@@ -115,9 +115,9 @@ public class CallLogUtils {
                 yearsDaysTime = sdf.format(new Date(duration * 1000)) + " min";
             } else {
                 long year = duration / (3600);
-                SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
+                SimpleDateFormat sdf = new SimpleDateFormat("mm:ss", Locale.ENGLISH);
                 sdf.setTimeZone(tz);
-                yearsDaysTime = sdf.format(new Date(duration * 1000)) + " hr";
+                yearsDaysTime = String.format(Locale.ENGLISH, "%02d:", year) + sdf.format(new Date(duration * 1000)) + " hr";
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,11 +7,12 @@ import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
-import android.os.Looper;
+import android.os.HandlerThread;
 import android.provider.ContactsContract;
 
 import androidx.core.content.ContextCompat;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
@@ -37,6 +38,8 @@ public class ContactImageLoader {
         this.handler = new Handler();
         this.loaderThread = new LooperThread();
         this.loaderThread.start();
+        // getLooper() waits until the thread has prepared its looper, so loadImage can post at once.
+        this.loaderThread.handler = new Handler(this.loaderThread.getLooper());
     }
 
     public static HashMap<String, SoftReference<Drawable>> getCache(ContactImageLoader loader) {
@@ -73,16 +76,13 @@ public class ContactImageLoader {
     }
 
     /**
-     * Background thread with its own message loop. Looper.loop() blocks until the looper quits.
+     * Background thread with its own message loop; handler posts to it.
      */
-    public static class LooperThread extends Thread {
+    public static class LooperThread extends HandlerThread {
         public Handler handler;
 
-        @Override
-        public void run() {
-            Looper.prepare();
-            handler = new Handler();
-            Looper.loop();
+        public LooperThread() {
+            super("ContactImageLoader");
         }
     }
 
@@ -95,9 +95,12 @@ public class ContactImageLoader {
                 Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_LOOKUP_URI, lookupKey));
 
         if (baseUri != null) {
-            InputStream inputStream = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), baseUri);
-            if (inputStream != null) {
-                return Drawable.createFromStream(inputStream, "contact_image");
+            try (InputStream inputStream = ContactsContract.Contacts.openContactPhotoInputStream(context.getContentResolver(), baseUri)) {
+                if (inputStream != null) {
+                    return Drawable.createFromStream(inputStream, "contact_image");
+                }
+            } catch (IOException e) {
+                // Only close() throws IOException here; the placeholder is returned then.
             }
         }
         return placeholder;

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.ClipboardManager;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.CallLog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -265,6 +267,22 @@ public class AnalyticsTest {
         assertEquals(CallLogUtils.formatDuration(3930), text(average, R.id.tvAllDuration));
         assertEquals(CallLogUtils.formatDuration(3850 / 4), text(average, R.id.tvAvgIncomingDuration));
         assertEquals(CallLogUtils.formatDuration(3930 / 7), text(average, R.id.tvAvgTotalCallDuration));
+    }
+
+    @Test
+    public void durationTilesCountHoursPastADay() throws Exception {
+        ContentValues call = new ContentValues();
+        call.put(CallLog.Calls.NUMBER, "+15550101");
+        call.put(CallLog.Calls.DATE, System.currentTimeMillis());
+        call.put(CallLog.Calls.DURATION, 90000);
+        call.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
+        board.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
+        board.refreshCallHistoryInBackground(null, "FragCallHistoryForAnalysis");
+        StandInPhone.await(() -> AppApplication.productListA.size() == 11
+                && board.getBinding().overlayView.getVisibility() == View.GONE);
+        board.binding.screen.relMenu2.performClick();
+        period(1); // today
+        assertEquals("25:02:05 hr", text(tile(R.id.recycleView3, 1), R.id.tvDuration)); // incoming 60 + 20 + 45 + 90000 s
     }
 
     @Test

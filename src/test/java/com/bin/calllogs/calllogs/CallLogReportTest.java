@@ -63,6 +63,7 @@ import app.backup.data.CallLog2;
 import app.backup.data.DatabaseHolder;
 import app.calllog.adapter.FragmentListAdapter;
 import app.calllog.fragment.CallHistoryFragment;
+import app.calllog.fragment2.CallLogFragment;
 import app.calllog.fragment2.CallLogTabsFragment;
 import app.calllog.util.CallLogUtils;
 import app.calllog.util.PrefsManager;
@@ -352,6 +353,52 @@ public class CallLogReportTest {
         CallHistoryFragment all = page(report(null));
         click(open(all.requireView(), R.id.ivCalender), R.id.radio5);
         assertTrue(shown(all).contains("+15559990000"));
+    }
+
+    @Test
+    public void lastWeekEndsBeforeThisWeeksMondayWhicheverDayTheLocaleStartsItsWeek() throws Exception {
+        CallHistoryFragment all = page(report(null));
+        Locale locale = Locale.getDefault();
+        // a week that starts today, as on a Sunday in en_US (no week holds a fault on a Monday)
+        Locale.setDefault(Locale.forLanguageTag("en-US-u-fw-" + new SimpleDateFormat("EEE", Locale.ENGLISH).format(now).toLowerCase()));
+        try {
+            click(open(all.requireView(), R.id.ivCalender), R.id.radio4);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertTrue(!shown(all).contains("+15550101")); // today's call
+    }
+
+    @Test
+    public void aHistoryPageOpenedWithoutATypeListsAllCalls() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("viewFor", "all_Call_History");
+        CallHistoryFragment page = new CallHistoryFragment();
+        board.showFragment(page, bundle, true);
+        idle(0);
+        assertEquals(ALL, shown(page));
+    }
+
+    @Test
+    public void backupContentsViewComesBackWithItsCallsAfterAnotherScreen() throws Exception {
+        ((AppApplication) RuntimeEnvironment.getApplication()).pendingText = CallLogUtils.callLogsToJson(calls()).toString();
+        Bundle bundle = new Bundle();
+        bundle.putString("viewFor", "backupView");
+        board.switchToTab(6, bundle);
+        idle(0);
+        board.switchToTab(20, null);
+        idle(0);
+        board.getSupportFragmentManager().popBackStack();
+        idle(0);
+        CallLogTabsFragment tabs = (CallLogTabsFragment) board.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        ViewPager pager = tabs.requireView().findViewById(R.id.pager);
+        Fragment page = ((FragmentListAdapter) pager.getAdapter()).getItem(0);
+        StandInPhone.await(() -> shown(page).equals(ALL));
+        board.switchToTab(20, null);
+        idle(0);
+        for (Fragment left : board.getSupportFragmentManager().getFragments()) {
+            assertTrue(left + " outlives its screen", !(left instanceof CallLogFragment));
+        }
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
@@ -27,6 +28,7 @@ import app.calllog.adapter.CallLogAnalysisAdapter;
 import app.calllog.adapter.ContactAdapter;
 import app.calllog.adapter.TopCallerAdapter;
 import app.calllog.util.CallLogUtils;
+import app.calllog.util.ContactImageLoader;
 import com.bin.calllogs.R;
 import com.bin.calllogs.activty.DashBoardActivity;
 import com.bin.calllogs.activty.PermissionActivity;
@@ -237,6 +239,13 @@ public class ContactsTest {
         shadowOf(((ContactAdapter) list.getAdapter()).imageLoader.loaderThread.handler.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, row("+15550101").findViewById(R.id.imageView).getVisibility());
+    }
+
+    @Test
+    public void aPhotoCanBeAskedForAsSoonAsTheLoaderExists() throws Exception {
+        Drawable[] photo = new Drawable[1];
+        new ContactImageLoader(board, null).loadImage("+15550101", (drawable, number) -> photo[0] = drawable);
+        StandInPhone.await(() -> photo[0] != null);
     }
 
     static String nameIn(RecyclerView.Adapter<?> adapter, Context context) {
