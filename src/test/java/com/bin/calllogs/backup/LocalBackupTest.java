@@ -86,7 +86,7 @@ public class LocalBackupTest {
         // the backup contents view (tab 6) lists the backup's calls
         clickRow(local, 0, R.id.llView);
         await(() -> shown() instanceof CallLogTabsFragment);
-        Fragment all = dash.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CallLogFragment).findFirst().get();
+        Fragment all = shown().getChildFragmentManager().getFragments().stream().filter(f -> f instanceof CallLogFragment).findFirst().get();
         await(() -> list(all).getAdapter().getItemCount() == 3);
         dash.getSupportFragmentManager().popBackStack();
         await(() -> shown() == local);
