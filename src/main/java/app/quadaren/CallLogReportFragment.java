@@ -552,7 +552,7 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
         fragments.add(fragUnknown);
         fragments.add(fragBlocked);
 
-        pagerAdapter = new FragmentListAdapter(getActivity().getSupportFragmentManager(), fragments);
+        pagerAdapter = new FragmentListAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
@@ -611,7 +611,7 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
         fragment.setArguments(bundle);
 
         fragments.add(fragment);
-        pagerAdapter = new FragmentListAdapter(getActivity().getSupportFragmentManager(), fragments);
+        pagerAdapter = new FragmentListAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         // The tab strip is hidden because there is only one page. Titles for the known types
         // follow; any other value keeps the title set when the view was created.
