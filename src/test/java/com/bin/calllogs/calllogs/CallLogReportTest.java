@@ -458,6 +458,9 @@ public class CallLogReportTest {
         report.rootView.findViewById(R.id.ivBackImage).performClick();
         idle(0);
         assertTrue(board.getSupportFragmentManager().findFragmentById(R.id.content_frame) == all);
+        for (Fragment page : board.getSupportFragmentManager().getFragments()) {
+            assertTrue(page + " outlives its report", !(page instanceof CallHistoryFragment)); // pages live in each report
+        }
 
         View dialog = open(all.rootView, R.id.ivDeleteCall);
         pickDay(dialog.findViewById(R.id.tvStartDate), now - 20 * DAY);
