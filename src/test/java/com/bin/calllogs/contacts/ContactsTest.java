@@ -174,10 +174,8 @@ public class ContactsTest {
         assertEquals(View.GONE, board.findViewById(R.id.ivcancel).getVisibility());
     }
 
-    @Test
-    public void deletingAContactAfterConfirmationRemovesItFromThePhoneAndTheList() {
-        row("+15550101").findViewById(R.id.ivDelete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+    /** Deletes Anna Berg's row through its confirmation dialog: gone from the phone and the list. */
+    void deleteConfirmedLeavesNoAnnaBerg() {
         row("+15550101").findViewById(R.id.ivDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -186,6 +184,13 @@ public class ContactsTest {
             assertEquals(0, left.getCount());
         }
         assertNull(row("+15550101"));
+    }
+
+    @Test
+    public void deletingAContactAfterConfirmationRemovesItFromThePhoneAndTheList() {
+        row("+15550101").findViewById(R.id.ivDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+        deleteConfirmedLeavesNoAnnaBerg();
         assertEquals(9, order().length);
     }
 
@@ -196,14 +201,7 @@ public class ContactsTest {
         dashboard(StandInPhone.nextStarted(20000));
         assertEquals("Chloe Diaz", text(row("+1(555)0103"), R.id.tvName)); // no calls
         assertEquals("Gita Rao", text(row("+919876543210"), R.id.tvName));
-        row("+15550101").findViewById(R.id.ivDelete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        try (Cursor left = board.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null,
-                "display_name = ?", new String[]{"Anna Berg"}, null)) {
-            assertEquals(0, left.getCount());
-        }
-        assertNull(row("+15550101"));
+        deleteConfirmedLeavesNoAnnaBerg();
     }
 
     @Test
