@@ -371,13 +371,11 @@ public class CallLogReportTest {
     @Test
     public void lastWeekEndsBeforeThisWeeksMondayWhicheverDayTheLocaleStartsItsWeek() throws Exception {
         CallHistoryFragment all = page(report(null));
-        Locale locale = Locale.getDefault();
-        // a week that starts today, as on a Sunday in en_US (no week holds a fault on a Monday)
-        Locale.setDefault(Locale.forLanguageTag("en-US-u-fw-" + new SimpleDateFormat("EEE", Locale.ENGLISH).format(now).toLowerCase()));
         try {
+            StandInPhone.weekStartsToday(); // as on a Sunday in en_US
             click(open(all.requireView(), R.id.ivCalender), R.id.radio4);
         } finally {
-            Locale.setDefault(locale);
+            TimeZone.setDefault(null);
         }
         assertTrue(!shown(all).contains("+15550101")); // today's call
     }

@@ -50,6 +50,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.TimeZone;
 
 /** Caller details (tab 16) and a day's statistics (tab 7) on the synced calls of two callers. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +65,7 @@ public class CallDetailsTest {
     @After
     public void reset() {
         AppProcess.reset();
+        TimeZone.setDefault(null);
     }
 
     /** A call of the phone's log, "yyyy-MM-dd HH:mm" of the given calendar at hh:mm. */
@@ -194,6 +196,8 @@ public class CallDetailsTest {
 
     @Test
     public void aPeriodKeepsJustItsCalls() throws Exception {
+        // the phone's weeks start today (as en_US's do on a Sunday): the weeks still run Monday to Sunday
+        StandInPhone.weekStartsToday();
         syncedCallsOfTwoCallers();
         CallDetailsFragment details = open(ASHA, "Asha Rao");
         PieChartFragment pie = tab(details, 0, PieChartFragment.class);
@@ -205,9 +209,6 @@ public class CallDetailsTest {
         lastMonday.add(Calendar.DATE, -7);
         lastMonth.add(Calendar.MONTH, -1);
         long month = midnight(day(Calendar.DAY_OF_MONTH, 1)), all = Long.MAX_VALUE;
-        // the phone's weeks start today (as en_US's do on a Sunday): the weeks still run Monday to Sunday
-        Locale.setDefault(Locale.forLanguageTag("en-US-u-fw-" + new String[]{"sun", "mon", "tue", "wed", "thu", "fri", "sat"}[
-                day(-1, 0).get(Calendar.DAY_OF_WEEK) - 1]));
         // Today, Current Week, Prev. Week, Current Month, Prev. Month, Current Year; Custom Date opens on the 1st of last month to today
         int[] positions = {1, 3, 4, 5, 6, 7, 8};
         long[] from = {midnight(day(-1, 0)), midnight(monday), midnight(lastMonday), month, midnight(lastMonth),
