@@ -68,8 +68,8 @@ import java.util.Objects;
 import org.json.JSONObject;
 
 /**
- * Shows call statistics for the calls in AppApplication.productListI, the subset of productListA
- * picked by the range spinner. It fills the shared per-type lists (productListJ to productListP)
+ * Shows call statistics for the calls in AppApplication.rangeCalls, the subset of allCalls
+ * picked by the range spinner. It fills the shared per-type lists (rangeIncomingCalls to rangeUnknownCalls)
  * and draws a pie chart plus two grids of summary and analysis tiles.
  */
 public class QuadaRenFragment extends Fragment implements View.OnClickListener {
@@ -243,7 +243,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                             .getChildAt(1));
             tab_txt.setTypeface(tab_txt.getTypeface(), Typeface.BOLD);
             // The spinner must be set up before applyDateFilter(), which reads spDate's selected
-            // item. With sort false, the first pass leaves productListI newest first.
+            // item. With sort false, the first pass leaves rangeCalls newest first.
             setupRangeSpinner();
             applyDateFilter(false);
         }
@@ -278,7 +278,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
     public void countCallers() {
         // topCallers is not cleared here; reloadData() gives it a fresh map before calling this.
         LinkedHashMap<String, Integer> dataMap = new LinkedHashMap<>();
-        for (CallLog2 item : AppApplication.productListI) {
+        for (CallLog2 item : AppApplication.rangeCalls) {
             String key = item.getDate();
             if (dataMap.containsKey(key)) {
                 dataMap.put(key, dataMap.get(key) + 1);
@@ -323,7 +323,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Opens a start and end date dialog and, on OK, rebuilds productListI from productListA for
+     * Opens a start and end date dialog and, on OK, rebuilds rangeCalls from allCalls for
      * that inclusive day range. sort has the same meaning as in applyDateFilter().
      */
     public void showCustomDateDialog(boolean sort) {
@@ -403,7 +403,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                     }
                 });
 
-                // productListI is replaced before any parsing. If a date fails to parse, the catch
+                // rangeCalls is replaced before any parsing. If a date fails to parse, the catch
                 // leaves it empty, the chart is not restyled, and the dialog still closes.
                 btnOk.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -416,7 +416,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                                     Locale.ENGLISH);
                             // Each entry's getType() is parsed with the date-and-time pattern as
                             // the call's timestamp.
-                            AppApplication.productListI = new ArrayList<>();
+                            AppApplication.rangeCalls = new ArrayList<>();
                             strStartD = startDate.getText().toString();
                             Date date1 = sdf.parse(strStartD);
                             Calendar calendar = Calendar.getInstance();
@@ -436,19 +436,19 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                             dateView.setText(strStartD + " - " + strEndD);
                             // walk back from the newest entry and stop once past the matching range
                             boolean sIsExist = false;
-                            for (int i = AppApplication.productListA.size() - 1; i >= 0; i--) {
-                                CallLog2 callLog = AppApplication.productListA.get(i);
+                            for (int i = AppApplication.allCalls.size() - 1; i >= 0; i--) {
+                                CallLog2 callLog = AppApplication.allCalls.get(i);
                                 Date date3 = df.parse(callLog.getType());
                                 long time1 = date3.getTime();
                                 // Both bounds are inclusive.
                                 if (time1 >= aLong && time1 <= aLong1) {
-                                    AppApplication.productListI.add(callLog);
+                                    AppApplication.rangeCalls.add(callLog);
                                     sIsExist = true;
 
                                 } else {
                                     // Entries newer than the range are skipped until the first
                                     // match. After that, the first entry outside the range ends
-                                    // the scan. This relies on productListA being in ascending
+                                    // the scan. This relies on allCalls being in ascending
                                     // time order.
                                     if (sIsExist) {
                                         break;
@@ -459,7 +459,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                             // Entries were collected newest first. Reversing puts them oldest
                             // first.
                             if (sort) {
-                                Collections.reverse(AppApplication.productListI);
+                                Collections.reverse(AppApplication.rangeCalls);
                             }
                             styleChart();
 
@@ -522,17 +522,17 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Rebuilds every per-type list and total from productListI, then refreshes the legend and both
+     * Rebuilds every per-type list and total from rangeCalls, then refreshes the legend and both
      * grids. Everything is reset first, so repeated filter passes never add up.
      */
     private void reloadData() {
-        AppApplication.productListJ = new ArrayList<>();
-        AppApplication.productListK = new ArrayList<>();
-        AppApplication.productListL = new ArrayList<>();
-        AppApplication.productListM = new ArrayList<>();
-        AppApplication.productListN = new ArrayList<>();
-        AppApplication.productListO = new ArrayList<>();
-        AppApplication.productListP = new ArrayList<>();
+        AppApplication.rangeIncomingCalls = new ArrayList<>();
+        AppApplication.rangeOutgoingCalls = new ArrayList<>();
+        AppApplication.rangeMissedCalls = new ArrayList<>();
+        AppApplication.rangeRejectedCalls = new ArrayList<>();
+        AppApplication.rangeBlockedCalls = new ArrayList<>();
+        AppApplication.rangeNotPickedCalls = new ArrayList<>();
+        AppApplication.rangeUnknownCalls = new ArrayList<>();
         durations = new ArrayList<>();
         topCallers = new LinkedHashMap<>();
         hashNameNum = new HashMap<>();
@@ -542,8 +542,8 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
 
         // Each entry's getTime() is read with Integer.parseInt for durations; an empty one counts
         // as 0, as in the per-type checks below.
-        for (int i = 0; i < AppApplication.productListI.size(); i++) {
-            CallLog2 callLog = AppApplication.productListI.get(i);
+        for (int i = 0; i < AppApplication.rangeCalls.size(); i++) {
+            CallLog2 callLog = AppApplication.rangeCalls.get(i);
 
             //add durations
             durations.add(callLog.getTime().equals("") ? 0 : Integer.parseInt(callLog.getTime()));
@@ -556,36 +556,36 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
             // The type comes from getPhoto() and is matched literally. "Incomming" must match the
             // stored spelling exactly.
             if (type != null && type.equals("Incomming")) {
-                AppApplication.productListJ.add(callLog);
+                AppApplication.rangeIncomingCalls.add(callLog);
                 if (!callLog.getTime().equals("")) {
                     long time = Long.parseLong(callLog.getTime());
                     incomingCallDuration = incomingCallDuration + time;
                 }
             } else if (type != null && type.equals("Outgoing")) {
-                AppApplication.productListK.add(callLog);
-                // An outgoing call with an empty or "0" duration also goes into productListO. It
+                AppApplication.rangeOutgoingCalls.add(callLog);
+                // An outgoing call with an empty or "0" duration also goes into rangeNotPickedCalls. It
                 // adds nothing to outgoingCallDuration.
                 if (callLog.getTime().equals("") || callLog.getTime().equals("0")) {
-                    AppApplication.productListO.add(callLog);
+                    AppApplication.rangeNotPickedCalls.add(callLog);
                 } else {
                     long time = Long.parseLong(callLog.getTime());
                     outgoingCallDuration = outgoingCallDuration + time;
                 }
             } else if (type != null && type.equals("Missed")) {
-                AppApplication.productListL.add(callLog);
+                AppApplication.rangeMissedCalls.add(callLog);
             } else if (type != null && type.equals("Rejected")) {
-                AppApplication.productListM.add(callLog);
+                AppApplication.rangeRejectedCalls.add(callLog);
             } else if (type != null && type.equals("Blocked")) {
-                AppApplication.productListN.add(callLog);
+                AppApplication.rangeBlockedCalls.add(callLog);
             }
 
             // A call whose getNumber() is null, empty or "unknown" (any case) goes into
-            // productListP as well as its type list. Its duration also counts toward
+            // rangeUnknownCalls as well as its type list. Its duration also counts toward
             // unknownDurationSum, so the unknown figures overlap the per-type figures.
             String callerPhoto = callLog.getNumber();
             if (callerPhoto == null || callerPhoto.equals("")
                     || callerPhoto.toLowerCase().equals("unknown")) {
-                AppApplication.productListP.add(callLog);
+                AppApplication.rangeUnknownCalls.add(callLog);
                 if (!callLog.getTime().equals("")) {
                     long time = Long.parseLong(callLog.getTime());
                     unknownDurationSum = unknownDurationSum + time;
@@ -596,9 +596,9 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
         // This reads the fragment's type field. The per-call type variable declared inside the
         // loop is out of scope here.
         if (type.equals("all")) {
-            drawPieChart(4, AppApplication.productListJ.size(), AppApplication.productListK.size(),
-                    AppApplication.productListL.size(), AppApplication.productListM.size(),
-                    AppApplication.productListN.size());
+            drawPieChart(4, AppApplication.rangeIncomingCalls.size(), AppApplication.rangeOutgoingCalls.size(),
+                    AppApplication.rangeMissedCalls.size(), AppApplication.rangeRejectedCalls.size(),
+                    AppApplication.rangeBlockedCalls.size());
         }
 
         //legend entries per call type
@@ -608,25 +608,25 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
         try {
             JSONObject jsonObject1 = new JSONObject();
             jsonObject1.put("name", "Incoming");
-            jsonObject1.put("size", AppApplication.productListJ.size());
+            jsonObject1.put("size", AppApplication.rangeIncomingCalls.size());
 
             data.add(jsonObject1);
 
             JSONObject jsonObject3 = new JSONObject();
             jsonObject3.put("name", "Outgoing");
-            jsonObject3.put("size", AppApplication.productListK.size());
+            jsonObject3.put("size", AppApplication.rangeOutgoingCalls.size());
 
             data.add(jsonObject3);
 
             JSONObject jsonObject6 = new JSONObject();
             jsonObject6.put("name", "Missed");
-            jsonObject6.put("size", AppApplication.productListL.size());
+            jsonObject6.put("size", AppApplication.rangeMissedCalls.size());
 
             data.add(jsonObject6);
 
             JSONObject jsonObject9 = new JSONObject();
             jsonObject9.put("name", "Rejected");
-            jsonObject9.put("size", AppApplication.productListM.size());
+            jsonObject9.put("size", AppApplication.rangeRejectedCalls.size());
 
             data.add(jsonObject9);
 
@@ -704,7 +704,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Fills productListI from productListA for the spinner's selected range, updates the date
+     * Fills rangeCalls from allCalls for the spinner's selected range, updates the date
      * header, and restyles the chart, which also reloads the data. With sort true, the result is
      * oldest first. Otherwise the ranged cases leave it newest first. Any exception is swallowed,
      * leaving whatever state was reached.
@@ -719,29 +719,29 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
             // labels in setupRangeSpinner() must match them exactly, or nothing happens.
             if (selectedFilter.equals(getString(R.string.all))) {
 
-                // The "All" case copies productListA in its own order and ignores sort.
-                AppApplication.productListI = new ArrayList<>();
-                // The header starts at productListA's first entry, taken as the oldest. An empty
-                // productListA makes get(0) throw after productListI was reset, so the range stays
+                // The "All" case copies allCalls in its own order and ignores sort.
+                AppApplication.rangeCalls = new ArrayList<>();
+                // The header starts at allCalls's first entry, taken as the oldest. An empty
+                // allCalls makes get(0) throw after rangeCalls was reset, so the range stays
                 // empty and the chart is not redrawn.
-                Date dateFirst = df.parse(AppApplication.productListA.get(0).getType());
+                Date dateFirst = df.parse(AppApplication.allCalls.get(0).getType());
                 String strFirst = sdf.format(dateFirst);
                 Date newDate = new Date();
                 String newD = sdf.format(newDate);
                 dateView.setText(strFirst + " - " + newD);
-                AppApplication.productListI.addAll(AppApplication.productListA);
+                AppApplication.rangeCalls.addAll(AppApplication.allCalls);
 
                 styleChart();
 
             } else if (selectedFilter.equals(getString(R.string.today))) {
-                AppApplication.productListI = new ArrayList<>();
+                AppApplication.rangeCalls = new ArrayList<>();
                 CallLog2 objYesterday;
                 Date d1;
                 String strD1;
                 // The scan stops at the first entry not dated today. If the newest entry is from
                 // an earlier day, the result is empty.
-                for (int i = AppApplication.productListA.size() - 1; i >= 0; i--) {
-                    objYesterday = AppApplication.productListA.get(i);
+                for (int i = AppApplication.allCalls.size() - 1; i >= 0; i--) {
+                    objYesterday = AppApplication.allCalls.get(i);
                     d1 = df.parse(objYesterday.getType());
                     strD1 = sdf.format(d1);
 
@@ -750,26 +750,26 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
 
                     dateView.setText(newD);
                     if (strD1.equals(newD)) {
-                        AppApplication.productListI.add(objYesterday);
+                        AppApplication.rangeCalls.add(objYesterday);
                     } else {
                         break;
                     }
                 }
                 if (sort) {
-                    Collections.reverse(AppApplication.productListI);
+                    Collections.reverse(AppApplication.rangeCalls);
                 }
                 styleChart();
 
             } else if (selectedFilter.equals(getString(R.string.yesterday_only))) {
-                AppApplication.productListI = new ArrayList<>();
+                AppApplication.rangeCalls = new ArrayList<>();
                 CallLog2 objYesterday;
                 Date d1;
                 String strD1;
                 boolean fst = false;
                 // Entries from today are skipped until yesterday's first match. The first
                 // non-matching entry after that ends the scan.
-                for (int i = AppApplication.productListA.size() - 1; i >= 0; i--) {
-                    objYesterday = AppApplication.productListA.get(i);
+                for (int i = AppApplication.allCalls.size() - 1; i >= 0; i--) {
+                    objYesterday = AppApplication.allCalls.get(i);
                     d1 = df.parse(objYesterday.getType());
                     strD1 = sdf.format(d1);
 
@@ -779,7 +779,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                     String newD = sdf.format(newDate);
                     dateView.setText(newD);
                     if (strD1.equals(newD)) {
-                        AppApplication.productListI.add(objYesterday);
+                        AppApplication.rangeCalls.add(objYesterday);
                         fst = true;
                     } else {
                         if (fst) {
@@ -789,12 +789,12 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                     }
                 }
                 if (sort) {
-                    Collections.reverse(AppApplication.productListI);
+                    Collections.reverse(AppApplication.rangeCalls);
                 }
                 styleChart();
 
             } else if (selectedFilter.equals(getString(R.string.current_week))) {
-                AppApplication.productListI = new ArrayList<>();
+                AppApplication.rangeCalls = new ArrayList<>();
                 CallLog2 objOneWeek;
                 Date dateNew;
                 // newDD is formatted before c is moved to Monday, so the header ends at the
@@ -816,22 +816,22 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                 // older entry.
                 long prevDateTime = c.getTimeInMillis();
                 dateView.setText(newD1 + " - " + newDD);
-                for (int i = AppApplication.productListA.size() - 1; i >= 0; i--) {
-                    objOneWeek = AppApplication.productListA.get(i);
+                for (int i = AppApplication.allCalls.size() - 1; i >= 0; i--) {
+                    objOneWeek = AppApplication.allCalls.get(i);
                     dateNew = df.parse(objOneWeek.getType());
                     long call_Date = dateNew.getTime();
                     if (call_Date < prevDateTime) {
                         break;
                     }
-                    AppApplication.productListI.add(objOneWeek);
+                    AppApplication.rangeCalls.add(objOneWeek);
                 }
                 if (sort) {
-                    Collections.reverse(AppApplication.productListI);
+                    Collections.reverse(AppApplication.rangeCalls);
                 }
                 styleChart();
 
             } else if (selectedFilter.equals(getString(R.string.prev_week_mon_sun))) {
-                AppApplication.productListI = new ArrayList<>();
+                AppApplication.rangeCalls = new ArrayList<>();
                 CallLog2 objOneWeek;
                 Date d1;
                 // Moving to this week's Monday and then back 7 days gives the previous week's
@@ -855,14 +855,14 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                 long endDate = c.getTimeInMillis() + 24 * 60 * 60 * 1000 - 1;
                 dateView.setText(newD1 + " - " + newDD);
                 boolean fst = false;
-                for (int i = AppApplication.productListA.size() - 1; i >= 0; i--) {
-                    objOneWeek = AppApplication.productListA.get(i);
+                for (int i = AppApplication.allCalls.size() - 1; i >= 0; i--) {
+                    objOneWeek = AppApplication.allCalls.get(i);
                     d1 = df.parse(objOneWeek.getType());
                     long time = d1.getTime();
                     // Same run detection as the custom range: skip newer entries, collect the
                     // matching run, and stop at the first entry older than it.
                     if (time >= startDate && time <= endDate) {
-                        AppApplication.productListI.add(objOneWeek);
+                        AppApplication.rangeCalls.add(objOneWeek);
                         fst = true;
                     } else {
                         if (fst) {
@@ -872,12 +872,12 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                     }
                 }
                 if (sort) {
-                    Collections.reverse(AppApplication.productListI);
+                    Collections.reverse(AppApplication.rangeCalls);
                 }
                 styleChart();
 
             } else if (selectedFilter.equals(getString(R.string.current_month))) {
-                AppApplication.productListI = new ArrayList<>();
+                AppApplication.rangeCalls = new ArrayList<>();
                 Calendar c = Calendar.getInstance(); // current date
                 Date newDate = c.getTime();
                 String newDD = sdf.format(newDate);
@@ -898,21 +898,21 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
 
                 CallLog2 objOneMonth;
                 Date dateStr;
-                for (int i = AppApplication.productListA.size() - 1; i >= 0; i--) {
-                    objOneMonth = AppApplication.productListA.get(i);
+                for (int i = AppApplication.allCalls.size() - 1; i >= 0; i--) {
+                    objOneMonth = AppApplication.allCalls.get(i);
                     dateStr = df.parse(objOneMonth.getType());
                     long call_Date = dateStr.getTime();
                     if (call_Date < prevDate) {
                         break;
                     }
-                    AppApplication.productListI.add(objOneMonth);
+                    AppApplication.rangeCalls.add(objOneMonth);
                 }
                 if (sort) {
-                    Collections.reverse(AppApplication.productListI);
+                    Collections.reverse(AppApplication.rangeCalls);
                 }
                 styleChart();
             } else if (selectedFilter.equals(getString(R.string.prev_month))) {
-                AppApplication.productListI = new ArrayList<>();
+                AppApplication.rangeCalls = new ArrayList<>();
                 CallLog2 objPreviousMonth;
                 Date d1;
                 String newDD;
@@ -938,12 +938,12 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                 long endDate = c.getTimeInMillis() + 24 * 60 * 60 * 1000 - 1;
                 dateView.setText(newD1 + " - " + newDD);
                 boolean fst = false;
-                for (int i = AppApplication.productListA.size() - 1; i >= 0; i--) {
-                    objPreviousMonth = AppApplication.productListA.get(i);
+                for (int i = AppApplication.allCalls.size() - 1; i >= 0; i--) {
+                    objPreviousMonth = AppApplication.allCalls.get(i);
                     d1 = df.parse(objPreviousMonth.getType());
                     long time = d1.getTime();
                     if (time >= startDate && time <= endDate) {
-                        AppApplication.productListI.add(objPreviousMonth);
+                        AppApplication.rangeCalls.add(objPreviousMonth);
                         fst = true;
                     } else {
                         if (fst) {
@@ -953,11 +953,11 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                     }
                 }
                 if (sort) {
-                    Collections.reverse(AppApplication.productListI);
+                    Collections.reverse(AppApplication.rangeCalls);
                 }
                 styleChart();
             } else if (selectedFilter.equals(getString(R.string.current_year))) {
-                AppApplication.productListI = new ArrayList<>();
+                AppApplication.rangeCalls = new ArrayList<>();
                 CallLog2 objYear;
                 Date dateNew;
                 Calendar c = Calendar.getInstance(); // current date
@@ -975,16 +975,16 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                 dateView.setText(newD1 + " - " + newDD);
                 // The current-year case has no early stop. It checks every entry and keeps those
                 // on or after 1 January 00:00:00.
-                for (int i = AppApplication.productListA.size() - 1; i >= 0; i--) {
-                    objYear = AppApplication.productListA.get(i);
+                for (int i = AppApplication.allCalls.size() - 1; i >= 0; i--) {
+                    objYear = AppApplication.allCalls.get(i);
                     dateNew = df.parse(objYear.getType());
                     long call_Date = dateNew.getTime();
                     if (call_Date >= prevDate) {
-                        AppApplication.productListI.add(objYear);
+                        AppApplication.rangeCalls.add(objYear);
                     }
                 }
                 if (sort) {
-                    Collections.reverse(AppApplication.productListI);
+                    Collections.reverse(AppApplication.rangeCalls);
                 }
                 styleChart();
             } else if (selectedFilter.equals(getString(R.string.custom_date))) {
@@ -1021,7 +1021,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
             // attaching data adapter to spinner
             spDate.setAdapter(adapterType);
 
-            // Each selection clears the pie chart first, then rebuilds productListI oldest first.
+            // Each selection clears the pie chart first, then rebuilds rangeCalls oldest first.
             spDate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -1043,7 +1043,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Applies chart styling, then calls reloadData(). Every filter path calls this after
-     * productListI is filled, so the lists, totals and grids follow the new range. Later calls
+     * rangeCalls is filled, so the lists, totals and grids follow the new range. Later calls
      * here override earlier ones: the hole ends disabled, and entry labels end white at 12f.
      */
     private void styleChart() {
@@ -1081,7 +1081,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Nine fixed analysis tiles, shown only while productListI has entries. Tiles 0 and 1 read
+     * Nine fixed analysis tiles, shown only while rangeCalls has entries. Tiles 0 and 1 read
      * topCallers and durations, which reloadData() fills.
      */
     private class AnalysisAdapter extends RecyclerView.Adapter<AnalysisAdapter.MyViewHolder> {
@@ -1097,7 +1097,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
          */
         @Override
         public int getItemCount() {
-            if (AppApplication.productListI.size() > 0) {
+            if (AppApplication.rangeCalls.size() > 0) {
                 return 9;
             } else {
                 return 0;
@@ -1323,7 +1323,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
          */
         @Override
         public int getItemCount() {
-            if (AppApplication.productListI.size() > 0) {
+            if (AppApplication.rangeCalls.size() > 0) {
                 return 8;
             } else {
                 return 0;
@@ -1370,7 +1370,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                                 R.color.all_call));
                         ivIcon.setImageResource(R.mipmap.call_menu1);
                         tvTitle.setText(getString(R.string.all_calls));
-                        tvTitleMain.setText("" + AppApplication.productListI.size());
+                        tvTitleMain.setText("" + AppApplication.rangeCalls.size());
                         // The all-calls duration is only incoming plus outgoing. Other types add
                         // nothing to it, even though their calls are in the count.
                         long totalDuration = incomingCallDuration + outgoingCallDuration;
@@ -1380,14 +1380,14 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                                 R.color.incoming_call));
                         ivIcon.setImageResource(R.mipmap.call_menu2);
                         tvTitle.setText(getString(R.string.incoming_calls));
-                        tvTitleMain.setText("" + AppApplication.productListJ.size());
+                        tvTitleMain.setText("" + AppApplication.rangeIncomingCalls.size());
                         tvTitleSub.setText(CallLogUtils.formatCallDuration(incomingCallDuration));
                     } else if (position == 2) {
                         ivIcon.setColorFilter(ContextCompat.getColor(getContext(),
                                 R.color.outgoing_call));
                         ivIcon.setImageResource(R.mipmap.call_menu3);
                         tvTitle.setText(getString(R.string.outgoing_calls));
-                        tvTitleMain.setText("" + AppApplication.productListK.size());
+                        tvTitleMain.setText("" + AppApplication.rangeOutgoingCalls.size());
                         tvTitleSub.setText(CallLogUtils.formatCallDuration(outgoingCallDuration));
                     } else if (position == 3) {
                         ivIcon.setColorFilter(ContextCompat.getColor(getContext(),
@@ -1396,35 +1396,35 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                         tvTitle.setText(getString(R.string.unknown_calls));
                         // Unknown calls overlap the other tiles. A call can be counted both here
                         // and under its type.
-                        tvTitleMain.setText("" + AppApplication.productListP.size());
+                        tvTitleMain.setText("" + AppApplication.rangeUnknownCalls.size());
                         tvTitleSub.setText(CallLogUtils.formatCallDuration(unknownDurationSum));
                     } else if (position == 4) {
                         ivIcon.setColorFilter(ContextCompat.getColor(getContext(),
                                 R.color.missed_call));
                         ivIcon.setImageResource(R.mipmap.call_menu4);
                         tvTitle.setText(getString(R.string.missed_calls));
-                        tvTitleMain.setText("" + AppApplication.productListL.size());
+                        tvTitleMain.setText("" + AppApplication.rangeMissedCalls.size());
                         linerDuration.setVisibility(View.GONE);
                     } else if (position == 5) {
                         ivIcon.setColorFilter(ContextCompat.getColor(getContext(),
                                 R.color.rejected_call));
                         ivIcon.setImageResource(R.mipmap.call_menu_rejected);
                         tvTitle.setText(getString(R.string.rejected_calls));
-                        tvTitleMain.setText("" + AppApplication.productListM.size());
+                        tvTitleMain.setText("" + AppApplication.rangeRejectedCalls.size());
                         linerDuration.setVisibility(View.GONE);
                     } else if (position == 6) {
                         ivIcon.setColorFilter(ContextCompat.getColor(getContext(),
                                 R.color.orange));
                         ivIcon.setImageResource(R.mipmap.menu_notpicked);
                         tvTitle.setText(getString(R.string.not_picked_outgoing_calls));
-                        tvTitleMain.setText("" + AppApplication.productListO.size());
+                        tvTitleMain.setText("" + AppApplication.rangeNotPickedCalls.size());
                         linerDuration.setVisibility(View.GONE);
                     } else if (position == 7) {
                         ivIcon.setColorFilter(ContextCompat.getColor(getContext(),
                                 R.color.blocked_call));
                         ivIcon.setImageResource(R.mipmap.menu_blocked);
                         tvTitle.setText(getString(R.string.blocked_number_calls));
-                        tvTitleMain.setText("" + AppApplication.productListN.size());
+                        tvTitleMain.setText("" + AppApplication.rangeBlockedCalls.size());
                         linerDuration.setVisibility(View.GONE);
                     }
                 } catch (Exception e) {

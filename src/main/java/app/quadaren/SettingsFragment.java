@@ -111,14 +111,14 @@ public final class SettingsFragment extends Fragment implements View.OnClickList
             holder.getDatabase().backupDao().deleteById(backup.getId());
         }
         // The shared call lists and call counts then hold what is stored: nothing
-        AppApplication.productListA = new ArrayList<>();
-        AppApplication.productListB = new ArrayList<>();
-        AppApplication.productListC = new ArrayList<>();
-        AppApplication.productListD = new ArrayList<>();
-        AppApplication.productListE = new ArrayList<>();
-        AppApplication.productListF = new ArrayList<>();
-        AppApplication.productListG = new ArrayList<>();
-        AppApplication.productListH = new ArrayList<>();
+        AppApplication.allCalls = new ArrayList<>();
+        AppApplication.incomingCalls = new ArrayList<>();
+        AppApplication.outgoingCalls = new ArrayList<>();
+        AppApplication.missedCalls = new ArrayList<>();
+        AppApplication.rejectedCalls = new ArrayList<>();
+        AppApplication.blockedCalls = new ArrayList<>();
+        AppApplication.notPickedCalls = new ArrayList<>();
+        AppApplication.unknownCalls = new ArrayList<>();
         AppApplication.jsonCache.clear();
     }
 }

@@ -25,7 +25,7 @@ import java.util.Map;
 
 /**
  * Builds call totals, per-direction counts and durations, and per-day and per-call averages from
- * AppApplication.productListI.
+ * AppApplication.rangeCalls.
  */
 public class AverageCallsFragment extends Fragment implements View.OnClickListener {
     public DashBoardActivity activity;
@@ -69,7 +69,7 @@ public class AverageCallsFragment extends Fragment implements View.OnClickListen
         int incomingCount = 0, outgoingCount = 0;
 
         // Iterates over a copy, so changes to the shared list do not affect this pass.
-        callLogList.addAll(AppApplication.productListI);
+        callLogList.addAll(AppApplication.rangeCalls);
         topperList = (LinkedHashMap<String, Integer>) bundle.getSerializable("topperList");
         hashNameNum = (Map) bundle.getSerializable("hashNameNum");
         // With no logs, every label keeps its layout text.
@@ -159,7 +159,7 @@ public class AverageCallsFragment extends Fragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        if (AppApplication.productListI.size() == 0) {
+        if (AppApplication.rangeCalls.size() == 0) {
             startActivity(new Intent(getActivity(), DashBoardActivity.class));
             getActivity().finish();
         }

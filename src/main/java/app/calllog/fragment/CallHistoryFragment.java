@@ -270,38 +270,38 @@ public class CallHistoryFragment extends Fragment implements View.OnClickListene
             }
             if (!prefs.getHasDefaultDialer() && !viewFor.equals("all_Call_History")) {
                 if (callType.equalsIgnoreCase("all")) {
-                    allCalls.addAll(AppApplication.productListI);
+                    allCalls.addAll(AppApplication.rangeCalls);
                 } else if (callType.equalsIgnoreCase("incoming")) {
-                    allCalls.addAll(AppApplication.productListJ);
+                    allCalls.addAll(AppApplication.rangeIncomingCalls);
                 } else if (callType.equalsIgnoreCase("outgoing")) {
-                    allCalls.addAll(AppApplication.productListK);
+                    allCalls.addAll(AppApplication.rangeOutgoingCalls);
                 } else if (callType.equalsIgnoreCase("missed")) {
-                    allCalls.addAll(AppApplication.productListL);
+                    allCalls.addAll(AppApplication.rangeMissedCalls);
                 } else if (callType.equalsIgnoreCase("rejected")) {
-                    allCalls.addAll(AppApplication.productListM);
+                    allCalls.addAll(AppApplication.rangeRejectedCalls);
                 } else if (callType.equalsIgnoreCase("unknownCalls")) {
-                    allCalls.addAll(AppApplication.productListP);
+                    allCalls.addAll(AppApplication.rangeUnknownCalls);
                 } else if (callType.equalsIgnoreCase("notPickByClient")) {
-                    allCalls.addAll(AppApplication.productListO);
+                    allCalls.addAll(AppApplication.rangeNotPickedCalls);
                 } else if (callType.equalsIgnoreCase("blocked")) {
-                    allCalls.addAll(AppApplication.productListN);
+                    allCalls.addAll(AppApplication.rangeBlockedCalls);
                 }
             } else if (callType.equalsIgnoreCase("all")) {
-                allCalls.addAll(AppApplication.productListA);
+                allCalls.addAll(AppApplication.allCalls);
             } else if (callType.equalsIgnoreCase("incoming")) {
-                allCalls.addAll(AppApplication.productListB);
+                allCalls.addAll(AppApplication.incomingCalls);
             } else if (callType.equalsIgnoreCase("outgoing")) {
-                allCalls.addAll(AppApplication.productListC);
+                allCalls.addAll(AppApplication.outgoingCalls);
             } else if (callType.equalsIgnoreCase("missed")) {
-                allCalls.addAll(AppApplication.productListD);
+                allCalls.addAll(AppApplication.missedCalls);
             } else if (callType.equalsIgnoreCase("rejected")) {
-                allCalls.addAll(AppApplication.productListE);
+                allCalls.addAll(AppApplication.rejectedCalls);
             } else if (callType.equalsIgnoreCase("unknownCalls")) {
-                allCalls.addAll(AppApplication.productListH);
+                allCalls.addAll(AppApplication.unknownCalls);
             } else if (callType.equalsIgnoreCase("notPickByClient")) {
-                allCalls.addAll(AppApplication.productListG);
+                allCalls.addAll(AppApplication.notPickedCalls);
             } else if (callType.equalsIgnoreCase("blocked")) {
-                allCalls.addAll(AppApplication.productListF);
+                allCalls.addAll(AppApplication.blockedCalls);
             }
             // Only the copy is reversed. The shared AppApplication lists keep their order because
             // allCalls is a new list.
@@ -399,38 +399,38 @@ public class CallHistoryFragment extends Fragment implements View.OnClickListene
                                     allCalls.remove(callLog2);
                                     if (prefs.getHasDefaultDialer() || viewFor.equals("all_Call_History")) {
                                         if (callType.equalsIgnoreCase("all")) {
-                                            AppApplication.productListA.remove(callLog2);
+                                            AppApplication.allCalls.remove(callLog2);
                                         } else if (callType.equalsIgnoreCase("incoming")) {
-                                            AppApplication.productListB.remove(callLog2);
+                                            AppApplication.incomingCalls.remove(callLog2);
                                         } else if (callType.equalsIgnoreCase("outgoing")) {
-                                            AppApplication.productListC.remove(callLog2);
+                                            AppApplication.outgoingCalls.remove(callLog2);
                                         } else if (callType.equalsIgnoreCase("missed")) {
-                                            AppApplication.productListD.remove(callLog2);
+                                            AppApplication.missedCalls.remove(callLog2);
                                         } else if (callType.equalsIgnoreCase("rejected")) {
-                                            AppApplication.productListE.remove(callLog2);
+                                            AppApplication.rejectedCalls.remove(callLog2);
                                         } else if (callType.equalsIgnoreCase("unknownCalls")) {
-                                            AppApplication.productListH.remove(callLog2);
+                                            AppApplication.unknownCalls.remove(callLog2);
                                         } else if (callType.equalsIgnoreCase("notPickByClient")) {
-                                            AppApplication.productListG.remove(callLog2);
+                                            AppApplication.notPickedCalls.remove(callLog2);
                                         } else if (callType.equalsIgnoreCase("blocked")) {
-                                            AppApplication.productListF.remove(callLog2);
+                                            AppApplication.blockedCalls.remove(callLog2);
                                         }
                                     } else if (callType.equalsIgnoreCase("all")) {
-                                        AppApplication.productListI.remove(callLog2);
+                                        AppApplication.rangeCalls.remove(callLog2);
                                     } else if (callType.equalsIgnoreCase("incoming")) {
-                                        AppApplication.productListJ.remove(callLog2);
+                                        AppApplication.rangeIncomingCalls.remove(callLog2);
                                     } else if (callType.equalsIgnoreCase("outgoing")) {
-                                        AppApplication.productListK.remove(callLog2);
+                                        AppApplication.rangeOutgoingCalls.remove(callLog2);
                                     } else if (callType.equalsIgnoreCase("missed")) {
-                                        AppApplication.productListL.remove(callLog2);
+                                        AppApplication.rangeMissedCalls.remove(callLog2);
                                     } else if (callType.equalsIgnoreCase("rejected")) {
-                                        AppApplication.productListM.remove(callLog2);
+                                        AppApplication.rangeRejectedCalls.remove(callLog2);
                                     } else if (callType.equalsIgnoreCase("unknownCalls")) {
-                                        AppApplication.productListP.remove(callLog2);
+                                        AppApplication.rangeUnknownCalls.remove(callLog2);
                                     } else if (callType.equalsIgnoreCase("notPickByClient")) {
-                                        AppApplication.productListO.remove(callLog2);
+                                        AppApplication.rangeNotPickedCalls.remove(callLog2);
                                     } else if (callType.equalsIgnoreCase("blocked")) {
-                                        AppApplication.productListN.remove(callLog2);
+                                        AppApplication.rangeBlockedCalls.remove(callLog2);
                                     }
                                     updateHint(allCalls);
                                     // Removal by position assumes the adapter still shows the same

@@ -56,7 +56,7 @@ class  LongestCallFragment : Fragment(), View.OnClickListener,
         // overwrites the views until one has a non-empty number.
         val phoneNumber1 = requireArguments().getString("duration")
         var phoneNumber2 = ""
-        for (calls in AppApplication.productListI) {
+        for (calls in AppApplication.rangeCalls) {
             if (calls.callDurationInMilliSeconds.equals(phoneNumber1)) {
                 binding.tvNumber.text = calls.phNumber
                 phoneNumber = calls.phNumber

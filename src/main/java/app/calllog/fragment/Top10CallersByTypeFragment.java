@@ -78,9 +78,9 @@ public class Top10CallersByTypeFragment extends Fragment implements View.OnClick
         LinkedHashMap<String, Integer> sorted3 = new LinkedHashMap<String, Integer>();
         ArrayList<CallLog2> productList = new ArrayList<>();
         if (type.equals("incoming")) {
-            productList.addAll(AppApplication.productListJ);
+            productList.addAll(AppApplication.rangeIncomingCalls);
         } else if (type.equals("outgoing")) {
-            productList.addAll(AppApplication.productListK);
+            productList.addAll(AppApplication.rangeOutgoingCalls);
         }
 
 
@@ -166,7 +166,7 @@ public class Top10CallersByTypeFragment extends Fragment implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        if (AppApplication.productListI.size() == 0) {
+        if (AppApplication.rangeCalls.size() == 0) {
             startActivity(new Intent(getActivity(), DashBoardActivity.class));
             getActivity().finish();
         }

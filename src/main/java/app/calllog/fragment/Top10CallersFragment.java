@@ -122,7 +122,7 @@ public class Top10CallersFragment extends Fragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        if (AppApplication.productListI.size() == 0) {
+        if (AppApplication.rangeCalls.size() == 0) {
             startActivity(new Intent(getActivity(), DashBoardActivity.class));
             getActivity().finish();
         }

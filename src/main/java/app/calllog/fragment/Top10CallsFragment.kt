@@ -65,13 +65,13 @@ class Top10CallsFragment : Fragment(), View.OnClickListener, ToolbarFragment.Too
         // Copying into a new list keeps the sort from reordering the shared AppApplication lists.
         val allCallsList = ArrayList<CallLog2>()
         if (callType.equals("all")) {
-            allCallsList.addAll(AppApplication.productListI)
+            allCallsList.addAll(AppApplication.rangeCalls)
         }
         else if (callType.equals("incoming")) {
-            allCallsList.addAll(AppApplication.productListJ)
+            allCallsList.addAll(AppApplication.rangeIncomingCalls)
         }
         else if (callType.equals("outgoing")) {
-            allCallsList.addAll(AppApplication.productListK)
+            allCallsList.addAll(AppApplication.rangeOutgoingCalls)
         }
 
         // longest duration first
@@ -95,7 +95,7 @@ class Top10CallsFragment : Fragment(), View.OnClickListener, ToolbarFragment.Too
         super.onResume()
         // Checked on every resume: an empty shared list starts a new DashBoardActivity and
         // finishes the current host.
-        if (AppApplication.productListI.size == 0) {
+        if (AppApplication.rangeCalls.size == 0) {
             startActivity(Intent(context, DashBoardActivity::class.java))
             requireActivity().finish()
         }

@@ -22,7 +22,7 @@ import com.bin.calllogs.fragment.home.ToolbarFragment
 import java.util.Random
 
 /**
- * Shows call counts and durations for one number, read from AppApplication.productListI, with call,
+ * Shows call counts and durations for one number, read from AppApplication.rangeCalls, with call,
  * message and chat actions.
  */
 class TopCallerFragment : Fragment(), View.OnClickListener, ToolbarFragment.ToolbarClickListener {
@@ -70,11 +70,11 @@ class TopCallerFragment : Fragment(), View.OnClickListener, ToolbarFragment.Tool
         val blockedCalls = ArrayList<CallLog2>()
         val unansweredCalls = ArrayList<CallLog2>()
         // count calls and sum durations for this number
-        if (AppApplication.productListI.size == 0) AppApplication.productListI.addAll(AppApplication.productListA)
+        if (AppApplication.rangeCalls.size == 0) AppApplication.rangeCalls.addAll(AppApplication.allCalls)
         var incomingDuration = 0
         var outgoingDuration = 0
-        for (index in AppApplication.productListI.indices) {
-            val call = AppApplication.productListI[index]
+        for (index in AppApplication.rangeCalls.indices) {
+            val call = AppApplication.rangeCalls[index]
             if (phoneNumber == call!!.phNumber) {
                 // After the loop this holds the last matching call in list order; if no call
                 // matches, it keeps the empty CallLog2 from onCreateView.

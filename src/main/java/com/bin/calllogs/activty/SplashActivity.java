@@ -115,7 +115,7 @@ public final class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Rebuilds the shared static lists on each call. productListA (all calls) and the JSON cache are reset
+     * Rebuilds the shared static lists on each call. allCalls (all calls) and the JSON cache are reset
      * first, so a second run does not double the totals. With an empty list, the type lists are
      * reassigned empty as well.
      */
@@ -128,9 +128,9 @@ public final class SplashActivity extends AppCompatActivity {
             final ArrayList arrayList6 = new ArrayList();
             final ArrayList arrayList7 = new ArrayList();
             final ArrayList arrayList8 = new ArrayList();
-            AppApplication.productListA = new ArrayList<>();
+            AppApplication.allCalls = new ArrayList<>();
             AppApplication.Companion.getJsonCache().clear();
-            AppApplication.productListA.addAll(list);
+            AppApplication.allCalls.addAll(list);
 
             int i = 0;
             for (final int size = list.size(); i < size; ++i) {
@@ -195,21 +195,21 @@ public final class SplashActivity extends AppCompatActivity {
 
             // New lists are assigned only after the loop completes. An exception in the loop
             // leaves the previous lists in place.
-            AppApplication.productListB = new ArrayList<>();
-            AppApplication.productListC = new ArrayList<>();
-            AppApplication.productListD = new ArrayList<>();
-            AppApplication.productListE = new ArrayList<>();
-            AppApplication.productListF = new ArrayList<>();
-            AppApplication.productListG = new ArrayList<>();
-            AppApplication.productListH = new ArrayList<>();
+            AppApplication.incomingCalls = new ArrayList<>();
+            AppApplication.outgoingCalls = new ArrayList<>();
+            AppApplication.missedCalls = new ArrayList<>();
+            AppApplication.rejectedCalls = new ArrayList<>();
+            AppApplication.blockedCalls = new ArrayList<>();
+            AppApplication.notPickedCalls = new ArrayList<>();
+            AppApplication.unknownCalls = new ArrayList<>();
 
-            AppApplication.productListB.addAll(arrayList2);
-            AppApplication.productListC.addAll(arrayList3);
-            AppApplication.productListG.addAll(arrayList8);
-            AppApplication.productListD.addAll(arrayList4);
-            AppApplication.productListE.addAll(arrayList5);
-            AppApplication.productListF.addAll(arrayList6);
-            AppApplication.productListH.addAll(arrayList7);
+            AppApplication.incomingCalls.addAll(arrayList2);
+            AppApplication.outgoingCalls.addAll(arrayList3);
+            AppApplication.notPickedCalls.addAll(arrayList8);
+            AppApplication.missedCalls.addAll(arrayList4);
+            AppApplication.rejectedCalls.addAll(arrayList5);
+            AppApplication.blockedCalls.addAll(arrayList6);
+            AppApplication.unknownCalls.addAll(arrayList7);
 
         } catch (Exception e) {
             System.out.println("exception");

@@ -61,23 +61,23 @@ public final class AppApplication extends MultiDexApplication implements Default
     public static List<ProductDetails> productDetails = new ArrayList<>();
 
 
-    public static List<CallLog2> productListA = new ArrayList<>();
-    public static List<CallLog2> productListB = new ArrayList<>();
-    public static List<CallLog2> productListC = new ArrayList<>();
-    public static List<CallLog2> productListD = new ArrayList<>();
-    public static List<CallLog2> productListE = new ArrayList<>();
-    public static List<CallLog2> productListF = new ArrayList<>();
+    public static List<CallLog2> allCalls = new ArrayList<>();
+    public static List<CallLog2> incomingCalls = new ArrayList<>();
+    public static List<CallLog2> outgoingCalls = new ArrayList<>();
+    public static List<CallLog2> missedCalls = new ArrayList<>();
+    public static List<CallLog2> rejectedCalls = new ArrayList<>();
+    public static List<CallLog2> blockedCalls = new ArrayList<>();
 
-    public static List<CallLog2> productListG = new ArrayList<>();
-    public static List<CallLog2> productListH = new ArrayList<>();
-    public static List<CallLog2> productListI = new ArrayList<>();
-    public static List<CallLog2> productListJ = new ArrayList<>();
-    public static List<CallLog2> productListK = new ArrayList<>();
-    public static List<CallLog2> productListL = new ArrayList<>();
-    public static List<CallLog2> productListM = new ArrayList<>();
-    public static List<CallLog2> productListN = new ArrayList<>();
-    public static List<CallLog2> productListO = new ArrayList<>();
-    public static List<CallLog2> productListP = new ArrayList<>();
+    public static List<CallLog2> notPickedCalls = new ArrayList<>();
+    public static List<CallLog2> unknownCalls = new ArrayList<>();
+    public static List<CallLog2> rangeCalls = new ArrayList<>();
+    public static List<CallLog2> rangeIncomingCalls = new ArrayList<>();
+    public static List<CallLog2> rangeOutgoingCalls = new ArrayList<>();
+    public static List<CallLog2> rangeMissedCalls = new ArrayList<>();
+    public static List<CallLog2> rangeRejectedCalls = new ArrayList<>();
+    public static List<CallLog2> rangeBlockedCalls = new ArrayList<>();
+    public static List<CallLog2> rangeNotPickedCalls = new ArrayList<>();
+    public static List<CallLog2> rangeUnknownCalls = new ArrayList<>();
 
     public static List<CallLog2> itemListS;
 
@@ -181,7 +181,7 @@ public final class AppApplication extends MultiDexApplication implements Default
 
         preferences = PrefsManager.getInstance(getApplicationContext());
 
-        productListA = new ArrayList<>();
+        allCalls = new ArrayList<>();
 
 
         // to initiate the JSON cache
@@ -195,23 +195,23 @@ public final class AppApplication extends MultiDexApplication implements Default
         preferences.setLaunchCount(v);
 
 
-        productListI = new ArrayList<>();
+        rangeCalls = new ArrayList<>();
 
-        productListB = new ArrayList<>();
-        productListC = new ArrayList<>();
-        productListD = new ArrayList<>();
-        productListE = new ArrayList<>();
-        productListF = new ArrayList<>();
+        incomingCalls = new ArrayList<>();
+        outgoingCalls = new ArrayList<>();
+        missedCalls = new ArrayList<>();
+        rejectedCalls = new ArrayList<>();
+        blockedCalls = new ArrayList<>();
 
-        productListG = new ArrayList<>();
-        productListH = new ArrayList<>();
-        productListJ = new ArrayList<>();
-        productListK = new ArrayList<>();
-        productListL = new ArrayList<>();
-        productListM = new ArrayList<>();
-        productListN = new ArrayList<>();
-        productListO = new ArrayList<>();
-        productListP = new ArrayList<>();
+        notPickedCalls = new ArrayList<>();
+        unknownCalls = new ArrayList<>();
+        rangeIncomingCalls = new ArrayList<>();
+        rangeOutgoingCalls = new ArrayList<>();
+        rangeMissedCalls = new ArrayList<>();
+        rangeRejectedCalls = new ArrayList<>();
+        rangeBlockedCalls = new ArrayList<>();
+        rangeNotPickedCalls = new ArrayList<>();
+        rangeUnknownCalls = new ArrayList<>();
 
 
 

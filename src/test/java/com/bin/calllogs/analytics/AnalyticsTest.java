@@ -99,7 +99,7 @@ public class AnalyticsTest {
         permissions.onRequestPermissionsResult(11, asked, granted);
         StandInPhone.await(() -> AppApplication.jsonMap.size() == 6);
         board = Robolectric.buildActivity(DashBoardActivity.class, new Intent()).setup().get();
-        StandInPhone.await(() -> AppApplication.productListA.size() == 10
+        StandInPhone.await(() -> AppApplication.allCalls.size() == 10
                 && board.getBinding().overlayView.getVisibility() == View.GONE);
         board.binding.screen.relMenu2.performClick();
         idle();
@@ -299,7 +299,7 @@ public class AnalyticsTest {
         call.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
         board.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
         board.refreshCallHistoryInBackground(null, "FragCallHistoryForAnalysis");
-        StandInPhone.await(() -> AppApplication.productListA.size() == 11
+        StandInPhone.await(() -> AppApplication.allCalls.size() == 11
                 && board.getBinding().overlayView.getVisibility() == View.GONE);
         board.binding.screen.relMenu2.performClick();
         period(1); // today

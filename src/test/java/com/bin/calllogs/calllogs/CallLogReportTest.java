@@ -95,7 +95,7 @@ public class CallLogReportTest {
         StandInPhone.sims();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CALL_LOG, Manifest.permission.READ_PHONE_STATE);
         board = Robolectric.buildActivity(DashBoardActivity.class).setup().get();
-        StandInPhone.await(() -> AppApplication.productListA.size() == 7
+        StandInPhone.await(() -> AppApplication.allCalls.size() == 7
                 && board.getBinding().overlayView.getVisibility() == View.GONE);
     }
 
@@ -247,7 +247,7 @@ public class CallLogReportTest {
         StandInPhone.await(() -> shown(page(report)).equals(rest));
         click(open(report.rootView, R.id.ivDeleteCall), R.id.btDelete); // all calls: every list empties
         StandInPhone.await(() -> stored().get(1).isEmpty() && shown(page(report)).isEmpty());
-        assertTrue(AppApplication.productListC.isEmpty());
+        assertTrue(AppApplication.outgoingCalls.isEmpty());
     }
 
     @Test
@@ -353,7 +353,7 @@ public class CallLogReportTest {
         Executors.newSingleThreadExecutor().submit(() -> DatabaseHolder.getInstance(board).getDatabase()
                 .callLogDao().deleteAll()).get(); // so that the sync copies the older call too
         board.refreshCallHistoryInBackground(null, "FragCallHistoryForAnalysis");
-        StandInPhone.await(() -> AppApplication.productListA.size() == 8);
+        StandInPhone.await(() -> AppApplication.allCalls.size() == 8);
         CallHistoryFragment all = page(report(null));
         click(open(all.requireView(), R.id.ivCalender), R.id.radio5);
         assertTrue(shown(all).contains("+15559990000"));
@@ -364,8 +364,8 @@ public class CallLogReportTest {
         RuntimeEnvironment.getApplication().getContentResolver().delete(CallLog.Calls.CONTENT_URI, null, null);
         call("+15559990000", "Gus Hill", CallLog.Calls.OUTGOING_TYPE, now, 10, "1");
         board.refreshCallHistoryInBackground(null, "FragCallHistoryForAnalysis");
-        StandInPhone.await(() -> AppApplication.productListA.size() == 8);
-        assertEquals("+15559990000", AppApplication.productListA.get(7).getDate());
+        StandInPhone.await(() -> AppApplication.allCalls.size() == 8);
+        assertEquals("+15559990000", AppApplication.allCalls.get(7).getDate());
     }
 
     @Test

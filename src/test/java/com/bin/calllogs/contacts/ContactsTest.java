@@ -85,7 +85,7 @@ public class ContactsTest {
     /** Starts the dashboard and opens its contacts once the sync has finished. */
     void dashboard(Intent next) throws Exception {
         board = Robolectric.buildActivity(DashBoardActivity.class, next).setup().get();
-        StandInPhone.await(() -> AppApplication.productListA.size() == 13
+        StandInPhone.await(() -> AppApplication.allCalls.size() == 13
                 && board.getBinding().overlayView.getVisibility() == View.GONE); // the sync has finished
         board.binding.screen.relMenu3.performClick();
         StandInPhone.await(() -> board.findViewById(R.id.recycleView) != null);
@@ -259,7 +259,7 @@ public class ContactsTest {
     @Test
     public void everyCallListNamesACallerByTheContactOfItsNumber() throws Exception {
         CallLog2 call = null;
-        for (CallLog2 c : AppApplication.productListA) {
+        for (CallLog2 c : AppApplication.allCalls) {
             call = c.getDate().equals("+919876543210") ? c : call;
         }
         ArrayList<CallLog2> calls = new ArrayList<>(Collections.singletonList(call));

@@ -118,7 +118,7 @@ public class CallDetailsTest {
         AppProcess.startProviders();
         StandInPhone.install(calls, contacts);
         board = Robolectric.buildActivity(DashBoardActivity.class, new Intent()).setup().get();
-        StandInPhone.await(() -> AppApplication.productListA.size() == 7);
+        StandInPhone.await(() -> AppApplication.allCalls.size() == 7);
     }
 
     CallDetailsFragment open(String number, String name) throws Exception {

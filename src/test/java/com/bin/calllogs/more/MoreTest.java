@@ -193,7 +193,7 @@ public class MoreTest {
             try {
                 return db(() -> DatabaseHolder.getInstance(board).getDatabase().callLogDao().getAll().isEmpty()
                         && DatabaseHolder.getInstance(board).getDatabase().backupDao().getBackupWithoutData().isEmpty())
-                        && AppApplication.productListA.isEmpty();
+                        && AppApplication.allCalls.isEmpty();
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }

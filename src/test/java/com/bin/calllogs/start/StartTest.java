@@ -137,16 +137,16 @@ public class StartTest {
         DashBoardActivity board = start(DashBoardActivity.class, dashboard);
         assertEquals(View.VISIBLE, board.getBottomTabCard().getVisibility());
         assertEquals("More", board.binding.screen.tvMenu5.getText().toString());
-        StandInPhone.await(() -> AppApplication.productListA.size() == 12);
+        StandInPhone.await(() -> AppApplication.allCalls.size() == 12);
         assertEquals(12, stored().size());
         // incoming 0 s counts as rejected; outgoing 0 s also as not picked; no name as unknown
-        assertEquals(4, AppApplication.productListB.size());
-        assertEquals(4, AppApplication.productListC.size());
-        assertEquals(1, AppApplication.productListD.size());
-        assertEquals(2, AppApplication.productListE.size());
-        assertEquals(1, AppApplication.productListF.size());
-        assertEquals(1, AppApplication.productListG.size());
-        assertEquals(2, AppApplication.productListH.size());
+        assertEquals(4, AppApplication.incomingCalls.size());
+        assertEquals(4, AppApplication.outgoingCalls.size());
+        assertEquals(1, AppApplication.missedCalls.size());
+        assertEquals(2, AppApplication.rejectedCalls.size());
+        assertEquals(1, AppApplication.blockedCalls.size());
+        assertEquals(1, AppApplication.notPickedCalls.size());
+        assertEquals(2, AppApplication.unknownCalls.size());
         assertEquals(3, AppApplication.jsonCache.get("+15550101").getInt("totalCalls"));
     }
 
@@ -195,14 +195,14 @@ public class StartTest {
         }).get();
         start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         expectStart(DailerPermissionActivity.class);
-        assertEquals(6, AppApplication.productListA.size());
-        assertEquals(1, AppApplication.productListB.size());
-        assertEquals(2, AppApplication.productListC.size());
-        assertEquals(1, AppApplication.productListD.size());
-        assertEquals(1, AppApplication.productListE.size());
-        assertEquals(1, AppApplication.productListF.size());
-        assertEquals("Ann", AppApplication.productListG.get(0).getNumber());
-        assertEquals(3, AppApplication.productListH.size());
+        assertEquals(6, AppApplication.allCalls.size());
+        assertEquals(1, AppApplication.incomingCalls.size());
+        assertEquals(2, AppApplication.outgoingCalls.size());
+        assertEquals(1, AppApplication.missedCalls.size());
+        assertEquals(1, AppApplication.rejectedCalls.size());
+        assertEquals(1, AppApplication.blockedCalls.size());
+        assertEquals("Ann", AppApplication.notPickedCalls.get(0).getNumber());
+        assertEquals(3, AppApplication.unknownCalls.size());
         assertEquals(2, AppApplication.jsonCache.get("1234567890").getInt("totalCalls"));
 
         // all saved calls deleted, a later start empties every list
@@ -210,8 +210,8 @@ public class StartTest {
                 .getDatabase().callLogDao().deleteAll()).get();
         start(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         expectStart(DailerPermissionActivity.class);
-        assertTrue(AppApplication.productListA.isEmpty() && AppApplication.productListB.isEmpty()
-                && AppApplication.productListC.isEmpty() && AppApplication.productListH.isEmpty());
+        assertTrue(AppApplication.allCalls.isEmpty() && AppApplication.incomingCalls.isEmpty()
+                && AppApplication.outgoingCalls.isEmpty() && AppApplication.unknownCalls.isEmpty());
     }
 
     @Test
@@ -234,7 +234,7 @@ public class StartTest {
     @Test
     public void dashboardRefreshCopiesNewCallsAndPassesNumbersAndBackupsOn() throws Exception {
         DashBoardActivity board = start(DashBoardActivity.class, new Intent());
-        StandInPhone.await(() -> AppApplication.productListA.size() == 12);
+        StandInPhone.await(() -> AppApplication.allCalls.size() == 12);
         ContentValues call = new ContentValues();
         call.put(CallLog.Calls.NUMBER, "+15550199");
         call.put(CallLog.Calls.DATE, System.currentTimeMillis());
@@ -242,7 +242,7 @@ public class StartTest {
         call.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);
         board.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
         board.refreshCallHistoryInBackground(null, "FragCallHistoryForAnalysis");
-        StandInPhone.await(() -> AppApplication.productListA.size() == 13);
+        StandInPhone.await(() -> AppApplication.allCalls.size() == 13);
         assertEquals("+15550199", stored().get(12).getDate());
         StandInPhone.await(() -> board.getBinding().overlayView.getVisibility() == View.GONE);
 

@@ -334,10 +334,10 @@ class ForegroundWorker(appContext: Context, params: WorkerParameters) :
             val blo1 = ArrayList<CallLog2>()
             val zero1 = ArrayList<CallLog2>()
             val unnamed1 = ArrayList<CallLog2>()
-            // Resets productListA and jsonCache before counting, so counts reflect only this list.
-            AppApplication.productListA = ArrayList()
+            // Resets allCalls and jsonCache before counting, so counts reflect only this list.
+            AppApplication.allCalls = ArrayList()
             AppApplication.jsonCache.clear()
-            AppApplication.productListA.addAll(list)
+            AppApplication.allCalls.addAll(list)
 
             if (!list.isEmpty()) {
                 for (i in list.indices) {
@@ -393,20 +393,20 @@ class ForegroundWorker(appContext: Context, params: WorkerParameters) :
             // B incoming, C outgoing, D missed, E rejected, F blocked, G zero-duration
             // outgoing, H unnamed. These are replaced on every run, with empty lists when the
             // list is empty.
-            AppApplication.productListB = ArrayList()
-            AppApplication.productListC = ArrayList()
-            AppApplication.productListD = ArrayList()
-            AppApplication.productListE = ArrayList()
-            AppApplication.productListF = ArrayList()
-            AppApplication.productListG = ArrayList()
-            AppApplication.productListH = ArrayList()
-            AppApplication.productListB.addAll(tp1)
-            AppApplication.productListC.addAll(out1)
-            AppApplication.productListG.addAll(zero1)
-            AppApplication.productListD.addAll(missed1)
-            AppApplication.productListE.addAll(rej1)
-            AppApplication.productListF.addAll(blo1)
-            AppApplication.productListH.addAll(unnamed1)
+            AppApplication.incomingCalls = ArrayList()
+            AppApplication.outgoingCalls = ArrayList()
+            AppApplication.missedCalls = ArrayList()
+            AppApplication.rejectedCalls = ArrayList()
+            AppApplication.blockedCalls = ArrayList()
+            AppApplication.notPickedCalls = ArrayList()
+            AppApplication.unknownCalls = ArrayList()
+            AppApplication.incomingCalls.addAll(tp1)
+            AppApplication.outgoingCalls.addAll(out1)
+            AppApplication.notPickedCalls.addAll(zero1)
+            AppApplication.missedCalls.addAll(missed1)
+            AppApplication.rejectedCalls.addAll(rej1)
+            AppApplication.blockedCalls.addAll(blo1)
+            AppApplication.unknownCalls.addAll(unnamed1)
         }catch (_: java.lang.Exception){
 
         } finally {
