@@ -241,38 +241,38 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
                 CallLog2 callLog = callList.get(i);
 
                 slno = slno + 1;
-                String number = callLog.getNumber();
+                String number = callLog.getCallerName();
                 if (number == null || number.equals("")) {
                     number = "Unknown";
                 }
-                String name = callLog.getDate();
+                String name = callLog.getPhNumber();
                 String type;
 
-                if (callLog.getPhoto().equals("Incomming")) {
+                if (callLog.getDir().equals("Incomming")) {
                     type = "Incoming";
                 } else {
-                    type = callLog.getPhoto();
+                    type = callLog.getDir();
                 }
 
                 String sim;
-                if (callLog.getNote().equals("")) {
+                if (callLog.getSubscriptionId().equals("")) {
                     sim = "";
                 } else {
-                    sim = SimUtils.getSimSubscriptionId(callLog.getNote());
+                    sim = SimUtils.getSimSubscriptionId(callLog.getSubscriptionId());
                 }
 
-                // The string from getType() is cut by position. Characters 0 to 10 are printed as
+                // The string from getCallDayTime() is cut by position. Characters 0 to 10 are printed as
                 // the date and 12 to 19 as the time, so it must be at least 20 characters long. A
                 // shorter string makes substring throw, and the catch at the end of this method
                 // then abandons the whole report before writeTo is reached.
-                String date = callLog.getType().substring(0, 11);
+                String date = callLog.getCallDayTime().substring(0, 11);
                 String time = "";
-                // With the 24-hour preference the time comes from getDuration() instead. A value
+                // With the 24-hour preference the time comes from getCallDateWithSeconds() instead. A value
                 // containing a space is cut at the same 12 to 20 positions. Any other value must
                 // be epoch milliseconds that Long.parseLong accepts; it is formatted with
                 // dateTimeFormat and then cut the same way.
                 if (prefs.getHas24HoursFormat()) {
-                    String timeString = callLog.getDuration();
+                    String timeString = callLog.getCallDateWithSeconds();
                     if (timeString.contains(" ")) {
                         time = timeString.substring(12, 20);
                     } else {
@@ -281,10 +281,10 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
                         time = dateTimeFormat.format(calendar.getTime()).substring(12, 20);
                     }
                 } else {
-                    time = callLog.getType().substring(12, 20);
+                    time = callLog.getCallDayTime().substring(12, 20);
                 }
 
-                String duration = callLog.getLabel();
+                String duration = callLog.getCallDuration();
 
                 canvas.drawText(slno + "", 20, x, mypaint);
                 canvas.drawText(number, 50, x, mypaint);
@@ -348,30 +348,30 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
                         if (callList.size() > lastIndex) {
                             CallLog2 callLog = callList.get(lastIndex);
                             slno = slno + 1;
-                            String number = callLog.getNumber();
+                            String number = callLog.getCallerName();
                             if (number == null || number.equals("")) {
                                 number = "Unknown";
                             }
-                            String name = callLog.getDate();
+                            String name = callLog.getPhNumber();
                             String type;
-                            if (callLog.getPhoto().equals("Incomming")) {
+                            if (callLog.getDir().equals("Incomming")) {
                                 type = "Incoming";
                             } else {
-                                type = callLog.getPhoto();
+                                type = callLog.getDir();
                             }
 
                             String sim;
-                            if (callLog.getNote().equals("")) {
+                            if (callLog.getSubscriptionId().equals("")) {
                                 sim = "";
                             } else {
-                                sim = SimUtils.getSimSubscriptionId(callLog.getNote());
+                                sim = SimUtils.getSimSubscriptionId(callLog.getSubscriptionId());
                             }
 
-                            String date = callLog.getType().substring(0, 11);
+                            String date = callLog.getCallDayTime().substring(0, 11);
 
                             String time = "";
                             if (prefs.getHas24HoursFormat()) {
-                                String timeString = callLog.getDuration();
+                                String timeString = callLog.getCallDateWithSeconds();
                                 if (timeString.contains(" ")) {
                                     time = timeString.substring(12, 20);
                                 } else {
@@ -380,10 +380,10 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
                                     time = dateTimeFormat.format(calendar.getTime()).substring(12, 20);
                                 }
                             } else {
-                                time = callLog.getType().substring(12, 20);
+                                time = callLog.getCallDayTime().substring(12, 20);
                             }
 
-                            String duration = callLog.getLabel();
+                            String duration = callLog.getCallDuration();
 
                             canvas.drawText(slno + "", 20, xs, white1);
                             canvas.drawText(number, 50, xs, white1);
@@ -1238,10 +1238,10 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
             String dateRange = "";
             if (callList.size() > 0) {
                 // The range in the file name uses the first 6 characters of the first and last
-                // rows' getType() strings, with the last one first and spaces turned into
+                // rows' getCallDayTime() strings, with the last one first and spaces turned into
                 // underscores. An empty list gives "report_" + callType + "_.csv".
-                String startDate = callList.get(0).getType().substring(0, 6);
-                String endDate = callList.get(callList.size() - 1).getType().substring(0, 6);
+                String startDate = callList.get(0).getCallDayTime().substring(0, 6);
+                String endDate = callList.get(callList.size() - 1).getCallDayTime().substring(0, 6);
 
                 dateRange = endDate + "_to_" + startDate;
                 dateRange = dateRange.replace(" ", "_");
@@ -1293,34 +1293,34 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
                         index++;
                         writer.append("" + index);
                         writer.append(',');
-                        String number = callLog.getNumber();
+                        String number = callLog.getCallerName();
 
                         if (number == null || number.equals("")) {
                             writer.append("Unknown");
                         } else {
-                            writer.append("" + callLog.getNumber());
+                            writer.append("" + callLog.getCallerName());
                         }
 
 
                         writer.append(',');
-                        writer.append("" + callLog.getDate());
+                        writer.append("" + callLog.getPhNumber());
                         writer.append(',');
-                        if (callLog.getPhoto().equals("Incomming")) {
+                        if (callLog.getDir().equals("Incomming")) {
                             writer.append("Incoming");
                         } else {
-                            writer.append("" + callLog.getPhoto());
+                            writer.append("" + callLog.getDir());
                         }
                         writer.append(',');
 
-                        writer.append("" + SimUtils.getSimSubscriptionId(callLog.getNote()));
+                        writer.append("" + SimUtils.getSimSubscriptionId(callLog.getSubscriptionId()));
 
                         writer.append(',');
 
-                        writer.append("    "+callLog.getType().substring(0, 11));
+                        writer.append("    "+callLog.getCallDayTime().substring(0, 11));
                         writer.append(',');
                         String d = "";
                         if(prefs.getHas24HoursFormat()) {
-                            String timeString = callLog.getDuration();
+                            String timeString = callLog.getCallDateWithSeconds();
                             if (timeString.contains(" ")) {
                                 d = timeString.substring(12, 20);
                             } else {
@@ -1329,12 +1329,12 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
                                 d = dateTimeFormat.format(calendar.getTime()).substring(12, 20);
                             }
                         }else{
-                            d = callLog.getType().substring(12, 20);
+                            d = callLog.getCallDayTime().substring(12, 20);
                         }
 
                         writer.append("   "+d);
                         writer.append(',');
-                        writer.append("" + callLog.getLabel());
+                        writer.append("" + callLog.getCallDuration());
                         writer.append('\n');
                     }
                     writer.close();
@@ -1389,8 +1389,8 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
         }
 
         if (callList.size() > 0) {
-            String startDate = callList.get(0).getType().substring(0, 11);
-            String endDate = callList.get(callList.size() - 1).getType().substring(0, 11);
+            String startDate = callList.get(0).getCallDayTime().substring(0, 11);
+            String endDate = callList.get(callList.size() - 1).getCallDayTime().substring(0, 11);
             // dateRange is the field that writePdfReport reads. With an empty list it keeps its
             // previous value.
             dateRange = startDate + " - " + endDate;

@@ -94,7 +94,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
     private LinkedHashMap<String, Integer> topCallers;
     private Map<String, String> hashNameNum;
     /**
-     * These totals add up getTime() values and are rebuilt by every reloadData() pass. They are
+     * These totals add up getCallDurationSeconds() values and are rebuilt by every reloadData() pass. They are
      * long so a sum over many calls cannot overflow an int.
      */
     long incomingCallDuration = 0;
@@ -271,7 +271,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Counts entries per getDate() value and fills topCallers from highest to lowest count. It
+     * Counts entries per getPhNumber() value and fills topCallers from highest to lowest count. It
      * also sorts durations longest first. Example: keys a, b, a, c, a, b give topCallers {a=3,
      * b=2, c=1}.
      */
@@ -279,11 +279,11 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
         // topCallers is not cleared here; reloadData() gives it a fresh map before calling this.
         LinkedHashMap<String, Integer> dataMap = new LinkedHashMap<>();
         for (CallLog2 item : AppApplication.rangeCalls) {
-            String key = item.getDate();
+            String key = item.getPhNumber();
             if (dataMap.containsKey(key)) {
                 dataMap.put(key, dataMap.get(key) + 1);
             } else {
-                dataMap.put(item.getDate(), 1);
+                dataMap.put(item.getPhNumber(), 1);
             }
         }
         Object[] listArray = dataMap.entrySet().toArray();
@@ -414,7 +414,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                             SimpleDateFormat df = new SimpleDateFormat(
                                     getString(R.string.dd_mmm_yyyy_hh_mm_a),
                                     Locale.ENGLISH);
-                            // Each entry's getType() is parsed with the date-and-time pattern as
+                            // Each entry's getCallDayTime() is parsed with the date-and-time pattern as
                             // the call's timestamp.
                             AppApplication.rangeCalls = new ArrayList<>();
                             strStartD = startDate.getText().toString();
@@ -438,7 +438,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                             boolean sIsExist = false;
                             for (int i = AppApplication.allCalls.size() - 1; i >= 0; i--) {
                                 CallLog2 callLog = AppApplication.allCalls.get(i);
-                                Date date3 = df.parse(callLog.getType());
+                                Date date3 = df.parse(callLog.getCallDayTime());
                                 long time1 = date3.getTime();
                                 // Both bounds are inclusive.
                                 if (time1 >= aLong && time1 <= aLong1) {
@@ -540,35 +540,35 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
         outgoingCallDuration = 0;
         unknownDurationSum = 0;
 
-        // Each entry's getTime() is read with Integer.parseInt for durations; an empty one counts
-        // as 0, as in the per-type checks below.
+        // Each entry's getCallDurationSeconds() is read with Integer.parseInt for durations; an
+        // empty one counts as 0, as in the per-type checks below.
         for (int i = 0; i < AppApplication.rangeCalls.size(); i++) {
             CallLog2 callLog = AppApplication.rangeCalls.get(i);
 
             //add durations
-            durations.add(callLog.getTime().equals("") ? 0 : Integer.parseInt(callLog.getTime()));
+            durations.add(callLog.getCallDurationSeconds().equals("") ? 0 : Integer.parseInt(callLog.getCallDurationSeconds()));
 
             //add top callers
-            hashNameNum.put(callLog.getDate(), callLog.getNumber());
+            hashNameNum.put(callLog.getPhNumber(), callLog.getCallerName());
 
             //sort into per-type lists
-            String type = callLog.getPhoto();
-            // The type comes from getPhoto() and is matched literally. "Incomming" must match the
+            String type = callLog.getDir();
+            // The type comes from getDir() and is matched literally. "Incomming" must match the
             // stored spelling exactly.
             if (type != null && type.equals("Incomming")) {
                 AppApplication.rangeIncomingCalls.add(callLog);
-                if (!callLog.getTime().equals("")) {
-                    long time = Long.parseLong(callLog.getTime());
+                if (!callLog.getCallDurationSeconds().equals("")) {
+                    long time = Long.parseLong(callLog.getCallDurationSeconds());
                     incomingCallDuration = incomingCallDuration + time;
                 }
             } else if (type != null && type.equals("Outgoing")) {
                 AppApplication.rangeOutgoingCalls.add(callLog);
                 // An outgoing call with an empty or "0" duration also goes into rangeNotPickedCalls. It
                 // adds nothing to outgoingCallDuration.
-                if (callLog.getTime().equals("") || callLog.getTime().equals("0")) {
+                if (callLog.getCallDurationSeconds().equals("") || callLog.getCallDurationSeconds().equals("0")) {
                     AppApplication.rangeNotPickedCalls.add(callLog);
                 } else {
-                    long time = Long.parseLong(callLog.getTime());
+                    long time = Long.parseLong(callLog.getCallDurationSeconds());
                     outgoingCallDuration = outgoingCallDuration + time;
                 }
             } else if (type != null && type.equals("Missed")) {
@@ -579,15 +579,15 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                 AppApplication.rangeBlockedCalls.add(callLog);
             }
 
-            // A call whose getNumber() is null, empty or "unknown" (any case) goes into
+            // A call whose getCallerName() is null, empty or "unknown" (any case) goes into
             // rangeUnknownCalls as well as its type list. Its duration also counts toward
             // unknownDurationSum, so the unknown figures overlap the per-type figures.
-            String callerPhoto = callLog.getNumber();
+            String callerPhoto = callLog.getCallerName();
             if (callerPhoto == null || callerPhoto.equals("")
                     || callerPhoto.toLowerCase().equals("unknown")) {
                 AppApplication.rangeUnknownCalls.add(callLog);
-                if (!callLog.getTime().equals("")) {
-                    long time = Long.parseLong(callLog.getTime());
+                if (!callLog.getCallDurationSeconds().equals("")) {
+                    long time = Long.parseLong(callLog.getCallDurationSeconds());
                     unknownDurationSum = unknownDurationSum + time;
                 }
             }
@@ -724,7 +724,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                 // The header starts at allCalls's first entry, taken as the oldest. An empty
                 // allCalls makes get(0) throw after rangeCalls was reset, so the range stays
                 // empty and the chart is not redrawn.
-                Date dateFirst = df.parse(AppApplication.allCalls.get(0).getType());
+                Date dateFirst = df.parse(AppApplication.allCalls.get(0).getCallDayTime());
                 String strFirst = sdf.format(dateFirst);
                 Date newDate = new Date();
                 String newD = sdf.format(newDate);
@@ -742,7 +742,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                 // an earlier day, the result is empty.
                 for (int i = AppApplication.allCalls.size() - 1; i >= 0; i--) {
                     objYesterday = AppApplication.allCalls.get(i);
-                    d1 = df.parse(objYesterday.getType());
+                    d1 = df.parse(objYesterday.getCallDayTime());
                     strD1 = sdf.format(d1);
 
                     Date newDate = new Date();
@@ -770,7 +770,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                 // non-matching entry after that ends the scan.
                 for (int i = AppApplication.allCalls.size() - 1; i >= 0; i--) {
                     objYesterday = AppApplication.allCalls.get(i);
-                    d1 = df.parse(objYesterday.getType());
+                    d1 = df.parse(objYesterday.getCallDayTime());
                     strD1 = sdf.format(d1);
 
                     Calendar c = Calendar.getInstance(); // current date
@@ -818,7 +818,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                 dateView.setText(newD1 + " - " + newDD);
                 for (int i = AppApplication.allCalls.size() - 1; i >= 0; i--) {
                     objOneWeek = AppApplication.allCalls.get(i);
-                    dateNew = df.parse(objOneWeek.getType());
+                    dateNew = df.parse(objOneWeek.getCallDayTime());
                     long call_Date = dateNew.getTime();
                     if (call_Date < prevDateTime) {
                         break;
@@ -857,7 +857,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                 boolean fst = false;
                 for (int i = AppApplication.allCalls.size() - 1; i >= 0; i--) {
                     objOneWeek = AppApplication.allCalls.get(i);
-                    d1 = df.parse(objOneWeek.getType());
+                    d1 = df.parse(objOneWeek.getCallDayTime());
                     long time = d1.getTime();
                     // Same run detection as the custom range: skip newer entries, collect the
                     // matching run, and stop at the first entry older than it.
@@ -900,7 +900,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                 Date dateStr;
                 for (int i = AppApplication.allCalls.size() - 1; i >= 0; i--) {
                     objOneMonth = AppApplication.allCalls.get(i);
-                    dateStr = df.parse(objOneMonth.getType());
+                    dateStr = df.parse(objOneMonth.getCallDayTime());
                     long call_Date = dateStr.getTime();
                     if (call_Date < prevDate) {
                         break;
@@ -940,7 +940,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                 boolean fst = false;
                 for (int i = AppApplication.allCalls.size() - 1; i >= 0; i--) {
                     objPreviousMonth = AppApplication.allCalls.get(i);
-                    d1 = df.parse(objPreviousMonth.getType());
+                    d1 = df.parse(objPreviousMonth.getCallDayTime());
                     long time = d1.getTime();
                     if (time >= startDate && time <= endDate) {
                         AppApplication.rangeCalls.add(objPreviousMonth);
@@ -977,7 +977,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                 // on or after 1 January 00:00:00.
                 for (int i = AppApplication.allCalls.size() - 1; i >= 0; i--) {
                     objYear = AppApplication.allCalls.get(i);
-                    dateNew = df.parse(objYear.getType());
+                    dateNew = df.parse(objYear.getCallDayTime());
                     long call_Date = dateNew.getTime();
                     if (call_Date >= prevDate) {
                         AppApplication.rangeCalls.add(objYear);

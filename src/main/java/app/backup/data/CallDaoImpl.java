@@ -130,22 +130,22 @@ public final class CallDaoImpl implements CallLogDao
 							statement.bindString(5, value.getCallDayTime());
 						}
 
-						if (value.getCallDateInMilliSeconds() == null)
+						if (value.getCallDateWithSeconds() == null)
 						{
 							statement.bindNull(6);
 						}
 						else
 						{
-							statement.bindString(6, value.getCallDateInMilliSeconds());
+							statement.bindString(6, value.getCallDateWithSeconds());
 						}
 
-						if (value.getCallDurationInMilliSeconds() == null)
+						if (value.getCallDurationSeconds() == null)
 						{
 							statement.bindNull(7);
 						}
 						else
 						{
-							statement.bindString(7, value.getCallDurationInMilliSeconds());
+							statement.bindString(7, value.getCallDurationSeconds());
 						}
 
 						if (value.getDir() == null)
@@ -662,7 +662,7 @@ public final class CallDaoImpl implements CallLogDao
 				{
 					_tmpCallDateInMilliSeconds = _cursor.getString(_cursorIndexOfCallDateInMilliSeconds);
 				}
-				item.setCallDateInMilliSeconds(_tmpCallDateInMilliSeconds);
+				item.setCallDateWithSeconds(_tmpCallDateInMilliSeconds);
 				final String _tmpCallDurationInMilliSeconds;
 				if (_cursor.isNull(_cursorIndexOfCallDurationInMilliSeconds))
 				{
@@ -672,7 +672,7 @@ public final class CallDaoImpl implements CallLogDao
 				{
 					_tmpCallDurationInMilliSeconds = _cursor.getString(_cursorIndexOfCallDurationInMilliSeconds);
 				}
-				item.setCallDurationInMilliSeconds(_tmpCallDurationInMilliSeconds);
+				item.setCallDurationSeconds(_tmpCallDurationInMilliSeconds);
 				final String _tmpDir;
 				if (_cursor.isNull(_cursorIndexOfDir))
 				{
@@ -825,7 +825,7 @@ public final class CallDaoImpl implements CallLogDao
 				{
 					_tmpCallDateInMilliSeconds = _cursor.getString(_cursorIndexOfCallDateInMilliSeconds);
 				}
-				item.setCallDateInMilliSeconds(_tmpCallDateInMilliSeconds);
+				item.setCallDateWithSeconds(_tmpCallDateInMilliSeconds);
 				final String _tmpCallDurationInMilliSeconds;
 				if (_cursor.isNull(_cursorIndexOfCallDurationInMilliSeconds))
 				{
@@ -835,7 +835,7 @@ public final class CallDaoImpl implements CallLogDao
 				{
 					_tmpCallDurationInMilliSeconds = _cursor.getString(_cursorIndexOfCallDurationInMilliSeconds);
 				}
-				item.setCallDurationInMilliSeconds(_tmpCallDurationInMilliSeconds);
+				item.setCallDurationSeconds(_tmpCallDurationInMilliSeconds);
 				final String _tmpDir;
 				if (_cursor.isNull(_cursorIndexOfDir))
 				{
@@ -987,7 +987,7 @@ public final class CallDaoImpl implements CallLogDao
 				{
 					_tmpCallDateInMilliSeconds = _cursor.getString(_cursorIndexOfCallDateInMilliSeconds);
 				}
-				item.setCallDateInMilliSeconds(_tmpCallDateInMilliSeconds);
+				item.setCallDateWithSeconds(_tmpCallDateInMilliSeconds);
 				final String _tmpCallDurationInMilliSeconds;
 				if (_cursor.isNull(_cursorIndexOfCallDurationInMilliSeconds))
 				{
@@ -997,7 +997,7 @@ public final class CallDaoImpl implements CallLogDao
 				{
 					_tmpCallDurationInMilliSeconds = _cursor.getString(_cursorIndexOfCallDurationInMilliSeconds);
 				}
-				item.setCallDurationInMilliSeconds(_tmpCallDurationInMilliSeconds);
+				item.setCallDurationSeconds(_tmpCallDurationInMilliSeconds);
 				final String _tmpDir;
 				if (_cursor.isNull(_cursorIndexOfDir))
 				{
@@ -1140,7 +1140,7 @@ public final class CallDaoImpl implements CallLogDao
 				{
 					_tmpCallDateInMilliSeconds = _cursor.getString(_cursorIndexOfCallDateInMilliSeconds);
 				}
-				_result.setCallDateInMilliSeconds(_tmpCallDateInMilliSeconds);
+				_result.setCallDateWithSeconds(_tmpCallDateInMilliSeconds);
 				final String _tmpCallDurationInMilliSeconds;
 				if (_cursor.isNull(_cursorIndexOfCallDurationInMilliSeconds))
 				{
@@ -1150,7 +1150,7 @@ public final class CallDaoImpl implements CallLogDao
 				{
 					_tmpCallDurationInMilliSeconds = _cursor.getString(_cursorIndexOfCallDurationInMilliSeconds);
 				}
-				_result.setCallDurationInMilliSeconds(_tmpCallDurationInMilliSeconds);
+				_result.setCallDurationSeconds(_tmpCallDurationInMilliSeconds);
 				final String _tmpDir;
 				if (_cursor.isNull(_cursorIndexOfDir))
 				{

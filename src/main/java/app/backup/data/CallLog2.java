@@ -9,162 +9,92 @@ import java.io.Serializable;
 public class CallLog2 implements Serializable {
 
     public int id;
-    public String photo;
-    public String number;
-    public String date;
-    public String type;
-    public String name;
-    public String duration;
-    public String extra;
-    public String status;
-    public String time;
-    public String label;
-    public String note;
+    public String dir;
+    public String callerName;
+    public String phNumber;
+    public String callDayTime;
+    public String callId;
+    public String callDateWithSeconds;
+    public String callLocation;
+    public String callLogsUniqueId;
+    public String callDurationSeconds;
+    public String callDuration;
+    public String subscriptionId;
 
     // Getters
-    public String getDuration() {
-        return this.duration;
+    public String getCallDateWithSeconds() {
+        return this.callDateWithSeconds;
     }
-    public String getType() {
-        return this.type;
+    public String getCallDayTime() {
+        return this.callDayTime;
     }
-    public String getLabel() {
-        return this.label;
+    public String getCallDuration() {
+        return this.callDuration;
     }
-    public String getTime() {
-        return this.time;
+    public String getCallDurationSeconds() {
+        return this.callDurationSeconds;
     }
-    public String getName() {
-        return this.name;
+    public String getCallId() {
+        return this.callId;
     }
-    public String getExtra() {
-        return this.extra;
+    public String getCallLocation() {
+        return this.callLocation;
     }
-    public String getStatus() {
-        return this.status;
+    public String getCallLogsUniqueId() {
+        return this.callLogsUniqueId;
     }
-    public String getNumber() {
-        return this.number;
+    public String getCallerName() {
+        return this.callerName;
     }
-    public String getPhoto() {
-        return this.photo;
+    public String getDir() {
+        return this.dir;
     }
     public int getId() {
         return this.id;
     }
-    public String getDate() {
-        return this.date;
+    public String getPhNumber() {
+        return this.phNumber;
     }
-    public String getNote() {
-        return this.note;
+    public String getSubscriptionId() {
+        return this.subscriptionId;
     }
 
     //Setters
-    public void setDuration(String str) {
-        this.duration = str;
+    public void setCallDateWithSeconds(String str) {
+        this.callDateWithSeconds = str;
     }
-    public void setType(String str) {
-        this.type = str;
+    public void setCallDayTime(String str) {
+        this.callDayTime = str;
     }
-    public void setLabel(String str) {
-        this.label = str;
+    public void setCallDuration(String str) {
+        this.callDuration = str;
     }
-    public void setTime(String str) {
-        this.time = str;
+    public void setCallDurationSeconds(String str) {
+        this.callDurationSeconds = str;
     }
-    public void setName(String str) {
-        this.name = str;
+    public void setCallId(String str) {
+        this.callId = str;
     }
-    public void setExtra(String str) {
-        this.extra = str;
+    public void setCallLocation(String str) {
+        this.callLocation = str;
     }
-    public void setStatus(String str) {
-        this.status = str;
+    public void setCallLogsUniqueId(String str) {
+        this.callLogsUniqueId = str;
     }
-    public void setNumber(String str) {
-        this.number = str;
+    public void setCallerName(String str) {
+        this.callerName = str;
     }
-    public void setPhoto(String str) {
-        this.photo = str;
+    public void setDir(String str) {
+        this.dir = str;
     }
     public void setId(int i) {
         this.id = i;
     }
-    public void setDate(String str) {
-        this.date = str;
-    }
-    public void setNote(String str) {
-        this.note = str;
-    }
-
-    // Column accessors (CallDaoImpl and the screens use these names)
-    public String getCallId() {
-        return this.name;
-    }
-    public void setCallId(String str) {
-        this.name = str;
-    }
-    public String getCallerName() {
-        return this.number;
-    }
-    public void setCallerName(String str) {
-        this.number = str;
-    }
-    public String getPhNumber() {
-        return this.date;
-    }
     public void setPhNumber(String str) {
-        this.date = str;
-    }
-    public String getCallDayTime() {
-        return this.type;
-    }
-    public void setCallDayTime(String str) {
-        this.type = str;
-    }
-    public String getCallDateInMilliSeconds() {
-        return this.duration;
-    }
-    public void setCallDateInMilliSeconds(String str) {
-        this.duration = str;
-    }
-    public String getCallDurationInMilliSeconds() {
-        return this.time;
-    }
-    public void setCallDurationInMilliSeconds(String str) {
-        this.time = str;
-    }
-    public String getDir() {
-        return this.photo;
-    }
-    public void setDir(String str) {
-        this.photo = str;
-    }
-    public String getCallDuration() {
-        return this.label;
-    }
-    public void setCallDuration(String str) {
-        this.label = str;
-    }
-    public String getSubscriptionId() {
-        return this.note;
+        this.phNumber = str;
     }
     public void setSubscriptionId(String str) {
-        this.note = str;
+        this.subscriptionId = str;
     }
-    public String getCallLogsUniqueId() {
-        return this.status;
-    }
-    public void setCallLogsUniqueId(String str) {
-        this.status = str;
-    }
-    public String getCallLocation() {
-        return this.extra;
-    }
-    public void setCallLocation(String str) {
-        this.extra = str;
-    }
-    public String getCallType() {
-        return this.photo;
-    }
+
 }

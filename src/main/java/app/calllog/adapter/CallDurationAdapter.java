@@ -181,10 +181,10 @@ public class CallDurationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public void bind(final int position, ItemClickListener itemClickListener) {
             final CallLog2 callLogEntry = (CallLog2) entries2.get(position);
-            String callerNameNumber = callLogEntry.getNumber();
-            this.numberText.setText(callLogEntry.getDate());
-            this.totalCallsText.setText(callLogEntry.getLabel());
-            this.callDateText.setText(callLogEntry.getType());
+            String callerNameNumber = callLogEntry.getCallerName();
+            this.numberText.setText(callLogEntry.getPhNumber());
+            this.totalCallsText.setText(callLogEntry.getCallDuration());
+            this.callDateText.setText(callLogEntry.getCallDayTime());
             String[] colors = CallDurationAdapter.getContext(CallDurationAdapter.this).getResources().getStringArray(R.array.colors);
             String color = colors[new Random().nextInt(colors.length)];
             if (Build.VERSION.SDK_INT >= 21) {
@@ -192,7 +192,7 @@ public class CallDurationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             if (AppApplication.jsonMap.size() > 0) {
                 try {
-                    JSONObject json = AppApplication.jsonMap.get(callLogEntry.getDate().substring(Math.max(0, callLogEntry.getDate().length() - 10)));
+                    JSONObject json = AppApplication.jsonMap.get(callLogEntry.getPhNumber().substring(Math.max(0, callLogEntry.getPhNumber().length() - 10)));
                     if (json == null) {
                         if (callerNameNumber == null || callerNameNumber.equals("")) {
                             this.nameText.setText("Unknown");
@@ -236,7 +236,7 @@ public class CallDurationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             });
             this.callButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    ((DashBoardActivity) CallDurationAdapter.getContext(CallDurationAdapter.this)).callPhoneNumber(callLogEntry.getDate());
+                    ((DashBoardActivity) CallDurationAdapter.getContext(CallDurationAdapter.this)).callPhoneNumber(callLogEntry.getPhNumber());
                 }
             });
             this.copyButton.setOnClickListener(new View.OnClickListener() {
@@ -244,17 +244,17 @@ public class CallDurationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     StringBuilder sb = new StringBuilder();
                     sb.append(CallDurationAdapter.getContext(CallDurationAdapter.this).getString(R.string.phone_number));
                     sb.append(" ");
-                    sb.append(callLogEntry.getDate());
+                    sb.append(callLogEntry.getPhNumber());
                     sb.append(" copied");
                     Toast.makeText(CallDurationAdapter.getContext(CallDurationAdapter.this), sb.toString(), 0).show();
-                    ((ClipboardManager) CallDurationAdapter.getContext(CallDurationAdapter.this).getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("label", callLogEntry.getDate()));
+                    ((ClipboardManager) CallDurationAdapter.getContext(CallDurationAdapter.this).getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("label", callLogEntry.getPhNumber()));
                 }
             });
             this.messageButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     StringBuilder sb = new StringBuilder();
                     sb.append("smsto:");
-                    sb.append(callLogEntry.getDate());
+                    sb.append(callLogEntry.getPhNumber());
                     Uri s = Uri.parse(sb.toString());
                     Intent it = new Intent("android.intent.action.SENDTO", s);
                     it.putExtra("sms_body", " ");
@@ -264,7 +264,7 @@ public class CallDurationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             this.whatsappButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     try {
-                        String phone = callLogEntry.getDate();
+                        String phone = callLogEntry.getPhNumber();
                         // numbers without an international prefix need a country code first
                         if (phone.contains("+")) {
                             CallDurationAdapter.launchWhatsApp(CallDurationAdapter.this, phone);

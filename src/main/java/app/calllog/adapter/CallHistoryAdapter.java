@@ -27,8 +27,8 @@ import org.json.JSONObject;
 
 /**
  * Adapter for a plain call history list. It uses the same CallLog2 field meanings as
- * CallLogAnalysisAdapter: getType() for date and time text, getDate() for the number, getNumber()
- * for the name, getPhoto() for the type, and getNote() for the SIM.
+ * CallLogAnalysisAdapter: getCallDayTime() for date and time text, getPhNumber() for the number,
+ * getCallerName() for the name, getDir() for the type, and getSubscriptionId() for the SIM.
  */
 public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
@@ -108,7 +108,7 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // resource pattern must therefore produce exactly that 11-character form for the
                 // Today and Yesterday labels to appear.
                 String currentDateTime = formatter.format(calendar.getTime());
-                String todays = entry.getType().substring(0, 11);
+                String todays = entry.getCallDayTime().substring(0, 11);
 
                 // The shared Calendar is moved back one day after today's date has been formatted.
                 calendar.add(Calendar.DATE, -1);
@@ -122,12 +122,12 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
 
                 // Names come from AppApplication.jsonMap, keyed by phone number. When there is no
-                // map entry, getNumber() is used, and "Unknown" when that is blank.
+                // map entry, getCallerName() is used, and "Unknown" when that is blank.
                 if (AppApplication.jsonMap.size() > 0) {
                     try {
-                        JSONObject jsonObj = AppApplication.jsonMap.get(entry.getDate().substring(Math.max(0, entry.getDate().length() - 10)));
+                        JSONObject jsonObj = AppApplication.jsonMap.get(entry.getPhNumber().substring(Math.max(0, entry.getPhNumber().length() - 10)));
                         if (jsonObj == null) {
-                            String name2 = entry.getNumber();
+                            String name2 = entry.getCallerName();
                             if (name2 != null && !name2.equals("")) {
                                 nameView.setText("" + name2);
                             } else {
@@ -150,7 +150,7 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         nameView.setText("Unknown");
                     }
                 } else {
-                    String name2 = entry.getNumber();
+                    String name2 = entry.getCallerName();
                     if (name2 != null && !name2.equals("")) {
                         nameView.setText("" + name2);
                     } else {
@@ -160,7 +160,7 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 // There is no Rejected case here, so it falls through to the incoming icon with
                 // the duration visible.
-                String type = entry.getPhoto();
+                String type = entry.getDir();
                 if (type != null && type.equals("Missed")) {
                     durationView.setVisibility(View.GONE);
                     callTypeIcon.setImageResource(R.mipmap.missed);
@@ -172,8 +172,8 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     callTypeIcon.setImageResource(R.mipmap.incomming);
                 }
 
-                numberView.setText(entry.getDate());
-                durationView.setText(entry.getLabel());
+                numberView.setText(entry.getPhNumber());
+                durationView.setText(entry.getCallDuration());
 
                 // Older days show the raw 11-character day key, without a weekday.
                 if (currentDateTime.equals(todays)) {
@@ -181,16 +181,16 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else if (yesterdayDateTime.equals(todays)) {
                     dateView.setText(getContext(CallHistoryAdapter.this).getString(R.string.yesterday_only));
                 } else {
-                    todays = entry.getType().substring(0, 11);
+                    todays = entry.getCallDayTime().substring(0, 11);
                     dateView.setText(todays);
                 }
 
                 String date5 = "";
-                // In 24-hour mode getDuration() is either a formatted string (it contains a space)
+                // In 24-hour mode getCallDateWithSeconds() is either a formatted string (it contains a space)
                 // or epoch milliseconds. Both are cut at characters 12 to 19. A non-numeric value
                 // without a space throws and ends the bind.
                 if (CallHistoryAdapter.this.getSettings(CallHistoryAdapter.this).getHas24HoursFormat()) {
-                    String duration = entry.getDuration();
+                    String duration = entry.getCallDateWithSeconds();
                     if (duration.contains(" ")) {
                         date5 = duration.substring(12, 20);
                     } else {
@@ -200,7 +200,7 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         date5 = localTimeZoneDate.substring(12, 20);
                     }
                 } else {
-                    date5 = entry.getType().substring(12, 20);
+                    date5 = entry.getCallDayTime().substring(12, 20);
                 }
                 timeView.setText(date5);
 
@@ -213,10 +213,10 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 });
 
-                // A null getNote() throws here and ends the bind.
-                if (entry.getNote().length() > 0) {
+                // A null getSubscriptionId() throws here and ends the bind.
+                if (entry.getSubscriptionId().length() > 0) {
                     simView.setVisibility(View.VISIBLE);
-                    String input = SimUtils.getSimSubscriptionId(entry.getNote());
+                    String input = SimUtils.getSimSubscriptionId(entry.getSubscriptionId());
                     simView.setText(input);
                 } else {
                     simView.setText("SIM1");

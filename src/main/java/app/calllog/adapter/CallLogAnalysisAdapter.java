@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 /**
  * Adapter for the call analysis list. Rows are grouped by day: the first 11 characters of each
- * entry's getType() are its day key, and the header and divider logic only works when entries of
+ * entry's getCallDayTime() are its day key, and the header and divider logic only works when entries of
  * the same day sit next to each other.
  */
 public class CallLogAnalysisAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -173,9 +173,9 @@ public class CallLogAnalysisAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     String date = currentDateTime.substring(4, 15);
                     String today = currentDateTime.substring(0, 3);
 
-                    // Throws if getType() is shorter than 11 characters. That exception is caught,
+                    // Throws if getCallDayTime() is shorter than 11 characters. That exception is caught,
                     // so the rest of the row is left unbound.
-                    String todays = entry.getType().substring(0, 11);
+                    String todays = entry.getCallDayTime().substring(0, 11);
                     // Reparses the entry's day key to get the weekday text shown in parentheses
                     // for older days.
                     String currentDays = simpleDateformat.format(dt.parse(todays));
@@ -187,8 +187,8 @@ public class CallLogAnalysisAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     String yesterdayDate = yesterdayDateTime.substring(4, 15);
                     String yesterdayString = yesterdayDateTime.substring(0, 3);
                     if (position != 0) {
-                        String date2 = entries.get(position).getType().substring(0, 11);
-                        String date3 = entries.get(position - 1).getType().substring(0, 11);
+                        String date2 = entries.get(position).getCallDayTime().substring(0, 11);
+                        String date3 = entries.get(position - 1).getCallDayTime().substring(0, 11);
                         boolean isEqual = date2.equals(date3);
                     }
 
@@ -214,7 +214,7 @@ public class CallLogAnalysisAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // The divider stays only if the next row falls on the same day. With a
                         // single entry the end card is shown under it instead.
                         if (entries.size() > 1) {
-                            if (todays.equals(entries.get(position + 1).getType().substring(0, 11))) {
+                            if (todays.equals(entries.get(position + 1).getCallDayTime().substring(0, 11))) {
                                 lineView.setVisibility(View.VISIBLE);
                             } else {
                                 lineView.setVisibility(View.GONE);
@@ -230,9 +230,9 @@ public class CallLogAnalysisAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // end card appear only when the day differs from the previous row.
                         if (entries.size() > nextPos) {
                             CallLog2 entries22 = entries.get(position - 1);
-                            String date4 = entries22.getType().substring(0, 11);
+                            String date4 = entries22.getCallDayTime().substring(0, 11);
 
-                            String todays2 = entries.get(nextPos).getType().substring(0, 11);
+                            String todays2 = entries.get(nextPos).getCallDayTime().substring(0, 11);
 
                             if (todays.equals(date4)) {
                                 endCard.setVisibility(View.GONE);
@@ -264,8 +264,8 @@ public class CallLogAnalysisAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         } else if (entries.size() == nextPos) {
                             // Last row of several. The header here shows the bare day key without
                             // a weekday, and the divider is always hidden.
-                            String date1 = entries.get(position).getType().substring(0, 11);
-                            String date2 = entries.get(position - 1).getType().substring(0, 11);
+                            String date1 = entries.get(position).getCallDayTime().substring(0, 11);
+                            String date2 = entries.get(position - 1).getCallDayTime().substring(0, 11);
 
                             if (date1.equals(date2)) {
                                 endCard.setVisibility(View.GONE);
@@ -280,16 +280,16 @@ public class CallLogAnalysisAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
 
                     // Caller names are looked up in AppApplication.jsonMap by phone number, which
-                    // is the value from getDate(). When the map is empty, getNumber() is shown
+                    // is the value from getPhNumber(). When the map is empty, getCallerName() is shown
                     // directly, and "Unknown" when that is blank.
                     JSONObject jsonObj = null;
                     if (AppApplication.jsonMap.size() > 0) {
                         try {
-                            jsonObj = AppApplication.jsonMap.get(entry.getDate().substring(Math.max(0, entry.getDate().length() - 10)));
-                            // No cached entry for this number, so fall back to getNumber() just as
+                            jsonObj = AppApplication.jsonMap.get(entry.getPhNumber().substring(Math.max(0, entry.getPhNumber().length() - 10)));
+                            // No cached entry for this number, so fall back to getCallerName() just as
                             // when the map is empty.
                             if (jsonObj == null) {
-                                String name2 = entry.getNumber();
+                                String name2 = entry.getCallerName();
                                 if (name2 != null && !name2.equals("")) {
                                     nameView.setText("" + name2);
                                 } else {
@@ -312,7 +312,7 @@ public class CallLogAnalysisAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             nameView.setText("Unknown");
                         }
                     } else {
-                        String name2 = entry.getNumber();
+                        String name2 = entry.getCallerName();
                         if (name2 != null && !name2.equals("")) {
                             nameView.setText("" + name2);
                         } else {
@@ -320,10 +320,10 @@ public class CallLogAnalysisAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         }
                     }
 
-                    // getPhoto() holds the call type, and the matches are case-sensitive. Missed
+                    // getDir() holds the call type, and the matches are case-sensitive. Missed
                     // and Rejected hide the duration. Rejected reuses the incoming icon, and any
                     // other or null value is treated as incoming.
-                    String type = entry.getPhoto();
+                    String type = entry.getDir();
                     if (type != null && type.equals("Missed")) {
                         durationView.setVisibility(View.GONE);
                         callTypeIcon.setImageResource(R.mipmap.missed);
@@ -338,10 +338,10 @@ public class CallLogAnalysisAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         callTypeIcon.setImageResource(R.mipmap.incomming);
                     }
 
-                    // getDate() is the phone number. It is shown here and also used by the copy,
-                    // call, SMS and WhatsApp actions.
-                    numberView.setText(entry.getDate());
-                    durationView.setText(entry.getLabel());
+                    // The phone number is shown here and also used by the copy, call, SMS and
+                    // WhatsApp actions.
+                    numberView.setText(entry.getPhNumber());
+                    durationView.setText(entry.getCallDuration());
 
                     if (date.equals(todays)) {
                         date = getContext(CallLogAnalysisAdapter.this).getString(R.string.today) + " (" + today + ")";
@@ -355,13 +355,13 @@ public class CallLogAnalysisAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         dateView.setText(date);
                     }
 
-                    // In 24-hour mode the time comes from getDuration(). That is either a
+                    // In 24-hour mode the time comes from getCallDateWithSeconds(). That is either a
                     // formatted string (it contains a space) or epoch milliseconds formatted with
                     // timeFormat. Both are cut at characters 12 to 19, an 8-character time.
-                    // Otherwise the time is cut from getType() at the same offsets.
+                    // Otherwise the time is cut from getCallDayTime() at the same offsets.
                     String date5 = "";
                     if (CallLogAnalysisAdapter.this.getSettings(CallLogAnalysisAdapter.this).getHas24HoursFormat()) {
-                        String duration = entry.getDuration();
+                        String duration = entry.getCallDateWithSeconds();
                         if (duration.contains(" ")) {
                             date5 = duration.substring(12, 20);
                         } else {
@@ -373,7 +373,7 @@ public class CallLogAnalysisAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             date5 = localTimeZoneDate.substring(12, 20);
                         }
                     } else {
-                        date5 = entry.getType().substring(12, 20);
+                        date5 = entry.getCallDayTime().substring(12, 20);
                     }
 
                     timeView.setText(date5);
@@ -412,9 +412,9 @@ public class CallLogAnalysisAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         @Override
                         public void onClick(View view) {
 
-                            Toast.makeText(getContext(CallLogAnalysisAdapter.this), getContext(CallLogAnalysisAdapter.this).getResources().getString(R.string.phone_number) + " " + entry.getDate() + " " + getContext(CallLogAnalysisAdapter.this).getString(R.string.copied), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getContext(CallLogAnalysisAdapter.this), getContext(CallLogAnalysisAdapter.this).getResources().getString(R.string.phone_number) + " " + entry.getPhNumber() + " " + getContext(CallLogAnalysisAdapter.this).getString(R.string.copied), Toast.LENGTH_SHORT).show();
                             ClipboardManager clipboard = (ClipboardManager) getContext(CallLogAnalysisAdapter.this).getSystemService(Context.CLIPBOARD_SERVICE);
-                            ClipData clip = ClipData.newPlainText("label", entry.getDate());
+                            ClipData clip = ClipData.newPlainText("label", entry.getPhNumber());
                             clipboard.setPrimaryClip(clip);
                         }
                     });
@@ -425,7 +425,7 @@ public class CallLogAnalysisAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             // The adapter's context must be a DashBoardActivity, or this cast
                             // throws when the icon is tapped.
                             DashBoardActivity activity = (DashBoardActivity) getContext(CallLogAnalysisAdapter.this);
-                            activity.callPhoneNumber(entry.getDate());
+                            activity.callPhoneNumber(entry.getPhNumber());
                         }
                     });
 
@@ -434,7 +434,7 @@ public class CallLogAnalysisAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         public void onClick(View view) {
                             String SMS_BODY = " ";
                             // Opens the SMS composer for the number with a single-space body.
-                            Uri smsUri = Uri.parse("smsto:" + entry.getDate());
+                            Uri smsUri = Uri.parse("smsto:" + entry.getPhNumber());
                             Intent intent = new Intent(Intent.ACTION_SENDTO, smsUri);
                             intent.putExtra("sms_body", SMS_BODY);
                             getContext(CallLogAnalysisAdapter.this).startActivity(intent);
@@ -445,8 +445,8 @@ public class CallLogAnalysisAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         @Override
                         public void onClick(View view) {
                             DashBoardActivity activity = (DashBoardActivity) getContext(CallLogAnalysisAdapter.this);
-                            String number2 = entry.getDate();
-                            String type1 = entry.getPhoto();
+                            String number2 = entry.getPhNumber();
+                            String type1 = entry.getDir();
                             // The flag is true only for outgoing calls, false for a null type.
                             // Unlike the icon checks above, this comparison ignores case.
                             if ("outgoing".equalsIgnoreCase(type1)) {
@@ -458,11 +458,11 @@ public class CallLogAnalysisAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         }
                     });
 
-                    // getNote() holds the SIM identifier. An empty value hides the SIM label, and
+                    // getSubscriptionId() holds the SIM identifier. An empty value hides the SIM label, and
                     // a null one throws and ends the bind.
-                    if (entry.getNote().length() > 0) {
+                    if (entry.getSubscriptionId().length() > 0) {
                         simView.setVisibility(View.VISIBLE);
-                        String input = SimUtils.getSimSubscriptionId(entry.getNote());
+                        String input = SimUtils.getSimSubscriptionId(entry.getSubscriptionId());
                         simView.setText(input);
 
                     } else {

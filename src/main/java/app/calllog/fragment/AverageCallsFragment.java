@@ -78,20 +78,20 @@ public class AverageCallsFragment extends Fragment implements View.OnClickListen
             for (int ii = 0; ii < callLogList.size(); ii++) {
                 CallLog2 employee = callLogList.get(ii);
 
-                // getPhoto() holds the direction label and must match "Incomming" or "Outgoing"
+                // getDir() holds the direction label and must match "Incomming" or "Outgoing"
                 // exactly. Any other value counts only toward the overall total.
-                if (employee.getPhoto().equals("Incomming")) {
+                if (employee.getDir().equals("Incomming")) {
                     ++incomingCount;
-                    // getTime() must be a whole number, or Long.parseLong throws and the view is
-                    // not built.
-                    incomingDurTime = incomingDurTime + Long.parseLong(employee.getTime());
-                } else if (employee.getPhoto().equals("Outgoing")) {
+                    // getCallDurationSeconds() must be a whole number, or Long.parseLong throws and
+                    // the view is not built.
+                    incomingDurTime = incomingDurTime + Long.parseLong(employee.getCallDurationSeconds());
+                } else if (employee.getDir().equals("Outgoing")) {
                     ++outgoingCount;
-                    outgoingDurTime = outgoingDurTime + Long.parseLong(employee.getTime());
+                    outgoingDurTime = outgoingDurTime + Long.parseLong(employee.getCallDurationSeconds());
                 }
                 // Calls in neither direction are included here, so this total can exceed the
                 // incoming plus outgoing total shown in tvAllDuration.
-                totalCallDuration = totalCallDuration + Long.parseLong(employee.getTime());
+                totalCallDuration = totalCallDuration + Long.parseLong(employee.getCallDurationSeconds());
 
                 if (callLogList.size() == 1) {
                     dayCount = 1;
@@ -99,12 +99,12 @@ public class AverageCallsFragment extends Fragment implements View.OnClickListen
                     // A new day starts whenever the date prefix of the next entry differs.
                     if (ii < callLogList.size() - 1) {
                         CallLog2 employee2 = callLogList.get(ii + 1);
-                        // The first 11 characters of getType() act as the day key, so every entry
+                        // The first 11 characters of getCallDayTime() act as the day key, so every entry
                         // needs at least that length. Days are counted as changes between
                         // neighbours, which assumes date order: keys A, A, B, A give 3 days, not
                         // 2.
-                        String d1 = employee.getType().substring(0, 11);
-                        String d2 = employee2.getType().substring(0, 11);
+                        String d1 = employee.getCallDayTime().substring(0, 11);
+                        String d2 = employee2.getCallDayTime().substring(0, 11);
                         if (!d1.equals(d2)) {
                             ++dayCount;
                         }

@@ -185,10 +185,8 @@ public class CallHistoryFragment extends Fragment implements View.OnClickListene
                 // bounds check.
                 if (position < adapter.entries.size()) {
                     CallLog2 callLog2 = adapter.entries.get(position);
-                    // The keys are crossed on purpose: getNumber() goes under "callerName" and
-                    // getDate() under "number". Keep that pairing when changing either side.
-                    arguments.putString("callerName", callLog2.getNumber());
-                    arguments.putString("number", "" + callLog2.getDate());
+                    arguments.putString("callerName", callLog2.getCallerName());
+                    arguments.putString("number", "" + callLog2.getPhNumber());
                     // Opens dashboard tab 16 with the fragment's own argument bundle, now carrying
                     // the tapped entry.
                     dashboard.switchToTab(16, arguments);
@@ -382,11 +380,11 @@ public class CallHistoryFragment extends Fragment implements View.OnClickListene
             } else
                 Executors.newSingleThreadExecutor().execute(new Runnable() {
                     public void run() {
-                        // getStatus() supplies the row id for both the system call log and the
+                        // getCallLogsUniqueId() supplies the row id for both the system call log and the
                         // local database.
                         dashboard.getContentResolver().delete(CallLog.Calls.CONTENT_URI, "_id = ? ",
-                                new String[]{callLog2.getStatus()});
-                        DatabaseHolder.getInstance(dashboard).getDatabase().callLogDao().deleteByUniqueId(callLog2.getStatus());
+                                new String[]{callLog2.getCallLogsUniqueId()});
+                        DatabaseHolder.getInstance(dashboard).getDatabase().callLogDao().deleteByUniqueId(callLog2.getCallLogsUniqueId());
                         dashboard.refreshCallHistoryInBackground(CallHistoryFragment.this, "FragCallHistoryForAnalysis");
                         dashboard.runOnUiThread(new Runnable() {
 
@@ -754,7 +752,7 @@ public class CallHistoryFragment extends Fragment implements View.OnClickListene
             filterEndMillis = 0;
             for (int i = 0; i < allCalls.size(); i++) {
                 CallLog2 callLog2 = allCalls.get(i);
-                if (callLog2.getNote().contains("SIM1")) {
+                if (callLog2.getSubscriptionId().contains("SIM1")) {
                     filteredCalls.add(callLog2);
                 }
             }
@@ -763,7 +761,7 @@ public class CallHistoryFragment extends Fragment implements View.OnClickListene
             filterEndMillis = 0;
             for (int i = 0; i < allCalls.size(); i++) {
                 CallLog2 callLog2 = allCalls.get(i);
-                if (callLog2.getNote().contains("SIM2")) {
+                if (callLog2.getSubscriptionId().contains("SIM2")) {
                     filteredCalls.add(callLog2);
                 }
             }
@@ -772,16 +770,16 @@ public class CallHistoryFragment extends Fragment implements View.OnClickListene
             filterEndMillis = 0;
             for (int i = 0; i < allCalls.size(); i++) {
                 CallLog2 callLog2 = allCalls.get(i);
-                if (!callLog2.getNote().contains("SIM1") && !callLog2.getNote().contains("SIM2")) {
+                if (!callLog2.getSubscriptionId().contains("SIM1") && !callLog2.getSubscriptionId().contains("SIM2")) {
                     filteredCalls.add(callLog2);
                 }
             }
         } else if (!periodFilter.equals("0") && simFilter.equals("both")) {
             for (int i = 0; i < allCalls.size(); i++) {
                 CallLog2 callLog2 = allCalls.get(i);
-                // getName() must hold epoch milliseconds as digits. Any other text throws
+                // getCallId() must hold epoch milliseconds as digits. Any other text throws
                 // NumberFormatException here.
-                long time = Long.parseLong(callLog2.getName());
+                long time = Long.parseLong(callLog2.getCallId());
                 // Both bounds are inclusive.
                 if (filterStartMillis <= time && time <= filterEndMillis) {
                     filteredCalls.add(callLog2);
@@ -790,8 +788,8 @@ public class CallHistoryFragment extends Fragment implements View.OnClickListene
         } else if (!periodFilter.equals("0") && simFilter.equals("sim1")) {
             for (int i = 0; i < allCalls.size(); i++) {
                 CallLog2 callLog2 = allCalls.get(i);
-                if (callLog2.getNote().contains("SIM1")) {
-                    long time = Long.parseLong(callLog2.getName());
+                if (callLog2.getSubscriptionId().contains("SIM1")) {
+                    long time = Long.parseLong(callLog2.getCallId());
                     if (filterStartMillis <= time && time <= filterEndMillis) {
                         filteredCalls.add(callLog2);
                     }
@@ -800,8 +798,8 @@ public class CallHistoryFragment extends Fragment implements View.OnClickListene
         } else if (!periodFilter.equals("0") && simFilter.equals("sim2")) {
             for (int i = 0; i < allCalls.size(); i++) {
                 CallLog2 callLog2 = allCalls.get(i);
-                if (callLog2.getNote().contains("SIM2")) {
-                    long time = Long.parseLong(callLog2.getName());
+                if (callLog2.getSubscriptionId().contains("SIM2")) {
+                    long time = Long.parseLong(callLog2.getCallId());
                     if (filterStartMillis <= time && time <= filterEndMillis) {
                         filteredCalls.add(callLog2);
                     }
@@ -810,8 +808,8 @@ public class CallHistoryFragment extends Fragment implements View.OnClickListene
         } else if (!periodFilter.equals("0") && simFilter.equals("simUnknown")) {
             for (int i = 0; i < allCalls.size(); i++) {
                 CallLog2 callLog2 = allCalls.get(i);
-                if (!callLog2.getNote().contains("SIM1") && !callLog2.getNote().contains("SIM2")) {
-                    long time = Long.parseLong(callLog2.getName());
+                if (!callLog2.getSubscriptionId().contains("SIM1") && !callLog2.getSubscriptionId().contains("SIM2")) {
+                    long time = Long.parseLong(callLog2.getCallId());
                     if (filterStartMillis <= time && time <= filterEndMillis) {
                         filteredCalls.add(callLog2);
                     }
@@ -870,9 +868,9 @@ public class CallHistoryFragment extends Fragment implements View.OnClickListene
             for (int i = 0; i < allCalls.size(); i++) {
                 CallLog2 callLog2 = allCalls.get(i);
                 // A query of only digits, or one containing "+" or "#", is matched against
-                // getDate(). Any other query is lowercased and matched against getNumber()
+                // getPhNumber(). Any other query is lowercased and matched against getCallerName()
                 // lowercased, or an empty string when that is null.
-                String name2 = (TextUtils.isDigitsOnly(str) || str.contains("+") || str.contains("#")) ? callLog2.getDate() : callLog2.getNumber() != null ? callLog2.getNumber().toLowerCase() : "";
+                String name2 = (TextUtils.isDigitsOnly(str) || str.contains("+") || str.contains("#")) ? callLog2.getPhNumber() : callLog2.getCallerName() != null ? callLog2.getCallerName().toLowerCase() : "";
                 if (name2 != null && name2.contains(str.toLowerCase())) {
                     filteredCalls.add(callLog2);
                 }

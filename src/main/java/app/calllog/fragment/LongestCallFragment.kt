@@ -51,21 +51,21 @@ class  LongestCallFragment : Fragment(), View.OnClickListener,
         binding.ivMessage.setOnClickListener(this)
         binding.ivWhats.setOnClickListener(this)
 
-        // The match is exact string equality against callDurationInMilliSeconds, so the argument
+        // The match is exact string equality against callDurationSeconds, so the argument
         // must use the same format. If several calls share the duration, each later match
         // overwrites the views until one has a non-empty number.
         val phoneNumber1 = requireArguments().getString("duration")
         var phoneNumber2 = ""
         for (calls in AppApplication.rangeCalls) {
-            if (calls.callDurationInMilliSeconds.equals(phoneNumber1)) {
+            if (calls.callDurationSeconds.equals(phoneNumber1)) {
                 binding.tvNumber.text = calls.phNumber
                 phoneNumber = calls.phNumber
                 // Only "Incomming" (any case) is replaced by the localized label; any other value
                 // is shown as stored.
-                if (calls.photo.equals("Incomming", ignoreCase = true)){
+                if (calls.dir.equals("Incomming", ignoreCase = true)){
                     binding.tvCallType.text = getString(R.string.incoming)
                 } else{
-                    binding.tvCallType.text = calls.photo
+                    binding.tvCallType.text = calls.dir
                 }
                 val platyString = calls.callDayTime
                 // Needs at least five space-separated tokens, or the indexing below throws. For
@@ -74,12 +74,12 @@ class  LongestCallFragment : Fragment(), View.OnClickListener,
                     platyString.split(" ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 binding.tvDate.text = platyStringAry[0] + " " + platyStringAry[1] + " " + platyStringAry[2]
                 binding.tvTime.text = platyStringAry[3] + " " + platyStringAry[4]
-                binding.tvDuration.text = CallLogUtils.formatDuration(calls.callDurationInMilliSeconds.toLong())
+                binding.tvDuration.text = CallLogUtils.formatDuration(calls.callDurationSeconds.toLong())
                 // stop at the first matching call that carries a caller name
                 try {
                     // A null number throws here and the catch moves to the next call. An empty
                     // number also keeps scanning.
-                    var phoneNumberss = calls.number!!
+                    var phoneNumberss = calls.callerName!!
                     if (phoneNumberss != "") {
                         phoneNumber2 = phoneNumberss
                         break

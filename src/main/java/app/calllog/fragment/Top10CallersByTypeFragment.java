@@ -84,12 +84,12 @@ public class Top10CallersByTypeFragment extends Fragment implements View.OnClick
         }
 
 
-        // Calls are counted per getDate() value, and that value is later shown as the number.
+        // Calls are counted per getPhNumber() value, and that value is later shown as the number.
         for (CallLog2 str : productList) {
-            if (counts2.containsKey(str.getDate())) {
-                counts2.put(str.getDate(), counts2.get(str.getDate()) + 1);
+            if (counts2.containsKey(str.getPhNumber())) {
+                counts2.put(str.getPhNumber(), counts2.get(str.getPhNumber()) + 1);
             } else {
-                counts2.put(str.getDate(), 1);
+                counts2.put(str.getPhNumber(), 1);
             }
         }
 
@@ -119,8 +119,8 @@ public class Top10CallersByTypeFragment extends Fragment implements View.OnClick
                     // With no match, "callerName" is absent and reads as "".
                     for (int c = 0; c < productList.size(); c++) {
                         CallLog2 employee = productList.get(c);
-                        if (fileDates.equals(employee.getDate())) {
-                            obj.put("callerName", employee.getNumber());
+                        if (fileDates.equals(employee.getPhNumber())) {
+                            obj.put("callerName", employee.getCallerName());
                             break;
                         }
                     }
@@ -141,8 +141,8 @@ public class Top10CallersByTypeFragment extends Fragment implements View.OnClick
 
                     for (int c = 0; c < productList.size(); c++) {
                         CallLog2 employee = productList.get(c);
-                        if (fileDates.equals(employee.getDate())) {
-                            obj.put("callerName", employee.getNumber());
+                        if (fileDates.equals(employee.getPhNumber())) {
+                            obj.put("callerName", employee.getCallerName());
                             break;
                         }
                     }

@@ -57,7 +57,7 @@ class Top10CallsFragment : Fragment(), View.OnClickListener, ToolbarFragment.Too
         adapter = CallDurationAdapter(context,ArrayList<CallLog2>()){
             val data = adapter!!.entries2[it]
             val args = Bundle()
-            args.putString("callerName", data.number)
+            args.putString("callerName", data.callerName)
             args.putString("number", data.phNumber)
             dashboardActivity!!.switchToTab(16,args)
         }
@@ -76,7 +76,7 @@ class Top10CallsFragment : Fragment(), View.OnClickListener, ToolbarFragment.Too
 
         // longest duration first
         allCallsList.sortWith(Comparator { lhs, rhs ->
-            rhs.callDurationInMilliSeconds.toInt().compareTo(lhs.callDurationInMilliSeconds.toInt())
+            rhs.callDurationSeconds.toInt().compareTo(lhs.callDurationSeconds.toInt())
         })
         val secondPhone = ArrayList<CallLog2>()
         // With fewer than ten calls all are shown, so 4 calls give 4 rows.

@@ -80,22 +80,22 @@ class TopCallerFragment : Fragment(), View.OnClickListener, ToolbarFragment.Tool
                 // matches, it keeps the empty CallLog2 from onCreateView.
                 currentCall = call
                 allCalls.add(currentCall!!)
-                val callType = currentCall!!.callType
+                val callType = currentCall!!.dir
                 if (callType == "Incomming") {
                     incomingCalls.add(currentCall!!)
-                    if (currentCall!!.callDurationInMilliSeconds != "") {
+                    if (currentCall!!.callDurationSeconds != "") {
                         // Durations are summed as Int milliseconds, and parseInt throws on text
                         // that is not a whole number.
-                        incomingDuration += Integer.parseInt(currentCall!!.callDurationInMilliSeconds)
+                        incomingDuration += Integer.parseInt(currentCall!!.callDurationSeconds)
                     }
                 } else if (callType == "Outgoing") {
                     outgoingCalls.add(currentCall!!)
                     // An outgoing call whose duration is empty or "0" stays in outgoingCalls and
                     // is also counted as unanswered; a nonzero duration adds to the sum and skips
                     // that step.
-                    if (currentCall!!.callDurationInMilliSeconds != "") {
-                        if (currentCall!!.callDurationInMilliSeconds != "0") {
-                            outgoingDuration += Integer.parseInt(currentCall!!.callDurationInMilliSeconds)
+                    if (currentCall!!.callDurationSeconds != "") {
+                        if (currentCall!!.callDurationSeconds != "0") {
+                            outgoingDuration += Integer.parseInt(currentCall!!.callDurationSeconds)
                             continue
                         }
                     }
@@ -222,7 +222,7 @@ class TopCallerFragment : Fragment(), View.OnClickListener, ToolbarFragment.Tool
                 if (number != null) {
                     // The type check ignores case, so the flag is true for any casing of
                     // "outgoing".
-                    if (currentCall!!.callType.equals("outgoing", ignoreCase = true)) {
+                    if (currentCall!!.dir.equals("outgoing", ignoreCase = true)) {
                         dashboardActivity!!.contactPhoneNumber(number,true)
                     } else {
                         dashboardActivity!!.contactPhoneNumber(number,false)

@@ -217,17 +217,17 @@ public class CallLogFragment extends Fragment implements View.OnClickListener {
                             for (int i = 0; i < calls.size(); i++) {
                                 CallLog2 mcall = calls.get(i);
                                 JSONObject jsonObject = new JSONObject();
-                                jsonObject.put("callId", "" + mcall.getName());
-                                jsonObject.put("callerName", mcall.getNumber());
-                                jsonObject.put("phNumber", mcall.getDate());
-                                jsonObject.put("callDayTime", mcall.getType());
-                                jsonObject.put("callDateInMilliSeconds", mcall.getDuration());
-                                jsonObject.put("callDurationInMilliSeconds", mcall.getTime());
-                                jsonObject.put("dir", mcall.getPhoto());
-                                jsonObject.put("callDuration", mcall.getLabel());
-                                jsonObject.put("subscription", mcall.getNote());
-                                jsonObject.put("callLogsUniqueID", mcall.getStatus());
-                                jsonObject.put("simName", mcall.getNote());
+                                jsonObject.put("callId", "" + mcall.getCallId());
+                                jsonObject.put("callerName", mcall.getCallerName());
+                                jsonObject.put("phNumber", mcall.getPhNumber());
+                                jsonObject.put("callDayTime", mcall.getCallDayTime());
+                                jsonObject.put("callDateInMilliSeconds", mcall.getCallDateWithSeconds());
+                                jsonObject.put("callDurationInMilliSeconds", mcall.getCallDurationSeconds());
+                                jsonObject.put("dir", mcall.getDir());
+                                jsonObject.put("callDuration", mcall.getCallDuration());
+                                jsonObject.put("subscription", mcall.getSubscriptionId());
+                                jsonObject.put("callLogsUniqueID", mcall.getCallLogsUniqueId());
+                                jsonObject.put("simName", mcall.getSubscriptionId());
                                 callLogs.put(jsonObject);
                             }
                         }

@@ -76,18 +76,18 @@ public class CallLogUtils {
             for (int i = 0; i < callLogs.size(); i++) {
                 CallLog2 callLog = callLogs.get(i);
                 JSONObject jsonObject = new JSONObject();
-                jsonObject.put("callId", callLog.getName() + "");
-                jsonObject.put("callerName", callLog.getNumber());
-                jsonObject.put("phNumber", callLog.getDate());
-                jsonObject.put("callDayTime", callLog.getType());
-                jsonObject.put("callDateInMilliSeconds", callLog.getDuration());
-                jsonObject.put("callDurationInMilliSeconds", callLog.getTime());
-                jsonObject.put("dir", callLog.getPhoto());
-                jsonObject.put("callDuration", callLog.getLabel());
-                jsonObject.put("subscription", callLog.getNote());
-                jsonObject.put("callLogsUniqueID", callLog.getStatus());
-                jsonObject.put("simName", callLog.getNote());
-                jsonObject.put("geoLocation", callLog.getExtra());
+                jsonObject.put("callId", callLog.getCallId() + "");
+                jsonObject.put("callerName", callLog.getCallerName());
+                jsonObject.put("phNumber", callLog.getPhNumber());
+                jsonObject.put("callDayTime", callLog.getCallDayTime());
+                jsonObject.put("callDateInMilliSeconds", callLog.getCallDateWithSeconds());
+                jsonObject.put("callDurationInMilliSeconds", callLog.getCallDurationSeconds());
+                jsonObject.put("dir", callLog.getDir());
+                jsonObject.put("callDuration", callLog.getCallDuration());
+                jsonObject.put("subscription", callLog.getSubscriptionId());
+                jsonObject.put("callLogsUniqueID", callLog.getCallLogsUniqueId());
+                jsonObject.put("simName", callLog.getSubscriptionId());
+                jsonObject.put("geoLocation", callLog.getCallLocation());
                 jsonArray.put(jsonObject);
             }
         } catch (Exception e) {

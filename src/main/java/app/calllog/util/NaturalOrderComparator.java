@@ -74,8 +74,8 @@ public class NaturalOrderComparator implements Comparator {
         int sl = 0, sr = 0;
         int sl_leading_zeros = 0, sr_leading_zeros = 0;
 
-        String ll = ((CallLog2) o1).getName();
-        String rr = ((CallLog2) o2).getName();
+        String ll = ((CallLog2) o1).getCallId();
+        String rr = ((CallLog2) o2).getCallId();
 
         char l_nc = 0, r_nc = 0;
         while (true) {

@@ -23,7 +23,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Lists the entries from CallDetailsFragment whose getDate() ends as the "number" argument. They
+ * Lists the entries from CallDetailsFragment whose getPhNumber() ends as the "number" argument. They
  * are shown in reversed order.
  */
 public class CallLogDetailFragment extends Fragment implements View.OnClickListener {
@@ -70,7 +70,7 @@ public class CallLogDetailFragment extends Fragment implements View.OnClickListe
         {
             CallLog2 callLog2 = callLogs.get(i);
             // Compared by the last 10 characters, as the parent looked the entries up.
-            if (callLog2.getDate().endsWith(number))
+            if (callLog2.getPhNumber().endsWith(number))
             {
                 list.add(callLog2);
             }

@@ -116,15 +116,15 @@ public class CallLogSummaryFragment extends Fragment implements View.OnClickList
             if (callLogs.size() > 0) {
                 for (int i = 0; i < callLogs.size(); i++) {
                     CallLog2 callLog = callLogs.get(i);
-                    // The day key is the first 11 characters of getType(). A shorter value throws,
+                    // The day key is the first 11 characters of getCallDayTime(). A shorter value throws,
                     // the catch ends the pass, and only the rows built so far are shown.
-                    String date = callLog.getType().substring(0, 11);
+                    String date = callLog.getCallDayTime().substring(0, 11);
                     if (callLogs.size() >= i + 1) {
                         // The last entry is compared with "". A key is always 11 characters, so
                         // the final run always closes.
-                        String next = callLogs.size() == i + 1 ? "" : callLogs.get(i + 1).getType().substring(0, 11);
+                        String next = callLogs.size() == i + 1 ? "" : callLogs.get(i + 1).getCallDayTime().substring(0, 11);
                         if (date.equals(next)) {
-                            String callType = callLog.getPhoto();
+                            String callType = callLog.getDir();
                             // Types are matched literally ("Incomming", "Outgoing", "Missed",
                             // "Rejected", "Blocked"). Any other value or null is counted nowhere,
                             // including callsCount.
@@ -132,16 +132,16 @@ public class CallLogSummaryFragment extends Fragment implements View.OnClickList
                                 incoming++;
                                 // Incoming time is added whenever it is non-empty, "0" included. A
                                 // non-numeric value throws and stops the whole pass.
-                                if (!callLog.getTime().equals("")) {
-                                    long cTime = Long.parseLong(callLog.getTime());
+                                if (!callLog.getCallDurationSeconds().equals("")) {
+                                    long cTime = Long.parseLong(callLog.getCallDurationSeconds());
                                     incomingSum += cTime;
                                 }
                             } else if (callType != null && callType.equals("Outgoing")) {
                                 outgoing++;
                                 // An outgoing entry with empty or "0" time counts as both outgoing
                                 // and not picked. It adds no time.
-                                if (!callLog.getTime().equals("") && !callLog.getTime().equals("0")) {
-                                    long cTime = Long.parseLong(callLog.getTime());
+                                if (!callLog.getCallDurationSeconds().equals("") && !callLog.getCallDurationSeconds().equals("0")) {
+                                    long cTime = Long.parseLong(callLog.getCallDurationSeconds());
                                     outgoingSum += cTime;
                                 } else {
                                     nonPicked++;
@@ -156,17 +156,17 @@ public class CallLogSummaryFragment extends Fragment implements View.OnClickList
                         } else {
                             // Same counting as the branch above. After it, the current run is
                             // closed and written out.
-                            String callType = callLog.getPhoto();
+                            String callType = callLog.getDir();
                             if (callType != null && callType.equals("Incomming")) {
                                 incoming++;
-                                if (!callLog.getTime().equals("")) {
-                                    long cTime = Long.parseLong(callLog.getTime());
+                                if (!callLog.getCallDurationSeconds().equals("")) {
+                                    long cTime = Long.parseLong(callLog.getCallDurationSeconds());
                                     incomingSum += cTime;
                                 }
                             } else if (callType != null && callType.equals("Outgoing")) {
                                 outgoing++;
-                                if (!callLog.getTime().equals("") && !callLog.getTime().equals("0")) {
-                                    long cTime = Long.parseLong(callLog.getTime());
+                                if (!callLog.getCallDurationSeconds().equals("") && !callLog.getCallDurationSeconds().equals("0")) {
+                                    long cTime = Long.parseLong(callLog.getCallDurationSeconds());
                                     outgoingSum += cTime;
                                 } else {
                                     nonPicked++;

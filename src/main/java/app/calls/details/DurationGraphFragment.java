@@ -231,7 +231,7 @@ public class DurationGraphFragment extends Fragment {
                         // first miss after that.
                         for (int i = allEntries.size() - 1; i >= 0; i--) {
                             CallLog2 item = allEntries.get(i);
-                            Date interMl = format2.parse(item.getType());
+                            Date interMl = format2.parse(item.getCallDayTime());
                             long interTs = interMl.getTime();
 
                             if (interTs >= startTs && interTs <= endTs){
@@ -323,25 +323,25 @@ public class DurationGraphFragment extends Fragment {
 
         for (int idx=0;idx<filteredEntries.size();idx++){
             CallLog2 item=filteredEntries.get(idx);
-            String TYPE = item.getPhoto();
-            String NUMBER = item.getNumber();
+            String TYPE = item.getDir();
+            String NUMBER = item.getCallerName();
 
             // Only the two exact type strings are counted. Any other or null type lands in neither
             // list, so the All row can show fewer calls than filteredEntries holds.
             if (TYPE != null &&TYPE.equals("Incomming")){
                 incomingEntries.add(item);
-                if(!item.getTime().equals("")){
-                    // getTime() is read as a duration and parsed as a long. An empty string is
+                if(!item.getCallDurationSeconds().equals("")){
+                    // getCallDurationSeconds() is read as a duration and parsed as a long. An empty string is
                     // skipped, but any other non-numeric text throws NumberFormatException out of
                     // this method.
-                    long rawTS = Long.parseLong(item.getTime());
+                    long rawTS = Long.parseLong(item.getCallDurationSeconds());
                     incomingDuration+=rawTS;
                 }
             }else if (TYPE != null && TYPE.equals("Outgoing")) {
                 outgoingEntries.add(item);
                 // The "0" check only skips a zero addition. It does not change the total.
-                if (!item.getTime().equals("") && !item.getTime().equals("0")) {
-                    long rawTS= Long.parseLong(item.getTime());
+                if (!item.getCallDurationSeconds().equals("") && !item.getCallDurationSeconds().equals("0")) {
+                    long rawTS= Long.parseLong(item.getCallDurationSeconds());
                     outgoingDuration+=rawTS;
                 }
             }
@@ -448,7 +448,7 @@ public class DurationGraphFragment extends Fragment {
 
     public final void applyDateFilter() {
         try {
-            // Entry dates come from getType() in this pattern. One entry that fails to parse
+            // Entry dates come from getCallDayTime() in this pattern. One entry that fails to parse
             // aborts the whole filter silently.
             SimpleDateFormat format2=new SimpleDateFormat(getString(R.string.dd_mmm_yyyy_hh_mm_a), Locale.ENGLISH);
             String filter = dateSpinner.getSelectedItem().toString();
@@ -459,7 +459,7 @@ public class DurationGraphFragment extends Fragment {
                 filteredEntries=new ArrayList<>();
                 // The first entry is taken as the oldest, giving the start of the displayed range.
                 CallLog2 item=allEntries.get(0);
-                Date interMl = format2.parse(item.getType());
+                Date interMl = format2.parse(item.getCallDayTime());
                 String date1 = df.format(interMl);
                 interMl = new Date();
                 String date2 = df.format(interMl);
@@ -479,7 +479,7 @@ public class DurationGraphFragment extends Fragment {
                 for (int i=idx;i>=0;i--) {
                     CallLog2 item = allEntries.get(i);
 
-                    Date interMl = format2.parse(item.getType());
+                    Date interMl = format2.parse(item.getCallDayTime());
                     String date1 = df.format(interMl);
                     interMl = new Date();
                     String date2 = df.format(interMl);
@@ -502,7 +502,7 @@ public class DurationGraphFragment extends Fragment {
                 for (int i=idx;i>=0;i--) {
                     CallLog2 item = allEntries.get(i);
 
-                    Date interMl = format2.parse(item.getType());
+                    Date interMl = format2.parse(item.getCallDayTime());
                     String date1 = df.format(interMl);
                     Calendar yesterday = Calendar.getInstance();
                     yesterday.add(Calendar.DATE, -1);
@@ -539,7 +539,7 @@ public class DurationGraphFragment extends Fragment {
                 for (int i=idx;i>=0;i--) {
                     CallLog2 item = allEntries.get(i);
 
-                    Date interMl = format2.parse(item.getType());
+                    Date interMl = format2.parse(item.getCallDayTime());
                     long interTs = interMl.getTime();
 
                     if (interTs >= endTs){
@@ -574,7 +574,7 @@ public class DurationGraphFragment extends Fragment {
                 for (int i=idx;i>=0;i--) {
                     CallLog2 item = allEntries.get(i);
 
-                    Date interMl = format2.parse(item.getType());
+                    Date interMl = format2.parse(item.getCallDayTime());
                     long interTs = interMl.getTime();
 
                     if (interTs >= startTs && interTs <= endTs){
@@ -606,7 +606,7 @@ public class DurationGraphFragment extends Fragment {
                 for (int i=idx;i>=0;i--) {
                     CallLog2 item = allEntries.get(i);
 
-                    Date interMl = format2.parse(item.getType());
+                    Date interMl = format2.parse(item.getCallDayTime());
                     long interTs = interMl.getTime();
 
                     if (interTs >= endTs){
@@ -642,7 +642,7 @@ public class DurationGraphFragment extends Fragment {
                 for (int i=idx;i>=0;i--) {
                     CallLog2 item = allEntries.get(i);
 
-                    Date interMl = format2.parse(item.getType());
+                    Date interMl = format2.parse(item.getCallDayTime());
                     long interTs = interMl.getTime();
 
                     if (interTs >= startTs && interTs <= endTs){
@@ -674,7 +674,7 @@ public class DurationGraphFragment extends Fragment {
                 for (int i=idx;i>=0;i--) {
                     CallLog2 item = allEntries.get(i);
 
-                    Date interMl = format2.parse(item.getType());
+                    Date interMl = format2.parse(item.getCallDayTime());
                     long interTs = interMl.getTime();
 
                     if (interTs >= endTs){

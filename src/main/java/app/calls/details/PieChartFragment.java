@@ -236,7 +236,7 @@ public class PieChartFragment extends Fragment {
                     for (int i = allCalls.size() - 1; i >= 0; i--) {
                         CallLog2 entry = allCalls.get(i);
                         // get the time in millis from string datetime.
-                        long entryDateTime = formatter.parse(entry.getType()).getTime();
+                        long entryDateTime = formatter.parse(entry.getCallDayTime()).getTime();
                         if (entryDateTime >= fromDateTime && entryDateTime <= toDateTime) {
                             isAdd = true;
                             filteredCalls.add(entry);
@@ -311,17 +311,17 @@ public class PieChartFragment extends Fragment {
 
         for (int i = 0; i < filteredCalls.size(); i++) {
             CallLog2 entry = filteredCalls.get(i);
-            // The call type comes from getPhoto(), and the literal spellings below, including
+            // The call type comes from getDir(), and the literal spellings below, including
             // "Incomming", must match the stored values exactly.
-            String type = entry.getPhoto();
+            String type = entry.getDir();
 
             // incoming
             if (type != null && type.equals("Incomming")) {
                 incomingCalls.add(entry);
-                if (!entry.getTime().equals("")) {
+                if (!entry.getCallDurationSeconds().equals("")) {
                     // A non-numeric duration throws NumberFormatException, which ends this method;
                     // the callers' catch blocks absorb it.
-                    long time = Long.parseLong((entry.getTime()));
+                    long time = Long.parseLong((entry.getCallDurationSeconds()));
                     incomingDuration += time;
                 }
             }
@@ -330,8 +330,8 @@ public class PieChartFragment extends Fragment {
                 outgoingCalls.add(entry);
                 // An outgoing call with an empty or "0" duration is also counted as not picked, so
                 // the outgoing count includes the not-picked ones.
-                if (!entry.getTime().equals("") && !entry.getTime().equals("0")) {
-                    long time = Long.parseLong((entry.getTime()));
+                if (!entry.getCallDurationSeconds().equals("") && !entry.getCallDurationSeconds().equals("0")) {
+                    long time = Long.parseLong((entry.getCallDurationSeconds()));
                     outgoingDuration += time;
                 } else {
                     notPickedCalls.add(entry);
@@ -350,13 +350,13 @@ public class PieChartFragment extends Fragment {
                 blockedCalls.add(entry);
             }
             // no number
-            String number = entry.getNumber();
+            String number = entry.getCallerName();
             // Checked for every entry regardless of type, so an entry can be counted both here and
             // in a type bucket.
             if (number == null || number.equals("") || number.toLowerCase().equals("unknown")) {
                 unknownCalls.add(entry);
-                if (!entry.getTime().equals("")) {
-                    long time = Long.parseLong((entry.getTime()));
+                if (!entry.getCallDurationSeconds().equals("")) {
+                    long time = Long.parseLong((entry.getCallDurationSeconds()));
                     unknownDuration += time;
                 }
             }
@@ -513,7 +513,7 @@ public class PieChartFragment extends Fragment {
                 // Index 0 is the oldest entry, so the range shown starts at the first call. With
                 // no calls, get(0) throws, the catch swallows it, and the finally block shows the
                 // "no data" layout.
-                Date date = formatter.parse(allCalls.get(0).getType());
+                Date date = formatter.parse(allCalls.get(0).getCallDayTime());
                 String inputDateStr = dateFormat.format(date);
 
                 Date date1 = new Date();
@@ -531,7 +531,7 @@ public class PieChartFragment extends Fragment {
                 // trailing run of today's calls is taken.
                 for (int i = allCalls.size() - 1; i >= 0; i--) {
                     CallLog2 entry = allCalls.get(i);
-                    Date date = formatter.parse(entry.getType());
+                    Date date = formatter.parse(entry.getCallDayTime());
                     String inputDateStr = dateFormat.format(date);
 
                     Date date1 = new Date();
@@ -554,7 +554,7 @@ public class PieChartFragment extends Fragment {
                 // at the first entry after that run.
                 for (int i = allCalls.size() - 1; i >= 0; i--) {
                     CallLog2 entry = allCalls.get(i);
-                    Date date = formatter.parse(entry.getType());
+                    Date date = formatter.parse(entry.getCallDayTime());
                     String inputDateStr = dateFormat.format(date);
 
                     Calendar calendar = Calendar.getInstance();
@@ -591,7 +591,7 @@ public class PieChartFragment extends Fragment {
 
                 for (int i = allCalls.size() - 1; i >= 0; i--) {
                     CallLog2 entry = allCalls.get(i);
-                    long eDateLong = formatter.parse(entry.getType()).getTime();
+                    long eDateLong = formatter.parse(entry.getCallDayTime()).getTime();
                     if (eDateLong >= sDateMilis) {
                         filteredCalls.add(entry);
                     } else {
@@ -620,7 +620,7 @@ public class PieChartFragment extends Fragment {
 
                 for (int i = allCalls.size() - 1; i >= 0; i--) {
                     CallLog2 entry = allCalls.get(i);
-                    long dateTime = formatter.parse(entry.getType()).getTime();
+                    long dateTime = formatter.parse(entry.getCallDayTime()).getTime();
                     // A call after the end bound is skipped until the first match, so later calls
                     // do not end the scan early.
                     if (dateTime >= sDateMilis && dateTime <= eDateMilis) {
@@ -652,7 +652,7 @@ public class PieChartFragment extends Fragment {
 
                 for (int i = allCalls.size() - 1; i >= 0; i--) {
                     CallLog2 entry = allCalls.get(i);
-                    long dateTime = formatter.parse(entry.getType()).getTime();
+                    long dateTime = formatter.parse(entry.getCallDayTime()).getTime();
                     if (dateTime >= sDateMilis) {
                         filteredCalls.add(entry);
                     } else {
@@ -683,7 +683,7 @@ public class PieChartFragment extends Fragment {
 
                 for (int i = allCalls.size() - 1; i >= 0; i--) {
                     CallLog2 entry = allCalls.get(i);
-                    long dateTime = formatter.parse(entry.getType()).getTime();
+                    long dateTime = formatter.parse(entry.getCallDayTime()).getTime();
                     if (dateTime >= sDateMilis && dateTime <= eDateMilis) {
                         isAdd = true;
                         filteredCalls.add(entry);
@@ -714,7 +714,7 @@ public class PieChartFragment extends Fragment {
                 // This range has no early break, so every entry is examined.
                 for (int i = allCalls.size() - 1; i >= 0; i--) {
                     CallLog2 entry = allCalls.get(i);
-                    long dateTime = formatter.parse(entry.getType()).getTime();
+                    long dateTime = formatter.parse(entry.getCallDayTime()).getTime();
                     if (dateTime >= sDateMilis) {
                         filteredCalls.add(entry);
                     }

@@ -84,7 +84,7 @@ class StaticsFragment : Fragment(), View.OnClickListener {
                     val contact = AppApplication.itemListS[i]
                     // Compares only the first 11 characters; a shorter callDayTime throws and ends
                     // the whole loop through the catch below.
-                    val calllogdatelog1 = contact.type.substring(0,11)
+                    val calllogdatelog1 = contact.callDayTime.substring(0,11)
                     if(calllogdatelog1.contains(calllogdatelog)) {
                         callLog2.add(contact)
                     }

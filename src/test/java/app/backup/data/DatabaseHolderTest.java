@@ -44,7 +44,7 @@ public class DatabaseHolderTest {
         c.setCallerName("Ann");
         c.setPhNumber(number);
         c.setDir(dir);
-        c.setCallDurationInMilliSeconds(seconds);
+        c.setCallDurationSeconds(seconds);
         c.setCallLogsUniqueId("id" + when);
         return c;
     }
@@ -57,7 +57,7 @@ public class DatabaseHolderTest {
         List<CallLog2> all = off(dao::getAll);
         assertEquals(2, all.size());
         assertEquals("5550001", all.get(0).getPhNumber());
-        assertEquals("Incomming", all.get(0).getCallType());
+        assertEquals("Incomming", all.get(0).getDir());
         assertEquals("2000", off(dao::getLatest).getCallId());
         assertEquals(1, off(() -> dao.findByNumber("5550002")).size());
         assertEquals(2, off(() -> dao.findByNumberLike("555000")).size());

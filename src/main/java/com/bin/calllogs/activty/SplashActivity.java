@@ -135,7 +135,7 @@ public final class SplashActivity extends AppCompatActivity {
             int i = 0;
             for (final int size = list.size(); i < size; ++i) {
                 final CallLog2 callLog = list.get(i);
-                String phNumber = callLog.getDate();
+                String phNumber = callLog.getPhNumber();
                 // Calls are grouped by the last 10 digits of the number
                 if (phNumber.length() > 10) {
                     // For example, "911234567890" is keyed as "1234567890". Values of 10
@@ -153,18 +153,18 @@ public final class SplashActivity extends AppCompatActivity {
                     int count = existingJson.optInt("totalCalls");
                     count++;
                     existingJson.put("totalCalls", count);
-                    existingJson.put("callerName", callLog.getNumber());
-                    existingJson.put("phNumber", callLog.getDate());
+                    existingJson.put("callerName", callLog.getCallerName());
+                    existingJson.put("phNumber", callLog.getPhNumber());
                     cache.put(phNumber, existingJson);
                 } else {
                     JSONObject json = new JSONObject();
                     json.put("totalCalls", 1);
-                    json.put("callerName", callLog.getNumber());
-                    json.put("phNumber", callLog.getDate());
+                    json.put("callerName", callLog.getCallerName());
+                    json.put("phNumber", callLog.getPhNumber());
                     cache.put(phNumber, json);
                 }
 
-                String type = callLog.getPhoto();
+                String type = callLog.getDir();
                 // Type strings must match exactly, including the spelling "Incomming". A record
                 // lands in at most one of these five lists, and any other type lands in none.
                 if (type != null && Intrinsics.areEqual(type, "Incomming")) {
@@ -172,7 +172,7 @@ public final class SplashActivity extends AppCompatActivity {
                 } else if (type != null && Intrinsics.areEqual(type, "Outgoing")) {
                     arrayList3.add(callLog);
                     // Outgoing calls without a duration
-                    if (Intrinsics.areEqual(callLog.getTime(), "") || Intrinsics.areEqual(callLog.getTime(), "0")) {
+                    if (Intrinsics.areEqual(callLog.getCallDurationSeconds(), "") || Intrinsics.areEqual(callLog.getCallDurationSeconds(), "0")) {
                         arrayList8.add(callLog);
                     } else {
                         System.out.println();
@@ -185,7 +185,7 @@ public final class SplashActivity extends AppCompatActivity {
                     arrayList6.add(callLog);
                 }
 
-                String number = callLog.getNumber();
+                String number = callLog.getCallerName();
                 // This check is independent of the type check, so a record can be in a type list
                 // and also in unknownCallerList.
                 if (number == null || Intrinsics.areEqual(number, "") || StringsKt.equals(number, "unknown", true)) {

@@ -163,7 +163,7 @@ public class CallLogReportTest {
         }
         List<String> room = new ArrayList<>();
         for (CallLog2 call : calls()) {
-            room.add(0, call.getDate());
+            room.add(0, call.getPhNumber());
         }
         return Arrays.asList(phone, room);
     }
@@ -365,7 +365,7 @@ public class CallLogReportTest {
         call("+15559990000", "Gus Hill", CallLog.Calls.OUTGOING_TYPE, now, 10, "1");
         board.refreshCallHistoryInBackground(null, "FragCallHistoryForAnalysis");
         StandInPhone.await(() -> AppApplication.allCalls.size() == 8);
-        assertEquals("+15559990000", AppApplication.allCalls.get(7).getDate());
+        assertEquals("+15559990000", AppApplication.allCalls.get(7).getPhNumber());
     }
 
     @Test

@@ -260,7 +260,7 @@ public class ContactsTest {
     public void everyCallListNamesACallerByTheContactOfItsNumber() throws Exception {
         CallLog2 call = null;
         for (CallLog2 c : AppApplication.allCalls) {
-            call = c.getDate().equals("+919876543210") ? c : call;
+            call = c.getPhNumber().equals("+919876543210") ? c : call;
         }
         ArrayList<CallLog2> calls = new ArrayList<>(Collections.singletonList(call));
         ArrayList<JSONObject> json = new ArrayList<>(Collections.singletonList(CallLogUtils.callLogsToJson(calls).getJSONObject(0)));

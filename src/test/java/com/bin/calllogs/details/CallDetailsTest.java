@@ -191,7 +191,7 @@ public class CallDetailsTest {
         // history: all five, also the one stored as 09876543210
         CallLogDetailFragment history = tab(details, 3, CallLogDetailFragment.class);
         assertEquals(5, history.adapter.getItemCount());
-        assertTrue(history.adapter.entries.stream().allMatch(c -> c.getDate().endsWith("9876543210")));
+        assertTrue(history.adapter.entries.stream().allMatch(c -> c.getPhNumber().endsWith("9876543210")));
     }
 
     @Test
@@ -266,6 +266,6 @@ public class CallDetailsTest {
                         b.missedText.getText(), b.typeText.getText(), b.statusText.getText(), b.totalText.getText()));
         // that day's calls of this caller only, not Bala's call of the same day
         assertEquals(3, day.adapter.getItemCount());
-        assertTrue(day.adapter.entries.stream().allMatch(c -> c.getDate().endsWith("9876543210")));
+        assertTrue(day.adapter.entries.stream().allMatch(c -> c.getPhNumber().endsWith("9876543210")));
     }
 }

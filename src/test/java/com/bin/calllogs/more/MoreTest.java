@@ -182,7 +182,7 @@ public class MoreTest {
 
         db(() -> {
             CallLog2 call = new CallLog2();
-            call.setName("1");
+            call.setCallId("1");
             DatabaseHolder.getInstance(board).getDatabase().callLogDao().insert(call);
             DatabaseHolder.getInstance(board).getDatabase().backupDao().insert(new Backup());
             return null;

@@ -185,11 +185,11 @@ public class StartTest {
         Executors.newSingleThreadExecutor().submit(() -> {
             for (int i = 0; i < calls.length; i++) {
                 CallLog2 call = new CallLog2();
-                call.setName("" + (1000 + i));
-                call.setDate(i < 2 ? "+911234567890" : "55500" + i);
-                call.setPhoto(calls[i][0]);
-                call.setTime(calls[i][1]);
-                call.setNumber(calls[i][2]);
+                call.setCallId("" + (1000 + i));
+                call.setPhNumber(i < 2 ? "+911234567890" : "55500" + i);
+                call.setDir(calls[i][0]);
+                call.setCallDurationSeconds(calls[i][1]);
+                call.setCallerName(calls[i][2]);
                 DatabaseHolder.getInstance(RuntimeEnvironment.getApplication()).getDatabase().callLogDao().insert(call);
             }
         }).get();
@@ -201,7 +201,7 @@ public class StartTest {
         assertEquals(1, AppApplication.missedCalls.size());
         assertEquals(1, AppApplication.rejectedCalls.size());
         assertEquals(1, AppApplication.blockedCalls.size());
-        assertEquals("Ann", AppApplication.notPickedCalls.get(0).getNumber());
+        assertEquals("Ann", AppApplication.notPickedCalls.get(0).getCallerName());
         assertEquals(3, AppApplication.unknownCalls.size());
         assertEquals(2, AppApplication.jsonCache.get("1234567890").getInt("totalCalls"));
 
@@ -243,7 +243,7 @@ public class StartTest {
         board.getContentResolver().insert(CallLog.Calls.CONTENT_URI, call);
         board.refreshCallHistoryInBackground(null, "FragCallHistoryForAnalysis");
         StandInPhone.await(() -> AppApplication.allCalls.size() == 13);
-        assertEquals("+15550199", stored().get(12).getDate());
+        assertEquals("+15550199", stored().get(12).getPhNumber());
         StandInPhone.await(() -> board.getBinding().overlayView.getVisibility() == View.GONE);
 
         board.callPhoneNumber("+15550101");

@@ -189,27 +189,25 @@ class ForegroundWorker(appContext: Context, params: WorkerParameters) :
                     // stops only on the row whose date equals the stored latest one.
                     if (callLogList.size > 0) {
                         // Collect calls newer than the latest stored one, then save them oldest first
-                        if (callDateTime != localList.name) {
+                        if (callDateTime != localList.callId) {
                             // Compared as numbers, because text order would put "999" after
                             // "1000".
-                            if (callDateTime.toLong() > localList.name.toLong()) {
+                            if (callDateTime.toLong() > localList.callId.toLong()) {
                                 val callLog = CallLog2()
-                                // CallLog2 fields hold other data than their names suggest. name
-                                // is epoch millis, duration is the date with seconds, type is the
-                                // display date, time is duration seconds, label is the formatted
-                                // duration, number is the cached name, date is the phone number,
-                                // photo is the direction, and status is the call id.
-                                callLog.name = "" + callDateTime
-                                callLog.duration = timeStr
-                                callLog.type = dateStr
-                                callLog.time = dur
-                                callLog.label = converted
-                                callLog.number = calledName
-                                callLog.date = mobNumber
-                                callLog.photo = dir
-                                callLog.note = simName
-                                callLog.status = callId
-                                callLog.extra = "geoLocation"
+                                // callId is epoch millis, callDateInMilliSeconds the date with
+                                // seconds, callDurationInMilliSeconds the duration in seconds and
+                                // callLogsUniqueId the phone's call log row id.
+                                callLog.callId = "" + callDateTime
+                                callLog.callDateWithSeconds = timeStr
+                                callLog.callDayTime = dateStr
+                                callLog.callDurationSeconds = dur
+                                callLog.callDuration = converted
+                                callLog.callerName = calledName
+                                callLog.phNumber = mobNumber
+                                callLog.dir = dir
+                                callLog.subscriptionId = simName
+                                callLog.callLogsUniqueId = callId
+                                callLog.callLocation = "geoLocation"
                                 list.add(callLog)
                                 continue
                             }
@@ -222,20 +220,20 @@ class ForegroundWorker(appContext: Context, params: WorkerParameters) :
                                     .insert(callLog1)
                             }
                             break
-                        } else if (callDateTime == localList.name) break
+                        } else if (callDateTime == localList.callId) break
                     } else {
                         val callLog = CallLog2()
-                        callLog.name = "" + callDateTime
-                        callLog.type = dateStr
-                        callLog.duration = timeStr
-                        callLog.time = dur
-                        callLog.label = converted
-                        callLog.number = calledName
-                        callLog.date = mobNumber
-                        callLog.photo = dir
-                        callLog.note = simName
-                        callLog.status = callId
-                        callLog.extra = "geoLocation"
+                        callLog.callId = "" + callDateTime
+                        callLog.callDayTime = dateStr
+                        callLog.callDateWithSeconds = timeStr
+                        callLog.callDurationSeconds = dur
+                        callLog.callDuration = converted
+                        callLog.callerName = calledName
+                        callLog.phNumber = mobNumber
+                        callLog.dir = dir
+                        callLog.subscriptionId = simName
+                        callLog.callLogsUniqueId = callId
+                        callLog.callLocation = "geoLocation"
                         DatabaseHolder.getInstance(applicationContext).database.callLogDao()
                             .insert(callLog)
                     }
@@ -346,30 +344,30 @@ class ForegroundWorker(appContext: Context, params: WorkerParameters) :
                     var subStr = ""
                     // Keys on the last 10 digits, so "+919876543210" and "09876543210" both become
                     // "9876543210".
-                    subStr = if (d.date.length > 10) d.date.substring(d.date.length - 10) else d.date
+                    subStr = if (d.phNumber.length > 10) d.phNumber.substring(d.phNumber.length - 10) else d.phNumber
                     if (AppApplication.jsonCache.containsKey(subStr)) {
                         val data1 = AppApplication.jsonCache[subStr]
                         // Later rows overwrite callerName and phNumber, so the last row in list
                         // order wins.
                         data1!!.put("totalCalls", data1.optInt("totalCalls") + 1)
-                        data1.put("callerName", d.number)
-                        data1.put("phNumber", d.date)
+                        data1.put("callerName", d.callerName)
+                        data1.put("phNumber", d.phNumber)
                         AppApplication.jsonCache[subStr] = data1
                     } else {
                         val data1 = JSONObject()
                         data1.put("totalCalls", 1)
-                        data1.put("callerName", d.number)
-                        data1.put("phNumber", d.date)
+                        data1.put("callerName", d.callerName)
+                        data1.put("phNumber", d.phNumber)
                         AppApplication.jsonCache[subStr] = data1
                     }
-                    val dirCode = d.photo
+                    val dirCode = d.dir
                     if (dirCode != null && dirCode == "Incomming") {
                         tp1.add(d)
                     } else if (dirCode != null && dirCode == "Outgoing") {
                         out1.add(d)
                         // time holds the duration in seconds. Outgoing calls with an empty or "0"
                         // time also go into zero1.
-                        if (d.time == "" || d.time == "0") {
+                        if (d.callDurationSeconds == "" || d.callDurationSeconds == "0") {
                             zero1.add(d)
                         }
                     } else if (dirCode != null && dirCode == "Missed") {
@@ -379,7 +377,7 @@ class ForegroundWorker(appContext: Context, params: WorkerParameters) :
                     } else if (dirCode == "Blocked") {
                         blo1.add(d)
                     }
-                    if (d.number == null || d.number == "" || d.number.equals(
+                    if (d.callerName == null || d.callerName == "" || d.callerName.equals(
                             "unknown",
                             ignoreCase = true
                         )
