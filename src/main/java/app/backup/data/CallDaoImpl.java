@@ -26,7 +26,7 @@ public final class CallDaoImpl implements CallLogDao
 
 	public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-	public final SharedSQLiteStatement __preparedStmtOfDeleteByName;
+	public final SharedSQLiteStatement __preparedStmtOfDeleteByUniqueId;
 
 	/**
 	 * Despite the DateRange names, this statement and the other range statements filter on callId
@@ -35,38 +35,38 @@ public final class CallDaoImpl implements CallLogDao
 	public final SharedSQLiteStatement __preparedStmtOfDeleteByDateRange;
 
 	/**
-	 * This holds a DELETE, not an UPDATE. It removes rows in the callId range whose callerName is
+	 * Removes rows in the callId range whose callerName is
 	 * empty, NULL or 'unknown'.
 	 */
-	public final SharedSQLiteStatement __preparedStmtOfUpdateByDateRange;
+	public final SharedSQLiteStatement __preparedStmtOfDeleteUnknownByDateRange;
 
 	/**
-	 * Only updateByIdRange binds this one. Its placeholders are the dir first, then the two callId
+	 * Only deleteByTypeInRange binds this one. Its placeholders are the dir, then the two callId
 	 * bounds.
 	 */
-	public final SharedSQLiteStatement __preparedStmtOfDeleteByType;
+	public final SharedSQLiteStatement __preparedStmtOfDeleteByTypeAndDateRange;
 
 	/**
 	 * This holds the plain delete by dir, with no range, and deleteByType is its only user.
 	 */
-	public final SharedSQLiteStatement __preparedStmtOfUpdateByIdRange;
+	public final SharedSQLiteStatement __preparedStmtOfDeleteByType;
 
 	/**
 	 * Deletes zero-duration outgoing calls within a callId range.
 	 */
-	public final SharedSQLiteStatement __preparedStmtOfDeleteByIdRange;
+	public final SharedSQLiteStatement __preparedStmtOfDeleteNotPickedByDateRange;
 
 	/**
-	 * Same filter as DeleteByIdRange but with no range, so deleteNotPicked() removes every such row in the
+	 * As DeleteNotPickedByDateRange with no range, so deleteNotPicked() removes every such row in the
 	 * table.
 	 */
-	public final SharedSQLiteStatement __preparedStmtOfReset;
+	public final SharedSQLiteStatement __preparedStmtOfDeleteNotPicked;
 
 	/**
-	 * Same name filter as UpdateByDateRange but with no range, so deleteUnknown() covers the whole
+	 * DeleteUnknownByDateRange's name filter with no range, so deleteUnknown() covers the whole
 	 * table.
 	 */
-	public final SharedSQLiteStatement __preparedStmtOfClearHistory;
+	public final SharedSQLiteStatement __preparedStmtOfDeleteUnknown;
 
 	public CallDaoImpl(final RoomDatabase __db)
 	{
@@ -205,7 +205,7 @@ public final class CallDaoImpl implements CallLogDao
 					}
 				};
 
-		this.__preparedStmtOfDeleteByName =
+		this.__preparedStmtOfDeleteByUniqueId =
 				new SharedSQLiteStatement(__db)
 				{
 					@Override
@@ -229,7 +229,7 @@ public final class CallDaoImpl implements CallLogDao
 					}
 				};
 
-		this.__preparedStmtOfUpdateByDateRange =
+		this.__preparedStmtOfDeleteUnknownByDateRange =
 				new SharedSQLiteStatement(__db)
 				{
 					@Override
@@ -242,7 +242,7 @@ public final class CallDaoImpl implements CallLogDao
 					}
 				};
 
-		this.__preparedStmtOfDeleteByType =
+		this.__preparedStmtOfDeleteByTypeAndDateRange =
 				new SharedSQLiteStatement(__db)
 				{
 					@Override
@@ -252,7 +252,7 @@ public final class CallDaoImpl implements CallLogDao
 					}
 				};
 
-		this.__preparedStmtOfUpdateByIdRange =
+		this.__preparedStmtOfDeleteByType =
 				new SharedSQLiteStatement(__db)
 				{
 					@Override
@@ -262,7 +262,7 @@ public final class CallDaoImpl implements CallLogDao
 					}
 				};
 
-		this.__preparedStmtOfDeleteByIdRange =
+		this.__preparedStmtOfDeleteNotPickedByDateRange =
 				new SharedSQLiteStatement(__db)
 				{
 					@Override
@@ -274,7 +274,7 @@ public final class CallDaoImpl implements CallLogDao
 					}
 				};
 
-		this.__preparedStmtOfReset =
+		this.__preparedStmtOfDeleteNotPicked =
 				new SharedSQLiteStatement(__db)
 				{
 					@Override
@@ -284,7 +284,7 @@ public final class CallDaoImpl implements CallLogDao
 					}
 				};
 
-		this.__preparedStmtOfClearHistory =
+		this.__preparedStmtOfDeleteUnknown =
 				new SharedSQLiteStatement(__db)
 				{
 					@Override
@@ -338,7 +338,7 @@ public final class CallDaoImpl implements CallLogDao
 	public void deleteByUniqueId(final String name)
 	{
 		__db.assertNotSuspendingTransaction();
-		final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByName.acquire();
+		final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByUniqueId.acquire();
 		if (name == null)
 		{
 			_stmt.bindNull(1);
@@ -356,7 +356,7 @@ public final class CallDaoImpl implements CallLogDao
 		finally
 		{
 			__db.endTransaction();
-			__preparedStmtOfDeleteByName.release(_stmt);
+			__preparedStmtOfDeleteByUniqueId.release(_stmt);
 		}
 	}
 
@@ -402,7 +402,7 @@ public final class CallDaoImpl implements CallLogDao
 	public void deleteUnknownInRange(final Long startDate, final Long endDate)
 	{
 		__db.assertNotSuspendingTransaction();
-		final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateByDateRange.acquire();
+		final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteUnknownByDateRange.acquire();
 		if (startDate == null)
 		{
 			_stmt.bindNull(1);
@@ -428,7 +428,7 @@ public final class CallDaoImpl implements CallLogDao
 		finally
 		{
 			__db.endTransaction();
-			__preparedStmtOfUpdateByDateRange.release(_stmt);
+			__preparedStmtOfDeleteUnknownByDateRange.release(_stmt);
 		}
 	}
 
@@ -436,9 +436,9 @@ public final class CallDaoImpl implements CallLogDao
 	public void deleteByType(final String type)
 	{
 		__db.assertNotSuspendingTransaction();
-		// Uses the statement held in __preparedStmtOfUpdateByIdRange. Its SQL deletes every row
+		// Uses the statement held in __preparedStmtOfDeleteByType. Its SQL deletes every row
 		// with this dir across all callIds.
-		final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateByIdRange.acquire();
+		final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByType.acquire();
 		if (type == null)
 		{
 			_stmt.bindNull(1);
@@ -456,7 +456,7 @@ public final class CallDaoImpl implements CallLogDao
 		finally
 		{
 			__db.endTransaction();
-			__preparedStmtOfUpdateByIdRange.release(_stmt);
+			__preparedStmtOfDeleteByType.release(_stmt);
 		}
 	}
 
@@ -464,7 +464,7 @@ public final class CallDaoImpl implements CallLogDao
 	public void deleteUnknown()
 	{
 		__db.assertNotSuspendingTransaction();
-		final SupportSQLiteStatement _stmt = __preparedStmtOfClearHistory.acquire();
+		final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteUnknown.acquire();
 		__db.beginTransaction();
 		try
 		{
@@ -474,7 +474,7 @@ public final class CallDaoImpl implements CallLogDao
 		finally
 		{
 			__db.endTransaction();
-			__preparedStmtOfClearHistory.release(_stmt);
+			__preparedStmtOfDeleteUnknown.release(_stmt);
 		}
 	}
 
@@ -482,9 +482,9 @@ public final class CallDaoImpl implements CallLogDao
 	public void deleteByTypeInRange(final Long startDate, final Long endDate, final String type)
 	{
 		__db.assertNotSuspendingTransaction();
-		// Uses __preparedStmtOfDeleteByType. Placeholder 1 is the dir and 2 and 3 are the callId
+		// Placeholder 1 is the dir, and placeholders 2 and 3 are the callId
 		// bounds, so type is bound first even though it is the last argument.
-		final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByType.acquire();
+		final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByTypeAndDateRange.acquire();
 		if (type == null)
 		{
 			_stmt.bindNull(1);
@@ -518,7 +518,7 @@ public final class CallDaoImpl implements CallLogDao
 		finally
 		{
 			__db.endTransaction();
-			__preparedStmtOfDeleteByType.release(_stmt);
+			__preparedStmtOfDeleteByTypeAndDateRange.release(_stmt);
 		}
 	}
 
@@ -528,7 +528,7 @@ public final class CallDaoImpl implements CallLogDao
 		__db.assertNotSuspendingTransaction();
 		// The bounds again apply to callId. Both duration and dir are fixed in the SQL, so only
 		// the range varies.
-		final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByIdRange.acquire();
+		final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteNotPickedByDateRange.acquire();
 		if (startDate == null)
 		{
 			_stmt.bindNull(1);
@@ -554,7 +554,7 @@ public final class CallDaoImpl implements CallLogDao
 		finally
 		{
 			__db.endTransaction();
-			__preparedStmtOfDeleteByIdRange.release(_stmt);
+			__preparedStmtOfDeleteNotPickedByDateRange.release(_stmt);
 		}
 	}
 
@@ -562,7 +562,7 @@ public final class CallDaoImpl implements CallLogDao
 	public void deleteNotPicked()
 	{
 		__db.assertNotSuspendingTransaction();
-		final SupportSQLiteStatement _stmt = __preparedStmtOfReset.acquire();
+		final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteNotPicked.acquire();
 		__db.beginTransaction();
 		try
 		{
@@ -572,7 +572,7 @@ public final class CallDaoImpl implements CallLogDao
 		finally
 		{
 			__db.endTransaction();
-			__preparedStmtOfReset.release(_stmt);
+			__preparedStmtOfDeleteNotPicked.release(_stmt);
 		}
 	}
 

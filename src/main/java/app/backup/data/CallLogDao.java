@@ -12,7 +12,7 @@ public interface CallLogDao {
 
     List<CallLog2> findByNumberLike(String number);
 
-    List<CallLog2> findByNumber(String name);
+    List<CallLog2> findByNumber(String number);
 
     boolean hasNumber(String number);
 
@@ -21,20 +21,20 @@ public interface CallLogDao {
     /**
      * Bounds are boxed Long, so callers can pass null.
      */
-    void deleteNotPickedInRange(Long minId, Long maxId);
+    void deleteNotPickedInRange(Long startDate, Long endDate);
 
     /**
      * The bounds are Long, while CallLog2.date holds a String.
      */
-    void deleteInRange(Long beginFromDate, Long beginToDate);
+    void deleteInRange(Long startDate, Long endDate);
 
     void deleteByType(String callLogType);
 
-    void deleteByUniqueId(String contactName);
+    void deleteByUniqueId(String uniqueId);
 
-    void deleteByTypeInRange(Long minId, Long maxId, String extra);
+    void deleteByTypeInRange(Long startDate, Long endDate, String type);
 
-    void deleteUnknownInRange(Long beginFromDate, Long beginToDate);
+    void deleteUnknownInRange(Long startDate, Long endDate);
 
     void deleteNotPicked();
 
