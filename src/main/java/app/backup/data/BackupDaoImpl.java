@@ -92,7 +92,7 @@ public final class BackupDaoImpl implements BackupDao {
   public void insert(Backup backup_) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
-    // The finally block makes __db.i() run even if the insert throws, so each __db.e() is matched.
+    // The finally block ends the transaction even if the insert throws.
     try {
       __insertionAdapterOfBackup.insert(backup_);
       __db.setTransactionSuccessful();
@@ -129,7 +129,7 @@ public final class BackupDaoImpl implements BackupDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
-      // h(_stmt) sits in finally, so it is reached even when q() throws.
+      // release(_stmt) sits in finally, so it is reached even when executeUpdateDelete() throws.
       __preparedStmtOfUpdateBackup.release(_stmt);
     }
   }

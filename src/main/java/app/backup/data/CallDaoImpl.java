@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Data access for the Calls table. Every write runs inside an e()/i() pair, and every read closes
+ * Data access for the Calls table. Every write runs inside a transaction, and every read closes
  * its cursor in finally.
  */
 public final class CallDaoImpl implements CallLogDao
@@ -92,7 +92,7 @@ public final class CallDaoImpl implements CallLogDao
 						// fields in the wrong columns.
 						statement.bindLong(1, value.getId());
 
-						// Each nullable field goes to w(index) when null and to o(index, value)
+						// Each nullable field goes to bindNull when null and to bindString
 						// otherwise. Both branches must use the same index.
 						if (value.getCallId() == null)
 						{
@@ -301,7 +301,7 @@ public final class CallDaoImpl implements CallLogDao
 	{
 		__db.assertNotSuspendingTransaction();
 		__db.beginTransaction();
-		// i() in finally runs on every path, and A() is reached only when the insert returned
+		// The transaction always ends, and is marked successful only when the insert returned
 		// without throwing.
 		try
 		{
@@ -318,8 +318,8 @@ public final class CallDaoImpl implements CallLogDao
 	public void deleteAll()
 	{
 		__db.assertNotSuspendingTransaction();
-		// The statement is taken before e() and returned through h() in finally after i(), so it
-		// comes back even when q() throws.
+		// The statement is taken before beginTransaction() and released in finally after
+		// endTransaction(), so it comes back even when executeUpdateDelete() throws.
 		final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
 		__db.beginTransaction();
 		try
@@ -383,8 +383,8 @@ public final class CallDaoImpl implements CallLogDao
 		{
 			_stmt.bindLong(2, endDate);
 		}
-		// Binding finishes before e(), so a failure while binding never leaves an e() without its
-		// i().
+		// Binding finishes before beginTransaction(), so a failure while binding never leaves a
+		// transaction open.
 		__db.beginTransaction();
 		try
 		{
