@@ -241,11 +241,11 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
                 CallLog2 callLog = callList.get(i);
 
                 slno = slno + 1;
-                String number = callLog.getCallerName();
-                if (number == null || number.equals("")) {
-                    number = "Unknown";
+                String name = callLog.getCallerName();
+                if (name == null || name.equals("")) {
+                    name = "Unknown";
                 }
-                String name = callLog.getPhNumber();
+                String number = callLog.getPhNumber();
                 String type;
 
                 if (callLog.getDir().equals("Incomming")) {
@@ -287,8 +287,8 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
                 String duration = callLog.getCallDuration();
 
                 canvas.drawText(slno + "", 20, x, mypaint);
-                canvas.drawText(number, 50, x, mypaint);
-                canvas.drawText(name, 150, x, mypaint);
+                canvas.drawText(name, 50, x, mypaint);
+                canvas.drawText(number, 150, x, mypaint);
                 canvas.drawText(type, 250, x, mypaint);
                 canvas.drawText(sim, 310, x, mypaint);
                 canvas.drawText(date, 370, x, mypaint);
@@ -348,11 +348,11 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
                         if (callList.size() > lastIndex) {
                             CallLog2 callLog = callList.get(lastIndex);
                             slno = slno + 1;
-                            String number = callLog.getCallerName();
-                            if (number == null || number.equals("")) {
-                                number = "Unknown";
+                            String name = callLog.getCallerName();
+                            if (name == null || name.equals("")) {
+                                name = "Unknown";
                             }
-                            String name = callLog.getPhNumber();
+                            String number = callLog.getPhNumber();
                             String type;
                             if (callLog.getDir().equals("Incomming")) {
                                 type = "Incoming";
@@ -386,8 +386,8 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
                             String duration = callLog.getCallDuration();
 
                             canvas.drawText(slno + "", 20, xs, white1);
-                            canvas.drawText(number, 50, xs, white1);
-                            canvas.drawText(name, 150, xs, white1);
+                            canvas.drawText(name, 50, xs, white1);
+                            canvas.drawText(number, 150, xs, white1);
                             canvas.drawText(type, 250, xs, white1);
                             canvas.drawText(sim, 310, xs, white1);
                             canvas.drawText(date, 370, xs, white1);
