@@ -582,9 +582,9 @@ public class CallAnalyticsFragment extends Fragment implements View.OnClickListe
             // A call whose getCallerName() is null, empty or "unknown" (any case) goes into
             // rangeUnknownCalls as well as its type list. Its duration also counts toward
             // unknownDurationSum, so the unknown figures overlap the per-type figures.
-            String callerPhoto = callLog.getCallerName();
-            if (callerPhoto == null || callerPhoto.equals("")
-                    || callerPhoto.toLowerCase().equals("unknown")) {
+            String callerName = callLog.getCallerName();
+            if (callerName == null || callerName.equals("")
+                    || callerName.toLowerCase().equals("unknown")) {
                 AppApplication.rangeUnknownCalls.add(callLog);
                 if (!callLog.getCallDurationSeconds().equals("")) {
                     long time = Long.parseLong(callLog.getCallDurationSeconds());
