@@ -1397,10 +1397,10 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
         }
 
         long timeStamp = java.util.Calendar.getInstance().getTimeInMillis();
-        String callType = "_call_logs.pdf";
+        String fileSuffix = "_call_logs.pdf";
         // The file name is the current epoch milliseconds followed by the lower-cased filterLabel,
         // which pageChangeListener updates on every tab switch.
-        String fileName = timeStamp + filterLabel.toLowerCase() + callType;
+        String fileName = timeStamp + filterLabel.toLowerCase() + fileSuffix;
 
         // File creation and PDF drawing run off the main thread. UI updates go back through
         // runOnUiThread and are applied only while isAdded() holds.
