@@ -766,9 +766,7 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
 
                     } else if (currentItem == 7) {
                         // delete blocked calls
-                        activity.getContentResolver().delete(CallLog.Calls.CONTENT_URI, CallLog.Calls.TYPE + "=" + 6, null);
-                        // The provider rows above are matched by the numeric type 6, which is the
-                        // value of CallLog.Calls.BLOCKED_TYPE.
+                        activity.getContentResolver().delete(CallLog.Calls.CONTENT_URI, CallLog.Calls.TYPE + "=" + CallLog.Calls.BLOCKED_TYPE, null);
                         DatabaseHolder.getInstance(activity).getDatabase().callLogDao().deleteByType("Blocked");
 
                     }
@@ -960,7 +958,7 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
                 } else if (currentItem == 7) {
                     // delete blocked calls
                     activity.getContentResolver().delete(CallLog.Calls.CONTENT_URI, CallLog.Calls.TYPE + "=" +
-                            6 + " AND " + CallLog.Calls.DURATION + "=0 AND " + selection, selectionArgs);
+                            CallLog.Calls.BLOCKED_TYPE + " AND " + CallLog.Calls.DURATION + "=0 AND " + selection, selectionArgs);
                     DatabaseHolder.getInstance(activity).getDatabase().callLogDao().deleteByTypeInRange(startMillis, endMillis, "Blocked");
                 }
 
