@@ -188,8 +188,8 @@ public class CallAnalyticsFragment extends Fragment implements View.OnClickListe
             tabLayout.getTabAt(0).setText(R.string.summary);
             tabLayout.getTabAt(1).setText(R.string.analysis);
             tabLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorToolbar));
-            // b resets a tab's label to normal weight and tints its icon with colorInActive. c
-            // makes the label bold and uses colorActive.
+            // onTabUnselected resets a tab's label to normal weight and tints its icon with
+            // colorInActive. onTabSelected makes the label bold and uses colorActive.
             tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabUnselected(TabLayout.Tab tab) {
@@ -235,7 +235,7 @@ public class CallAnalyticsFragment extends Fragment implements View.OnClickListe
                     }
                 }
             });
-            // The first tab's label is made bold up front, matching the styling c applies on later
+            // The first tab's label is made bold up front, as onTabSelected does on later
             // selections. It uses the same child-index path, but here without a try, so a mismatch
             // throws out of onCreateView.
             TextView tab_txt = (TextView)
