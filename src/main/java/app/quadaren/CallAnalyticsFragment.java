@@ -641,42 +641,44 @@ public class CallAnalyticsFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Adds one slice per non-zero count among the first count types, in the order J, K, L, M, N.
+     * Adds one slice per non-zero count among the first count types, in the order incoming,
+     * outgoing, missed, rejected, blocked.
      * Colours are taken by type index, not slice index. Example: counts 5, 0, 2, 1 give slices 5,
      * 2 and 1 coloured with piechartcolors[0], [2] and [3].
      */
     @SuppressLint("UseCompatLoadingForDrawables")
-    private void drawPieChart(int count, int jCount, int kCount, int lCount, int mCount, int nCount) {
+    private void drawPieChart(int count, int incomingCount, int outgoingCount, int missedCount,
+            int rejectedCount, int blockedCount) {
         ArrayList<PieEntry> yValues = new ArrayList<>();
         String[] pieChartColors =
                 requireActivity().getResources().getStringArray(R.array.piechartcolors);
         ArrayList<Integer> colors = new ArrayList<>();
-        // With count 4, only indices 0 to 3 are reached, so nCount is passed but never drawn.
+        // With count 4, only indices 0 to 3 are reached, so blockedCount is passed but never drawn.
         // piechartcolors needs at least count entries.
         for (int i = 0; i < count; i++) {
             if (i == 0) {
-                if (jCount != 0) {
-                    yValues.add(new PieEntry(jCount));
+                if (incomingCount != 0) {
+                    yValues.add(new PieEntry(incomingCount));
                     colors.add(Color.parseColor(pieChartColors[i]));
                 }
             } else if (i == 1) {
-                if (kCount != 0) {
-                    yValues.add(new PieEntry(kCount));
+                if (outgoingCount != 0) {
+                    yValues.add(new PieEntry(outgoingCount));
                     colors.add(Color.parseColor(pieChartColors[i]));
                 }
             } else if (i == 2) {
-                if (lCount != 0) {
-                    yValues.add(new PieEntry(lCount));
+                if (missedCount != 0) {
+                    yValues.add(new PieEntry(missedCount));
                     colors.add(Color.parseColor(pieChartColors[i]));
                 }
             } else if (i == 3) {
-                if (mCount != 0) {
-                    yValues.add(new PieEntry(mCount));
+                if (rejectedCount != 0) {
+                    yValues.add(new PieEntry(rejectedCount));
                     colors.add(Color.parseColor(pieChartColors[i]));
                 }
             } else if (i == 4) {
-                if (nCount != 0) {
-                    yValues.add(new PieEntry(nCount));
+                if (blockedCount != 0) {
+                    yValues.add(new PieEntry(blockedCount));
                     colors.add(Color.parseColor(pieChartColors[i]));
                 }
             }
