@@ -1291,9 +1291,9 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
                         index++;
                         writer.append("" + index);
                         writer.append(',');
-                        String number = callLog.getCallerName();
+                        String name = callLog.getCallerName();
 
-                        if (number == null || number.equals("")) {
+                        if (name == null || name.equals("")) {
                             writer.append("Unknown");
                         } else {
                             writer.append("" + callLog.getCallerName());
