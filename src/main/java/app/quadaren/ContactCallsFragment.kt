@@ -56,7 +56,6 @@ class ContactCallsFragment : Fragment(), View.OnClickListener  {
         if (context is DashBoardActivity) {
             activity = context
             cache = PrefsManager.getInstance(context)
-            val inst = activity!!.application as AppApplication
         }
     }
 
