@@ -241,11 +241,11 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
                 CallLog2 callLog = callList.get(i);
 
                 slno = slno + 1;
-                String number = callLog.getCallerName();
-                if (number == null || number.equals("")) {
-                    number = "Unknown";
+                String name = callLog.getCallerName();
+                if (name == null || name.equals("")) {
+                    name = "Unknown";
                 }
-                String name = callLog.getPhNumber();
+                String number = callLog.getPhNumber();
                 String type;
 
                 if (callLog.getDir().equals("Incomming")) {
@@ -287,8 +287,8 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
                 String duration = callLog.getCallDuration();
 
                 canvas.drawText(slno + "", 20, x, mypaint);
-                canvas.drawText(number, 50, x, mypaint);
-                canvas.drawText(name, 150, x, mypaint);
+                canvas.drawText(name, 50, x, mypaint);
+                canvas.drawText(number, 150, x, mypaint);
                 canvas.drawText(type, 250, x, mypaint);
                 canvas.drawText(sim, 310, x, mypaint);
                 canvas.drawText(date, 370, x, mypaint);
@@ -348,11 +348,11 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
                         if (callList.size() > lastIndex) {
                             CallLog2 callLog = callList.get(lastIndex);
                             slno = slno + 1;
-                            String number = callLog.getCallerName();
-                            if (number == null || number.equals("")) {
-                                number = "Unknown";
+                            String name = callLog.getCallerName();
+                            if (name == null || name.equals("")) {
+                                name = "Unknown";
                             }
-                            String name = callLog.getPhNumber();
+                            String number = callLog.getPhNumber();
                             String type;
                             if (callLog.getDir().equals("Incomming")) {
                                 type = "Incoming";
@@ -386,8 +386,8 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
                             String duration = callLog.getCallDuration();
 
                             canvas.drawText(slno + "", 20, xs, white1);
-                            canvas.drawText(number, 50, xs, white1);
-                            canvas.drawText(name, 150, xs, white1);
+                            canvas.drawText(name, 50, xs, white1);
+                            canvas.drawText(number, 150, xs, white1);
                             canvas.drawText(type, 250, xs, white1);
                             canvas.drawText(sim, 310, xs, white1);
                             canvas.drawText(date, 370, xs, white1);
@@ -766,9 +766,7 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
 
                     } else if (currentItem == 7) {
                         // delete blocked calls
-                        activity.getContentResolver().delete(CallLog.Calls.CONTENT_URI, CallLog.Calls.TYPE + "=" + 6, null);
-                        // The provider rows above are matched by the numeric type 6, which is the
-                        // value of CallLog.Calls.BLOCKED_TYPE.
+                        activity.getContentResolver().delete(CallLog.Calls.CONTENT_URI, CallLog.Calls.TYPE + "=" + CallLog.Calls.BLOCKED_TYPE, null);
                         DatabaseHolder.getInstance(activity).getDatabase().callLogDao().deleteByType("Blocked");
 
                     }
@@ -960,7 +958,7 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
                 } else if (currentItem == 7) {
                     // delete blocked calls
                     activity.getContentResolver().delete(CallLog.Calls.CONTENT_URI, CallLog.Calls.TYPE + "=" +
-                            6 + " AND " + CallLog.Calls.DURATION + "=0 AND " + selection, selectionArgs);
+                            CallLog.Calls.BLOCKED_TYPE + " AND " + CallLog.Calls.DURATION + "=0 AND " + selection, selectionArgs);
                     DatabaseHolder.getInstance(activity).getDatabase().callLogDao().deleteByTypeInRange(startMillis, endMillis, "Blocked");
                 }
 
@@ -1293,9 +1291,9 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
                         index++;
                         writer.append("" + index);
                         writer.append(',');
-                        String number = callLog.getCallerName();
+                        String name = callLog.getCallerName();
 
-                        if (number == null || number.equals("")) {
+                        if (name == null || name.equals("")) {
                             writer.append("Unknown");
                         } else {
                             writer.append("" + callLog.getCallerName());
@@ -1397,10 +1395,10 @@ public class CallLogReportFragment extends Fragment implements View.OnClickListe
         }
 
         long timeStamp = java.util.Calendar.getInstance().getTimeInMillis();
-        String callType = "_call_logs.pdf";
+        String fileSuffix = "_call_logs.pdf";
         // The file name is the current epoch milliseconds followed by the lower-cased filterLabel,
         // which pageChangeListener updates on every tab switch.
-        String fileName = timeStamp + filterLabel.toLowerCase() + callType;
+        String fileName = timeStamp + filterLabel.toLowerCase() + fileSuffix;
 
         // File creation and PDF drawing run off the main thread. UI updates go back through
         // runOnUiThread and are applied only while isAdded() holds.

@@ -72,7 +72,7 @@ import org.json.JSONObject;
  * picked by the range spinner. It fills the shared per-type lists (rangeIncomingCalls to rangeUnknownCalls)
  * and draws a pie chart plus two grids of summary and analysis tiles.
  */
-public class QuadaRenFragment extends Fragment implements View.OnClickListener {
+public class CallAnalyticsFragment extends Fragment implements View.OnClickListener {
 
     SimpleDateFormat sdf;
     private AppApplication app;
@@ -188,8 +188,8 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
             tabLayout.getTabAt(0).setText(R.string.summary);
             tabLayout.getTabAt(1).setText(R.string.analysis);
             tabLayout.setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorToolbar));
-            // b resets a tab's label to normal weight and tints its icon with colorInActive. c
-            // makes the label bold and uses colorActive.
+            // onTabUnselected resets a tab's label to normal weight and tints its icon with
+            // colorInActive. onTabSelected makes the label bold and uses colorActive.
             tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
                 public void onTabUnselected(TabLayout.Tab tab) {
@@ -235,7 +235,7 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
                     }
                 }
             });
-            // The first tab's label is made bold up front, matching the styling c applies on later
+            // The first tab's label is made bold up front, as onTabSelected does on later
             // selections. It uses the same child-index path, but here without a try, so a mismatch
             // throws out of onCreateView.
             TextView tab_txt = (TextView)
@@ -582,9 +582,9 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
             // A call whose getCallerName() is null, empty or "unknown" (any case) goes into
             // rangeUnknownCalls as well as its type list. Its duration also counts toward
             // unknownDurationSum, so the unknown figures overlap the per-type figures.
-            String callerPhoto = callLog.getCallerName();
-            if (callerPhoto == null || callerPhoto.equals("")
-                    || callerPhoto.toLowerCase().equals("unknown")) {
+            String callerName = callLog.getCallerName();
+            if (callerName == null || callerName.equals("")
+                    || callerName.toLowerCase().equals("unknown")) {
                 AppApplication.rangeUnknownCalls.add(callLog);
                 if (!callLog.getCallDurationSeconds().equals("")) {
                     long time = Long.parseLong(callLog.getCallDurationSeconds());
@@ -641,42 +641,44 @@ public class QuadaRenFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Adds one slice per non-zero count among the first count types, in the order J, K, L, M, N.
+     * Adds one slice per non-zero count among the first count types, in the order incoming,
+     * outgoing, missed, rejected, blocked.
      * Colours are taken by type index, not slice index. Example: counts 5, 0, 2, 1 give slices 5,
      * 2 and 1 coloured with piechartcolors[0], [2] and [3].
      */
     @SuppressLint("UseCompatLoadingForDrawables")
-    private void drawPieChart(int count, int jCount, int kCount, int lCount, int mCount, int nCount) {
+    private void drawPieChart(int count, int incomingCount, int outgoingCount, int missedCount,
+            int rejectedCount, int blockedCount) {
         ArrayList<PieEntry> yValues = new ArrayList<>();
         String[] pieChartColors =
                 requireActivity().getResources().getStringArray(R.array.piechartcolors);
         ArrayList<Integer> colors = new ArrayList<>();
-        // With count 4, only indices 0 to 3 are reached, so nCount is passed but never drawn.
+        // With count 4, only indices 0 to 3 are reached, so blockedCount is passed but never drawn.
         // piechartcolors needs at least count entries.
         for (int i = 0; i < count; i++) {
             if (i == 0) {
-                if (jCount != 0) {
-                    yValues.add(new PieEntry(jCount));
+                if (incomingCount != 0) {
+                    yValues.add(new PieEntry(incomingCount));
                     colors.add(Color.parseColor(pieChartColors[i]));
                 }
             } else if (i == 1) {
-                if (kCount != 0) {
-                    yValues.add(new PieEntry(kCount));
+                if (outgoingCount != 0) {
+                    yValues.add(new PieEntry(outgoingCount));
                     colors.add(Color.parseColor(pieChartColors[i]));
                 }
             } else if (i == 2) {
-                if (lCount != 0) {
-                    yValues.add(new PieEntry(lCount));
+                if (missedCount != 0) {
+                    yValues.add(new PieEntry(missedCount));
                     colors.add(Color.parseColor(pieChartColors[i]));
                 }
             } else if (i == 3) {
-                if (mCount != 0) {
-                    yValues.add(new PieEntry(mCount));
+                if (rejectedCount != 0) {
+                    yValues.add(new PieEntry(rejectedCount));
                     colors.add(Color.parseColor(pieChartColors[i]));
                 }
             } else if (i == 4) {
-                if (nCount != 0) {
-                    yValues.add(new PieEntry(nCount));
+                if (blockedCount != 0) {
+                    yValues.add(new PieEntry(blockedCount));
                     colors.add(Color.parseColor(pieChartColors[i]));
                 }
             }
