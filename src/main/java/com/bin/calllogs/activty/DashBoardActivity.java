@@ -167,7 +167,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
                 report.requireArguments().putString("type", "all");
                 report.requireArguments().putString("viewFor", "all_Call_History");
                 return report;
-            case 1: return new app.quadaren.CallAnalyticsFragment();
+            case 1: return new app.quadaren.QuadaRenFragment();
             case 2: return new app.quadaren.ContactCallsFragment();
             case 3: return new app.quadaren.BackupFragment();
             case 4:

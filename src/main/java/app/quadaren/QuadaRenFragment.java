@@ -72,7 +72,7 @@ import org.json.JSONObject;
  * picked by the range spinner. It fills the shared per-type lists (rangeIncomingCalls to rangeUnknownCalls)
  * and draws a pie chart plus two grids of summary and analysis tiles.
  */
-public class CallAnalyticsFragment extends Fragment implements View.OnClickListener {
+public class QuadaRenFragment extends Fragment implements View.OnClickListener {
 
     SimpleDateFormat sdf;
     private AppApplication app;
