@@ -292,8 +292,8 @@ public class DurationGraphFragment extends Fragment {
         this.pieChart.setExtraOffsets(5.0f, 10.0f, 5.0f, 5.0f);
         this.pieChart.setDragDecelerationFrictionCoef(0.95f);
         this.pieChart.setDrawHoleEnabled(true);
-        this.pieChart.setHoleColor(-1);
-        this.pieChart.setTransparentCircleColor(-1);
+        this.pieChart.setHoleColor(Color.WHITE);
+        this.pieChart.setTransparentCircleColor(Color.WHITE);
         this.pieChart.setTransparentCircleAlpha(110);
         this.pieChart.setRotationEnabled(true);
         this.pieChart.setHighlightPerTapEnabled(true);
@@ -304,7 +304,7 @@ public class DurationGraphFragment extends Fragment {
         // white (-1) at size 12.
         this.pieChart.setDrawHoleEnabled(false);
         this.pieChart.setRotationAngle(0.0f);
-        this.pieChart.setEntryLabelColor(-1);
+        this.pieChart.setEntryLabelColor(Color.WHITE);
         this.pieChart.setEntryLabelTextSize(12.0f);
         this.pieChart.getLegend().setEnabled(false);
         computeTotals();
