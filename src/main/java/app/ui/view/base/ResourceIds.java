@@ -1,8 +1,10 @@
 package app.ui.view.base;
 
+import com.bin.calllogs.R;
+
 public final class ResourceIds {
     /**
-     * Literal resource id. It does not track changes to generated R values.
+     * The app theme's resource id.
      */
-    public static final int THEME_RES = 2131886444;
+    public static final int THEME_RES = R.style.AppTheme;
 }
