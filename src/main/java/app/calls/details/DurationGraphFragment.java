@@ -113,7 +113,7 @@ public class DurationGraphFragment extends Fragment {
             dateRangeView = rootView.findViewById(R.id.tvDate);
             dateSpinner = rootView.findViewById(R.id.spDate);
             pieChart = rootView.findViewById(R.id.chart1);
-            LineChart samsungBarChart = rootView.findViewById(R.id.lineChart);
+            LineChart lineChart = rootView.findViewById(R.id.lineChart);
             RecyclerView list_item = rootView.findViewById(R.id.list_item);
             list_item.setLayoutManager(new LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false));
 
