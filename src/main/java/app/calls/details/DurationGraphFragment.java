@@ -106,7 +106,6 @@ public class DurationGraphFragment extends Fragment {
             allEntries=new ArrayList<>();
             filteredEntries=new ArrayList<>();
             incomingEntries=new ArrayList<>();
-            incomingEntries=new ArrayList<>();
             outgoingEntries=new ArrayList<>();
 
             noDataLayout=rootView.findViewById(R.id.llNoData);
@@ -152,8 +151,8 @@ public class DurationGraphFragment extends Fragment {
             LinearLayout linerMain = dialogview.findViewById(R.id.linerMain);
             final TextView tvStartDate = dialogview.findViewById(R.id.tvStartDate);
             final TextView tvEndDate = dialogview.findViewById(R.id.tvEndDate);
-            TextView cancelButton = (TextView) dialogview.findViewById(R.id.textView31);
-            TextView okButton = (TextView) dialogview.findViewById(R.id.textView36);
+            TextView cancelButton = dialogview.findViewById(R.id.textView31);
+            TextView okButton = dialogview.findViewById(R.id.textView36);
 
             // The dialog opens with the range from the 1st of the previous month to today. Run on
             // the 15th of March, that is 1 February to 15 March.
@@ -324,7 +323,6 @@ public class DurationGraphFragment extends Fragment {
         for (int idx=0;idx<filteredEntries.size();idx++){
             CallLog2 item=filteredEntries.get(idx);
             String TYPE = item.getDir();
-            String NUMBER = item.getCallerName();
 
             // Only the two exact type strings are counted. Any other or null type lands in neither
             // list, so the All row can show fewer calls than filteredEntries holds.
