@@ -112,7 +112,6 @@ public class PieChartFragment extends Fragment {
             missedCalls = new ArrayList<>();
             rejectedCalls = new ArrayList<>();
             blockedCalls = new ArrayList<>();
-            blockedCalls = new ArrayList<>();
             notPickedCalls = new ArrayList<>();
             unknownCalls = new ArrayList<>();
 
@@ -321,7 +320,7 @@ public class PieChartFragment extends Fragment {
                 if (!entry.getCallDurationSeconds().equals("")) {
                     // A non-numeric duration throws NumberFormatException, which ends this method;
                     // the callers' catch blocks absorb it.
-                    long time = Long.parseLong((entry.getCallDurationSeconds()));
+                    long time = Long.parseLong(entry.getCallDurationSeconds());
                     incomingDuration += time;
                 }
             }
@@ -331,7 +330,7 @@ public class PieChartFragment extends Fragment {
                 // An outgoing call with an empty or "0" duration is also counted as not picked, so
                 // the outgoing count includes the not-picked ones.
                 if (!entry.getCallDurationSeconds().equals("") && !entry.getCallDurationSeconds().equals("0")) {
-                    long time = Long.parseLong((entry.getCallDurationSeconds()));
+                    long time = Long.parseLong(entry.getCallDurationSeconds());
                     outgoingDuration += time;
                 } else {
                     notPickedCalls.add(entry);
@@ -356,7 +355,7 @@ public class PieChartFragment extends Fragment {
             if (number == null || number.equals("") || number.toLowerCase().equals("unknown")) {
                 unknownCalls.add(entry);
                 if (!entry.getCallDurationSeconds().equals("")) {
-                    long time = Long.parseLong((entry.getCallDurationSeconds()));
+                    long time = Long.parseLong(entry.getCallDurationSeconds());
                     unknownDuration += time;
                 }
             }
