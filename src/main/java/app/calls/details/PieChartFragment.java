@@ -172,8 +172,8 @@ public class PieChartFragment extends Fragment {
         // The same calendar is passed to the start picker, so it opens on that date.
         calendar.add(Calendar.MONTH, -1);
         calendar.set(Calendar.DAY_OF_MONTH, 1);
-        String sThirtyDaysBack = dateFormat.format(calendar.getTime());
-        startDate.setText(sThirtyDaysBack);
+        String sPrevMonthStart = dateFormat.format(calendar.getTime());
+        startDate.setText(sPrevMonthStart);
         endDate.setText(sCurrentDate);
 
         startDate.setOnClickListener(new View.OnClickListener() {
@@ -590,8 +590,8 @@ public class PieChartFragment extends Fragment {
 
                 for (int i = allCalls.size() - 1; i >= 0; i--) {
                     CallLog2 entry = allCalls.get(i);
-                    long eDateLong = formatter.parse(entry.getCallDayTime()).getTime();
-                    if (eDateLong >= sDateMilis) {
+                    long dateTime = formatter.parse(entry.getCallDayTime()).getTime();
+                    if (dateTime >= sDateMilis) {
                         filteredCalls.add(entry);
                     } else {
                         break;
