@@ -348,11 +348,11 @@ public class PieChartFragment extends Fragment {
             else if (type != null && type.equals("Blocked")) {
                 blockedCalls.add(entry);
             }
-            // no number
-            String number = entry.getCallerName();
+            // unknown caller
+            String name = entry.getCallerName();
             // Checked for every entry regardless of type, so an entry can be counted both here and
             // in a type bucket.
-            if (number == null || number.equals("") || number.toLowerCase().equals("unknown")) {
+            if (name == null || name.equals("") || name.toLowerCase().equals("unknown")) {
                 unknownCalls.add(entry);
                 if (!entry.getCallDurationSeconds().equals("")) {
                     long time = Long.parseLong(entry.getCallDurationSeconds());
