@@ -19,8 +19,8 @@ public class PhaseAnimator {
     /**
      * The duration is in milliseconds and drives phaseY.
      */
-    public void animate(int xDuration, Easings.Easing easing) {
-        ObjectAnimator animatorY = createAnimator(xDuration, easing);
+    public void animate(int durationMillis, Easings.Easing easing) {
+        ObjectAnimator animatorY = createAnimator(durationMillis, easing);
         animatorY.addUpdateListener(this.updateListener);
         animatorY.start();
     }
