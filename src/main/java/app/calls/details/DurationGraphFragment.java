@@ -106,14 +106,13 @@ public class DurationGraphFragment extends Fragment {
             allEntries=new ArrayList<>();
             filteredEntries=new ArrayList<>();
             incomingEntries=new ArrayList<>();
-            incomingEntries=new ArrayList<>();
             outgoingEntries=new ArrayList<>();
 
             noDataLayout=rootView.findViewById(R.id.llNoData);
             dateRangeView = rootView.findViewById(R.id.tvDate);
             dateSpinner = rootView.findViewById(R.id.spDate);
             pieChart = rootView.findViewById(R.id.chart1);
-            LineChart samsungBarChart = rootView.findViewById(R.id.lineChart);
+            LineChart lineChart = rootView.findViewById(R.id.lineChart);
             RecyclerView list_item = rootView.findViewById(R.id.list_item);
             list_item.setLayoutManager(new LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false));
 
@@ -152,8 +151,8 @@ public class DurationGraphFragment extends Fragment {
             LinearLayout linerMain = dialogview.findViewById(R.id.linerMain);
             final TextView tvStartDate = dialogview.findViewById(R.id.tvStartDate);
             final TextView tvEndDate = dialogview.findViewById(R.id.tvEndDate);
-            TextView cancelButton = (TextView) dialogview.findViewById(R.id.textView31);
-            TextView okButton = (TextView) dialogview.findViewById(R.id.textView36);
+            TextView cancelButton = dialogview.findViewById(R.id.textView31);
+            TextView okButton = dialogview.findViewById(R.id.textView36);
 
             // The dialog opens with the range from the 1st of the previous month to today. Run on
             // the 15th of March, that is 1 February to 15 March.
@@ -292,8 +291,8 @@ public class DurationGraphFragment extends Fragment {
         this.pieChart.setExtraOffsets(5.0f, 10.0f, 5.0f, 5.0f);
         this.pieChart.setDragDecelerationFrictionCoef(0.95f);
         this.pieChart.setDrawHoleEnabled(true);
-        this.pieChart.setHoleColor(-1);
-        this.pieChart.setTransparentCircleColor(-1);
+        this.pieChart.setHoleColor(Color.WHITE);
+        this.pieChart.setTransparentCircleColor(Color.WHITE);
         this.pieChart.setTransparentCircleAlpha(110);
         this.pieChart.setRotationEnabled(true);
         this.pieChart.setHighlightPerTapEnabled(true);
@@ -304,7 +303,7 @@ public class DurationGraphFragment extends Fragment {
         // white (-1) at size 12.
         this.pieChart.setDrawHoleEnabled(false);
         this.pieChart.setRotationAngle(0.0f);
-        this.pieChart.setEntryLabelColor(-1);
+        this.pieChart.setEntryLabelColor(Color.WHITE);
         this.pieChart.setEntryLabelTextSize(12.0f);
         this.pieChart.getLegend().setEnabled(false);
         computeTotals();
@@ -324,7 +323,6 @@ public class DurationGraphFragment extends Fragment {
         for (int idx=0;idx<filteredEntries.size();idx++){
             CallLog2 item=filteredEntries.get(idx);
             String TYPE = item.getDir();
-            String NUMBER = item.getCallerName();
 
             // Only the two exact type strings are counted. Any other or null type lands in neither
             // list, so the All row can show fewer calls than filteredEntries holds.

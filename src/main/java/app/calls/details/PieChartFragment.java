@@ -112,7 +112,6 @@ public class PieChartFragment extends Fragment {
             missedCalls = new ArrayList<>();
             rejectedCalls = new ArrayList<>();
             blockedCalls = new ArrayList<>();
-            blockedCalls = new ArrayList<>();
             notPickedCalls = new ArrayList<>();
             unknownCalls = new ArrayList<>();
 
@@ -173,8 +172,8 @@ public class PieChartFragment extends Fragment {
         // The same calendar is passed to the start picker, so it opens on that date.
         calendar.add(Calendar.MONTH, -1);
         calendar.set(Calendar.DAY_OF_MONTH, 1);
-        String sThirtyDaysBack = dateFormat.format(calendar.getTime());
-        startDate.setText(sThirtyDaysBack);
+        String sPrevMonthStart = dateFormat.format(calendar.getTime());
+        startDate.setText(sPrevMonthStart);
         endDate.setText(sCurrentDate);
 
         startDate.setOnClickListener(new View.OnClickListener() {
@@ -321,7 +320,7 @@ public class PieChartFragment extends Fragment {
                 if (!entry.getCallDurationSeconds().equals("")) {
                     // A non-numeric duration throws NumberFormatException, which ends this method;
                     // the callers' catch blocks absorb it.
-                    long time = Long.parseLong((entry.getCallDurationSeconds()));
+                    long time = Long.parseLong(entry.getCallDurationSeconds());
                     incomingDuration += time;
                 }
             }
@@ -331,7 +330,7 @@ public class PieChartFragment extends Fragment {
                 // An outgoing call with an empty or "0" duration is also counted as not picked, so
                 // the outgoing count includes the not-picked ones.
                 if (!entry.getCallDurationSeconds().equals("") && !entry.getCallDurationSeconds().equals("0")) {
-                    long time = Long.parseLong((entry.getCallDurationSeconds()));
+                    long time = Long.parseLong(entry.getCallDurationSeconds());
                     outgoingDuration += time;
                 } else {
                     notPickedCalls.add(entry);
@@ -349,14 +348,14 @@ public class PieChartFragment extends Fragment {
             else if (type != null && type.equals("Blocked")) {
                 blockedCalls.add(entry);
             }
-            // no number
-            String number = entry.getCallerName();
+            // unknown caller
+            String name = entry.getCallerName();
             // Checked for every entry regardless of type, so an entry can be counted both here and
             // in a type bucket.
-            if (number == null || number.equals("") || number.toLowerCase().equals("unknown")) {
+            if (name == null || name.equals("") || name.toLowerCase().equals("unknown")) {
                 unknownCalls.add(entry);
                 if (!entry.getCallDurationSeconds().equals("")) {
-                    long time = Long.parseLong((entry.getCallDurationSeconds()));
+                    long time = Long.parseLong(entry.getCallDurationSeconds());
                     unknownDuration += time;
                 }
             }
@@ -591,8 +590,8 @@ public class PieChartFragment extends Fragment {
 
                 for (int i = allCalls.size() - 1; i >= 0; i--) {
                     CallLog2 entry = allCalls.get(i);
-                    long eDateLong = formatter.parse(entry.getCallDayTime()).getTime();
-                    if (eDateLong >= sDateMilis) {
+                    long dateTime = formatter.parse(entry.getCallDayTime()).getTime();
+                    if (dateTime >= sDateMilis) {
                         filteredCalls.add(entry);
                     } else {
                         break;
