@@ -53,11 +53,11 @@ class  LongestCallFragment : Fragment(), View.OnClickListener,
 
         // The match is exact string equality against callDurationSeconds, so the argument
         // must use the same format. If several calls share the duration, each later match
-        // overwrites the views until one has a non-empty number.
-        val phoneNumber1 = requireArguments().getString("duration")
-        var phoneNumber2 = ""
+        // overwrites the views until one has a non-empty name.
+        val duration = requireArguments().getString("duration")
+        var displayName = ""
         for (calls in AppApplication.rangeCalls) {
-            if (calls.callDurationSeconds.equals(phoneNumber1)) {
+            if (calls.callDurationSeconds.equals(duration)) {
                 binding.tvNumber.text = calls.phNumber
                 phoneNumber = calls.phNumber
                 // Only "Incomming" (any case) is replaced by the localized label; any other value
@@ -77,11 +77,11 @@ class  LongestCallFragment : Fragment(), View.OnClickListener,
                 binding.tvDuration.text = CallLogUtils.formatDuration(calls.callDurationSeconds.toLong())
                 // stop at the first matching call that carries a caller name
                 try {
-                    // A null number throws here and the catch moves to the next call. An empty
-                    // number also keeps scanning.
-                    var phoneNumberss = calls.callerName!!
-                    if (phoneNumberss != "") {
-                        phoneNumber2 = phoneNumberss
+                    // A null name throws here and the catch moves to the next call. An empty
+                    // name also keeps scanning.
+                    var name = calls.callerName!!
+                    if (name != "") {
+                        displayName = name
                         break
                     }
                 } catch (e: Exception) {
@@ -99,24 +99,24 @@ class  LongestCallFragment : Fragment(), View.OnClickListener,
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             binding.tvInitial.background.setTint(Color.parseColor(randomAndroidColor))
 
-        // The caller name comes from the jsonMap entry's callerName, then the call's number field,
-        // then the unknown string. An entry without callerName shows unknown even when a number
+        // The caller name comes from the jsonMap entry's callerName, then the call's callerName,
+        // then the unknown string. An entry without callerName shows unknown even when a name
         // was found.
         if (AppApplication.jsonMap.size > 0) {
             try {
                 val `object` = AppApplication.jsonMap[phoneNumber]
                 if (`object` == null) {
-                    if (phoneNumber2 != "") {
-                        binding.tvCallerName.setText("" + phoneNumber2)
+                    if (displayName != "") {
+                        binding.tvCallerName.setText("" + displayName)
                     } else {
                         binding.tvCallerName.setText(getString(R.string.unknown))
                     }
                 } else if (`object`.has("callerName")) {
                     val callerName = `object`.optString("callerName")
                     try {
-                        // The map name replaces phoneNumber2, so the initial below follows the
+                        // The map name replaces displayName, so the initial below follows the
                         // displayed name.
-                        phoneNumber2 = callerName!!
+                        displayName = callerName!!
                         binding.tvCallerName.setText("" + `object`.optString("callerName"))
                     } catch (e: Exception) {
                         binding.tvCallerName.setText(getString(R.string.unknown))
@@ -128,18 +128,18 @@ class  LongestCallFragment : Fragment(), View.OnClickListener,
                 binding.tvCallerName.setText(getString(R.string.unknown))
             }
 
-        } else if (phoneNumber2 != "") {
-            binding.tvCallerName.setText(phoneNumber2)
+        } else if (displayName != "") {
+            binding.tvCallerName.setText(displayName)
         } else {
             binding.tvCallerName.setText(getString(R.string.unknown))
         }
         // The initial is the first character of the name, or "U" when there is none.
-        if (phoneNumber2 != "") {
-            if (phoneNumber2.length > 1) {
-                val username1 = "" + phoneNumber2.get(0)
+        if (displayName != "") {
+            if (displayName.length > 1) {
+                val username1 = "" + displayName.get(0)
                 binding.tvInitial.text = username1
             } else {
-                binding.tvInitial.text = phoneNumber2
+                binding.tvInitial.text = displayName
             }
         } else {
             val username1 = "U"
