@@ -229,8 +229,8 @@ public class CallLogAnalysisAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         // Middle rows, which have both a previous and a next entry. A header and
                         // end card appear only when the day differs from the previous row.
                         if (entries.size() > nextPos) {
-                            CallLog2 entries22 = entries.get(position - 1);
-                            String date4 = entries22.getCallDayTime().substring(0, 11);
+                            CallLog2 previous = entries.get(position - 1);
+                            String date4 = previous.getCallDayTime().substring(0, 11);
 
                             String todays2 = entries.get(nextPos).getCallDayTime().substring(0, 11);
 

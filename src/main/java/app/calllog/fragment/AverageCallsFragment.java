@@ -76,35 +76,35 @@ public class AverageCallsFragment extends Fragment implements View.OnClickListen
         if (callLogList.size() > 0) {
 
             for (int ii = 0; ii < callLogList.size(); ii++) {
-                CallLog2 employee = callLogList.get(ii);
+                CallLog2 call = callLogList.get(ii);
 
                 // getDir() holds the direction label and must match "Incomming" or "Outgoing"
                 // exactly. Any other value counts only toward the overall total.
-                if (employee.getDir().equals("Incomming")) {
+                if (call.getDir().equals("Incomming")) {
                     ++incomingCount;
                     // getCallDurationSeconds() must be a whole number, or Long.parseLong throws and
                     // the view is not built.
-                    incomingDurTime = incomingDurTime + Long.parseLong(employee.getCallDurationSeconds());
-                } else if (employee.getDir().equals("Outgoing")) {
+                    incomingDurTime = incomingDurTime + Long.parseLong(call.getCallDurationSeconds());
+                } else if (call.getDir().equals("Outgoing")) {
                     ++outgoingCount;
-                    outgoingDurTime = outgoingDurTime + Long.parseLong(employee.getCallDurationSeconds());
+                    outgoingDurTime = outgoingDurTime + Long.parseLong(call.getCallDurationSeconds());
                 }
                 // Calls in neither direction are included here, so this total can exceed the
                 // incoming plus outgoing total shown in tvAllDuration.
-                totalCallDuration = totalCallDuration + Long.parseLong(employee.getCallDurationSeconds());
+                totalCallDuration = totalCallDuration + Long.parseLong(call.getCallDurationSeconds());
 
                 if (callLogList.size() == 1) {
                     dayCount = 1;
                 } else {
                     // A new day starts whenever the date prefix of the next entry differs.
                     if (ii < callLogList.size() - 1) {
-                        CallLog2 employee2 = callLogList.get(ii + 1);
+                        CallLog2 nextCall = callLogList.get(ii + 1);
                         // The first 11 characters of getCallDayTime() act as the day key, so every entry
                         // needs at least that length. Days are counted as changes between
                         // neighbours, which assumes date order: keys A, A, B, A give 3 days, not
                         // 2.
-                        String d1 = employee.getCallDayTime().substring(0, 11);
-                        String d2 = employee2.getCallDayTime().substring(0, 11);
+                        String d1 = call.getCallDayTime().substring(0, 11);
+                        String d2 = nextCall.getCallDayTime().substring(0, 11);
                         if (!d1.equals(d2)) {
                             ++dayCount;
                         }

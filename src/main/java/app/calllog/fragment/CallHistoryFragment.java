@@ -870,8 +870,8 @@ public class CallHistoryFragment extends Fragment implements View.OnClickListene
                 // A query of only digits, or one containing "+" or "#", is matched against
                 // getPhNumber(). Any other query is lowercased and matched against getCallerName()
                 // lowercased, or an empty string when that is null.
-                String name2 = (TextUtils.isDigitsOnly(str) || str.contains("+") || str.contains("#")) ? callLog2.getPhNumber() : callLog2.getCallerName() != null ? callLog2.getCallerName().toLowerCase() : "";
-                if (name2 != null && name2.contains(str.toLowerCase())) {
+                String text = (TextUtils.isDigitsOnly(str) || str.contains("+") || str.contains("#")) ? callLog2.getPhNumber() : callLog2.getCallerName() != null ? callLog2.getCallerName().toLowerCase() : "";
+                if (text != null && text.contains(str.toLowerCase())) {
                     filteredCalls.add(callLog2);
                 }
             }

@@ -76,20 +76,20 @@ public class Top10CallersByTypeFragment extends Fragment implements View.OnClick
 
         LinkedHashMap<String, Integer> counts2 = new LinkedHashMap<String, Integer>();
         LinkedHashMap<String, Integer> sorted3 = new LinkedHashMap<String, Integer>();
-        ArrayList<CallLog2> productList = new ArrayList<>();
+        ArrayList<CallLog2> calls = new ArrayList<>();
         if (type.equals("incoming")) {
-            productList.addAll(AppApplication.rangeIncomingCalls);
+            calls.addAll(AppApplication.rangeIncomingCalls);
         } else if (type.equals("outgoing")) {
-            productList.addAll(AppApplication.rangeOutgoingCalls);
+            calls.addAll(AppApplication.rangeOutgoingCalls);
         }
 
 
         // Calls are counted per getPhNumber() value, and that value is later shown as the number.
-        for (CallLog2 str : productList) {
-            if (counts2.containsKey(str.getPhNumber())) {
-                counts2.put(str.getPhNumber(), counts2.get(str.getPhNumber()) + 1);
+        for (CallLog2 call : calls) {
+            if (counts2.containsKey(call.getPhNumber())) {
+                counts2.put(call.getPhNumber(), counts2.get(call.getPhNumber()) + 1);
             } else {
-                counts2.put(str.getPhNumber(), 1);
+                counts2.put(call.getPhNumber(), 1);
             }
         }
 
@@ -117,10 +117,10 @@ public class Top10CallersByTypeFragment extends Fragment implements View.OnClick
 
                     // The name comes from the first entry in the chosen list with the same key.
                     // With no match, "callerName" is absent and reads as "".
-                    for (int c = 0; c < productList.size(); c++) {
-                        CallLog2 employee = productList.get(c);
-                        if (fileDates.equals(employee.getPhNumber())) {
-                            obj.put("callerName", employee.getCallerName());
+                    for (int c = 0; c < calls.size(); c++) {
+                        CallLog2 call = calls.get(c);
+                        if (fileDates.equals(call.getPhNumber())) {
+                            obj.put("callerName", call.getCallerName());
                             break;
                         }
                     }
@@ -139,10 +139,10 @@ public class Top10CallersByTypeFragment extends Fragment implements View.OnClick
                     String fileDates = (String) sorted3.keySet().toArray()[i];
                     String val = String.valueOf(sorted3.get(fileDates));
 
-                    for (int c = 0; c < productList.size(); c++) {
-                        CallLog2 employee = productList.get(c);
-                        if (fileDates.equals(employee.getPhNumber())) {
-                            obj.put("callerName", employee.getCallerName());
+                    for (int c = 0; c < calls.size(); c++) {
+                        CallLog2 call = calls.get(c);
+                        if (fileDates.equals(call.getPhNumber())) {
+                            obj.put("callerName", call.getCallerName());
                             break;
                         }
                     }
