@@ -114,10 +114,10 @@ public class CallLogUtils {
                 sdf.setTimeZone(tz);
                 yearsDaysTime = sdf.format(new Date(duration * 1000)) + " min";
             } else {
-                long year = duration / (3600);
+                long hours = duration / 3600;
                 SimpleDateFormat sdf = new SimpleDateFormat("mm:ss", Locale.ENGLISH);
                 sdf.setTimeZone(tz);
-                yearsDaysTime = String.format(Locale.ENGLISH, "%02d:", year) + sdf.format(new Date(duration * 1000)) + " hr";
+                yearsDaysTime = String.format(Locale.ENGLISH, "%02d:", hours) + sdf.format(new Date(duration * 1000)) + " hr";
             }
         } catch (Exception e) {
             e.printStackTrace();
