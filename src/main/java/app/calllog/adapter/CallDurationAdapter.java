@@ -247,7 +247,7 @@ public class CallDurationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     sb.append(callLogEntry.getPhNumber());
                     sb.append(" copied");
                     Toast.makeText(CallDurationAdapter.getContext(CallDurationAdapter.this), sb.toString(), 0).show();
-                    ((ClipboardManager) CallDurationAdapter.getContext(CallDurationAdapter.this).getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("label", callLogEntry.getPhNumber()));
+                    ((ClipboardManager) CallDurationAdapter.getContext(CallDurationAdapter.this).getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("label", callLogEntry.getPhNumber()));
                 }
             });
             this.messageButton.setOnClickListener(new View.OnClickListener() {

@@ -144,7 +144,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
                         public void run() {
                             Intent intent = new Intent(activity, SplashActivity.class);
                             intent.putExtra("comingFrom", "LanguageChanged");
-                            intent.setFlags(335577088);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             activity.startActivity(intent);
                             // Dismissed inside the delayed task, just before finish(), so the
                             // dialog stays up during the 200 ms wait.
