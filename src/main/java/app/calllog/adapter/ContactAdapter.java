@@ -38,7 +38,7 @@ import java.util.Random;
 import org.json.JSONObject;
 
 /**
- * Adapter for contact rows. After updateContacts, index 0 holds a placeholder "add contact" entry,
+ * Adapter for contact rows. After replaceContacts, index 0 holds a placeholder "add contact" entry,
  * so list index and adapter position match for every real contact.
  */
 public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

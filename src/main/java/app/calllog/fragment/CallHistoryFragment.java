@@ -78,7 +78,7 @@ public class CallHistoryFragment extends Fragment implements View.OnClickListene
     String periodFilter = "0";
     /**
      * One of "both", "sim1", "sim2" or "simUnknown", matched against the "SIM1"/"SIM2" text in
-     * each entry's note.
+     * each entry's subscriptionId.
      */
     String simFilter = "both";
     public ImageView calendarIcon;
@@ -738,7 +738,7 @@ public class CallHistoryFragment extends Fragment implements View.OnClickListene
 
     /**
      * Rebuilds filteredCalls from allCalls using periodFilter and simFilter. Search text is not
-     * applied here. Period "0" zeroes the bounds, and notes with neither "SIM1" nor "SIM2" count
+     * applied here. Period "0" zeroes the bounds, and SIM ids with neither "SIM1" nor "SIM2" count
      * as "simUnknown".
      */
     public final void applyFilters() {

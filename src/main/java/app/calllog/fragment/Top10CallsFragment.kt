@@ -52,7 +52,7 @@ class Top10CallsFragment : Fragment(), View.OnClickListener, ToolbarFragment.Too
 
         setupToolbar()
         binding.recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        // Tapping row `it` opens tab 16 with that call's number field as callerName and its
+        // Tapping row `it` opens tab 16 with that call's callerName as callerName and its
         // phNumber as number.
         adapter = CallDurationAdapter(context,ArrayList<CallLog2>()){
             val data = adapter!!.entries2[it]

@@ -207,7 +207,7 @@ public class CallLogFragment extends Fragment implements View.OnClickListener {
                 try {
                     JSONArray callLogs;
                     // The backup source must be a JSON array in text form. Empty text throws, and
-                    // the catch at 258 handles that case.
+                    // the catch below handles that case.
                     if (viewFor.equals("backupView")) {
                         callLogs = new JSONArray(application.pendingText);
                     } else {

@@ -160,7 +160,7 @@ public class CallLogTabsFragment extends Fragment implements View.OnClickListene
                 try {
                     int pos = tab.getPosition();
                     System.out.println(pos);
-                    // In this callback the icon turns gray2; in c it turns white.
+                    // In this callback the icon turns gray2; in onTabSelected it turns white.
                     tab.getIcon().setColorFilter(ContextCompat.getColor(getActivity(), R.color.gray2), PorterDuff.Mode.SRC_IN);
                 } catch (Exception e) {
                     e.printStackTrace();
