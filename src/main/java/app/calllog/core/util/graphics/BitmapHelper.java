@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat;
 
 /**
  * Draws a drawable or mipmap resource (the app icon for notifications) into a Bitmap.
- * ImageUtils.loadBitmap is the same call under the name the workers use.
  */
 public class BitmapHelper {
 
@@ -21,9 +20,5 @@ public class BitmapHelper {
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);
         return bitmap;
-    }
-
-    public static Bitmap loadBitmap(Context context, int resId) {
-        return getBitmap(context, resId);
     }
 }

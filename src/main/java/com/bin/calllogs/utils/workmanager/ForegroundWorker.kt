@@ -23,7 +23,7 @@ import app.ui.gdrive.DriveBackupManager
 import app.calllog.util.AppConstants
 import app.calllog.util.CallLogUtils
 import app.calllog.util.PrefsManager
-import app.calllog.core.util.image.ImageUtils
+import app.calllog.core.util.graphics.BitmapHelper
 import com.bin.calllogs.R
 import com.bin.calllogs.activty.DashBoardActivity
 import com.bin.calllogs.application.AppApplication
@@ -276,7 +276,7 @@ class ForegroundWorker(appContext: Context, params: WorkerParameters) :
         val activityIntent = Intent(applicationContext,DashBoardActivity::class.java)
         activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         val notificationManager = applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val icon = ImageUtils.loadBitmap(applicationContext, R.mipmap.logo)
+        val icon = BitmapHelper.getBitmap(applicationContext, R.mipmap.logo)
         val name =applicationContext. getString(R.string.app_name)
         val backup_in_process =applicationContext. getString(R.string.backup_in_process)
         val builder = NotificationCompat.Builder(applicationContext, "appName_channel_01")
