@@ -78,7 +78,7 @@ public class CallHistoryFragment extends Fragment implements View.OnClickListene
     String periodFilter = "0";
     /**
      * One of "both", "sim1", "sim2" or "simUnknown", matched against the "SIM1"/"SIM2" text in
-     * each entry's note.
+     * each entry's subscriptionId.
      */
     String simFilter = "both";
     public ImageView calendarIcon;
@@ -738,7 +738,7 @@ public class CallHistoryFragment extends Fragment implements View.OnClickListene
 
     /**
      * Rebuilds filteredCalls from allCalls using periodFilter and simFilter. Search text is not
-     * applied here. Period "0" zeroes the bounds, and notes with neither "SIM1" nor "SIM2" count
+     * applied here. Period "0" zeroes the bounds, and SIM ids with neither "SIM1" nor "SIM2" count
      * as "simUnknown".
      */
     public final void applyFilters() {
@@ -870,8 +870,8 @@ public class CallHistoryFragment extends Fragment implements View.OnClickListene
                 // A query of only digits, or one containing "+" or "#", is matched against
                 // getPhNumber(). Any other query is lowercased and matched against getCallerName()
                 // lowercased, or an empty string when that is null.
-                String name2 = (TextUtils.isDigitsOnly(str) || str.contains("+") || str.contains("#")) ? callLog2.getPhNumber() : callLog2.getCallerName() != null ? callLog2.getCallerName().toLowerCase() : "";
-                if (name2 != null && name2.contains(str.toLowerCase())) {
+                String text = (TextUtils.isDigitsOnly(str) || str.contains("+") || str.contains("#")) ? callLog2.getPhNumber() : callLog2.getCallerName() != null ? callLog2.getCallerName().toLowerCase() : "";
+                if (text != null && text.contains(str.toLowerCase())) {
                     filteredCalls.add(callLog2);
                 }
             }
