@@ -29,7 +29,7 @@ public abstract class SettingsBindingBase extends ViewDataBinding {
 
   public final RelativeLayout subscriptionLayout;
 
-  public final RelativeLayout faqLayout;
+  public final RelativeLayout suggestionLayout;
 
   public final TextView versionText;
 
@@ -54,7 +54,7 @@ public abstract class SettingsBindingBase extends ViewDataBinding {
     this.settingsLayout = rlSettings;
     this.shareLayout = rlShare;
     this.subscriptionLayout = rlSubscription;
-    this.faqLayout = rlSuggestion;
+    this.suggestionLayout = rlSuggestion;
     this.versionText = tvVersion;
   }
 }

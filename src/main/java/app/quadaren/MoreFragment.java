@@ -52,7 +52,7 @@ public final class MoreFragment extends Fragment implements View.OnClickListener
         binding = (SettingsBindingBase) inflate;
         setupToolbar();
         binding.rateLayout.setOnClickListener(this);
-        binding.faqLayout.setOnClickListener(this);
+        binding.suggestionLayout.setOnClickListener(this);
         binding.subscriptionLayout.setOnClickListener(this);
         binding.bugsReportLayout.setOnClickListener(this);
         binding.settingsLayout.setOnClickListener(this);

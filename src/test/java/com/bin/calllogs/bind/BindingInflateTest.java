@@ -50,7 +50,7 @@ public class BindingInflateTest {
         inflate(R.layout.frag_top10_calls_layout, RecycleLayoutBinding.class);
 
         SettingsBindingImpl more = inflate(R.layout.frag_more, SettingsBindingImpl.class);
-        assertEquals(R.id.rlSuggestion, more.faqLayout.getId());
+        assertEquals(R.id.rlSuggestion, more.suggestionLayout.getId());
         assertEquals(R.id.tvVersion, more.versionText.getId());
 
         PermissionScreenBinding permission = inflate(R.layout.permission_activity, PermissionScreenBinding.class);

@@ -129,7 +129,7 @@ public class MoreTest {
         assertEquals("Help", shadowOf(board).getNextStartedActivity().getStringExtra(Intent.EXTRA_SUBJECT));
         more.binding.bugsReportLayout.performClick();
         assertEquals("Bugs Report", shadowOf(board).getNextStartedActivity().getStringExtra(Intent.EXTRA_SUBJECT));
-        more.binding.faqLayout.performClick();
+        more.binding.suggestionLayout.performClick();
         assertEquals("Suggestions", shadowOf(board).getNextStartedActivity().getStringExtra(Intent.EXTRA_SUBJECT));
         more.binding.shareLayout.performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(board).getNextStartedActivity().getAction());
