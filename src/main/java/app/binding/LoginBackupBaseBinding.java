@@ -26,7 +26,7 @@ public abstract class LoginBackupBaseBinding extends ViewDataBinding {
     public final CardView loginCard;
 
     @NonNull
-    public final ImageView backupPreviewIcon;
+    public final ImageView settingsIcon;
 
     @NonNull
     public final LinearLayout noDataLayout;
@@ -64,7 +64,7 @@ public abstract class LoginBackupBaseBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.loginButton = btLogin;
         this.loginCard = cvCard2;
-        this.backupPreviewIcon = ivSettings;
+        this.settingsIcon = ivSettings;
         this.noDataLayout = linerNoData;
         this.bodyLayout = llBody;
         this.recyclerView = recycleView;

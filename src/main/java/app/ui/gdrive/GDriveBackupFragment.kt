@@ -96,7 +96,7 @@ class GDriveBackupFragment : Fragment(), View.OnClickListener {
     private fun setupClickListeners() {
         binding.logoutText.setOnClickListener(this)
         binding.loginButton.setOnClickListener(this)
-        binding.backupPreviewIcon.setOnClickListener(this)
+        binding.settingsIcon.setOnClickListener(this)
     }
 
     private fun initializeBackupState() {
