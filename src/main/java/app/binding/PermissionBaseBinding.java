@@ -18,7 +18,7 @@ import androidx.databinding.ViewDataBinding;
 public abstract class PermissionBaseBinding extends ViewDataBinding {
 
     @NonNull
-    public final RelativeLayout rootLayout;
+    public final RelativeLayout notificationRow;
 
     @NonNull
     public final Button continueButton;
@@ -37,7 +37,7 @@ public abstract class PermissionBaseBinding extends ViewDataBinding {
                                     TextView tvNotification, TextView tvPermission,
                                     TextView tvReadPhoneState, TextView tvReadPrivacy, TextView tvVideo) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.rootLayout = relNotification;
+        this.notificationRow = relNotification;
         this.continueButton = tvContinue;
         this.tvReadPrivacy = tvReadPrivacy;
     }

@@ -56,11 +56,11 @@ class PermissionActivity : AppCompatActivity() {
             }
         }
 
-        // rootLayout is shown only on TIRAMISU and later.
+        // The notification permission row is shown only on TIRAMISU and later.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            binding.rootLayout.visibility = View.VISIBLE
+            binding.notificationRow.visibility = View.VISIBLE
         } else {
-            binding.rootLayout.visibility = View.GONE
+            binding.notificationRow.visibility = View.GONE
         }
 
         binding.continueButton.setOnClickListener { onGrantClicked(this, it) }

@@ -54,7 +54,7 @@ public class BindingInflateTest {
         assertEquals(R.id.tvVersion, more.versionText.getId());
 
         PermissionScreenBinding permission = inflate(R.layout.permission_activity, PermissionScreenBinding.class);
-        assertEquals(R.id.relNotification, permission.rootLayout.getId());
+        assertEquals(R.id.relNotification, permission.notificationRow.getId());
         assertEquals(R.id.tvContinue, permission.continueButton.getId());
 
         CallDetailBinding statics = inflate(R.layout.frag_statics, CallDetailBinding.class);
