@@ -19,7 +19,7 @@ public abstract class SearchBaseBinding extends ViewDataBinding {
     public final EditText editText;
 
     @NonNull
-    public final ImageView searchIcon;
+    public final ImageView filterIcon;
 
     @NonNull
     public final ImageView cancelIcon;
@@ -37,7 +37,7 @@ public abstract class SearchBaseBinding extends ViewDataBinding {
                                 RelativeLayout relSearch) {
         super(_bindingComponent, _root, _localFieldCount);
         this.editText = editText;
-        this.searchIcon = ivFilter;
+        this.filterIcon = ivFilter;
         this.cancelIcon = ivcancel;
         this.recyclerView = recycleView;
     }

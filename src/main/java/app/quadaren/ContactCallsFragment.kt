@@ -68,7 +68,7 @@ class ContactCallsFragment : Fragment(), View.OnClickListener  {
         binding = DataBindingUtil.inflate(inflater, R.layout.frag_contact_calls, container, false)
 
 
-        binding.searchIcon.setOnClickListener(this)
+        binding.filterIcon.setOnClickListener(this)
         binding.cancelIcon.visibility = View.GONE
         binding.cancelIcon.setOnClickListener(this)
         filteredContacts = ArrayList()
@@ -87,11 +87,11 @@ class ContactCallsFragment : Fragment(), View.OnClickListener  {
                 // Show the clear icon only while there is search text
                 if (binding.editText.text.isNotEmpty()) {
                     binding.cancelIcon.visibility = View.VISIBLE
-                    binding.searchIcon.visibility = View.GONE
+                    binding.filterIcon.visibility = View.GONE
 
                 } else {
                     binding.cancelIcon.visibility = View.GONE
-                    binding.searchIcon.visibility = View.VISIBLE
+                    binding.filterIcon.visibility = View.VISIBLE
                 }
             }
 
@@ -199,7 +199,7 @@ class ContactCallsFragment : Fragment(), View.OnClickListener  {
 
 
     private fun showSortMenu() {
-        val popupWindow = PopupWindow(binding.searchIcon)
+        val popupWindow = PopupWindow(binding.filterIcon)
         val inflater = requireContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val popupView = inflater.inflate(R.layout.contact_menu, null)
         val radioGroup = popupView.findViewById(R.id.rdGroup) as RadioGroup
@@ -224,8 +224,8 @@ class ContactCallsFragment : Fragment(), View.OnClickListener  {
             onSortOptionSelected(popupWindow, radioGroup, checkedId)
         }
 
-        // Offsets are in pixels relative to the search icon's lower-left corner.
-        popupWindow.showAsDropDown(binding.searchIcon, -40,18)
+        // Offsets are in pixels relative to the filter icon's lower-left corner.
+        popupWindow.showAsDropDown(binding.filterIcon, -40,18)
     }
     // Orders contacts by total calls, highest first
     object CallCountComparator: Comparator<JSONObject> {
