@@ -233,7 +233,7 @@ class BackupLocalFragment : Fragment(), View.OnClickListener {
             dialog.dismiss()
             // backupData must be non-null here. The caller in this class always passes the JSON it
             // just generated.
-            AppApplication.currentPlanId=backupData!!
+            AppApplication.backupContent=backupData!!
             AppConstants.emptyString="create_cloud_backup"
             activity.startCloudBackup(uniqueName)
 

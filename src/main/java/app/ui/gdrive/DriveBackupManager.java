@@ -319,7 +319,7 @@ public class DriveBackupManager {
 
     /**
      * The name is "backup_" plus epoch millis, for example "backup_1700000000000", or the fixed
-     * "callG_backup" for regular backups. The content is currentPlanId as plain text in the
+     * "callG_backup" for regular backups. The content is backupContent as plain text in the
      * platform default charset.
      */
     public final File createBackupFile(String folderId) {
@@ -339,7 +339,7 @@ public class DriveBackupManager {
         fileMetadata.setParents(Collections.singletonList(folderId));
         try {
 
-            String content = AppApplication.currentPlanId;
+            String content = AppApplication.backupContent;
 
             ByteArrayContent mediaContent = new ByteArrayContent("text/plain", content.getBytes());
 

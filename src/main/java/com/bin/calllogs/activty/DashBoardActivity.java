@@ -389,7 +389,7 @@ public class DashBoardActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Uploads the backup text held in AppApplication.currentPlanId to Drive; the local backup row
+     * Uploads the backup text held in AppApplication.backupContent to Drive; the local backup row
      * named name then records the Drive file.
      */
     public void startCloudBackup(String name) {

@@ -86,7 +86,7 @@ public final class AppApplication extends MultiDexApplication implements Default
 
     public Handler handler;
 
-    public static String currentPlanId = "";
+    public static String backupContent = "";
 
     // *********** Billing classes ***********//
 

@@ -91,7 +91,7 @@ class MyWorkManager(context: Context, workerParams: WorkerParameters) :
             writer.flush()
             writer.close()
             val moduleClass=AppApplication.Companion
-            AppApplication.currentPlanId=callsJsonString
+            AppApplication.backupContent=callsJsonString
             AppConstants.emptyString = "create_cloud_backup"
             val driveBackupManager = DriveBackupManager(applicationContext)
             val myWorkManager1 = this

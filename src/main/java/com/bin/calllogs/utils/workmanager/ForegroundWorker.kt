@@ -262,7 +262,7 @@ class ForegroundWorker(appContext: Context, params: WorkerParameters) :
             val signEmail = PrefsManager.getInstance(applicationContext).signEmail
             if (signEmail.isNotEmpty()) {
                 val driveBackupManager = DriveBackupManager(applicationContext)
-                AppApplication.currentPlanId = CallLogUtils.callLogsToJson(DatabaseHolder.getInstance(applicationContext).database.callLogDao().all).toString()
+                AppApplication.backupContent = CallLogUtils.callLogsToJson(DatabaseHolder.getInstance(applicationContext).database.callLogDao().all).toString()
                 AppConstants.emptyString = "create_cloud_backup"
                 // Removes the id 61 notification posted by showNotification.
                 driveBackupManager.setBackupCallback { _ ->
