@@ -231,9 +231,9 @@ public final class SplashActivity extends AppCompatActivity {
         }
 
         if (mSession.getLightMode()) {
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         } else {
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         }
 
         super.onCreate(savedInstanceState);

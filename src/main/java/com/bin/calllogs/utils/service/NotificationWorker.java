@@ -84,7 +84,7 @@ public class NotificationWorker extends Worker {
                                 RingtoneManager.TYPE_NOTIFICATION
                         )
                 )
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setContentTitle(title)
                 .setContentText(body)
                 .setContentInfo(subText);

@@ -84,7 +84,7 @@ class ForegroundWorker(appContext: Context, params: WorkerParameters) :
     @SuppressLint("Range", "Recycle", "NewApi")
     private suspend fun syncCallLogs() {
         // The phone's active SIMs, named by slot (SIM1, SIM2) as the SIM filter looks for them.
-        if (Build.VERSION.SDK_INT >= 22 && applicationContext.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && applicationContext.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
             PrefsManager.getInstance(applicationContext).simList = JSONArray(SubscriptionManager.from(applicationContext).activeSubscriptionInfoList.orEmpty()
                 .map { JSONObject().put("subscriptionId", "${it.subscriptionId}").put("iccId", it.iccId).put("simName", "SIM${it.simSlotIndex + 1}") }).toString()
         val simNameMap = CallLogUtils.getSimNameMap(PrefsManager.getInstance(applicationContext))
