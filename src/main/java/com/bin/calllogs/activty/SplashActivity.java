@@ -187,7 +187,7 @@ public final class SplashActivity extends AppCompatActivity {
 
                 String number = callLog.getCallerName();
                 // This check is independent of the type check, so a record can be in a type list
-                // and also in unknownCallerList.
+                // and also in unknownCalls.
                 if (number == null || Intrinsics.areEqual(number, "") || StringsKt.equals(number, "unknown", true)) {
                     arrayList7.add(callLog);
                 }

@@ -194,9 +194,8 @@ class ForegroundWorker(appContext: Context, params: WorkerParameters) :
                             // "1000".
                             if (callDateTime.toLong() > localList.callId.toLong()) {
                                 val callLog = CallLog2()
-                                // callId is epoch millis, callDateInMilliSeconds the date with
-                                // seconds, callDurationInMilliSeconds the duration in seconds and
-                                // callLogsUniqueId the phone's call log row id.
+                                // callId is the date in epoch millis and callLogsUniqueId the
+                                // phone's call log row id.
                                 callLog.callId = "" + callDateTime
                                 callLog.callDateWithSeconds = timeStr
                                 callLog.callDayTime = dateStr
@@ -365,8 +364,7 @@ class ForegroundWorker(appContext: Context, params: WorkerParameters) :
                         tp1.add(d)
                     } else if (dirCode != null && dirCode == "Outgoing") {
                         out1.add(d)
-                        // time holds the duration in seconds. Outgoing calls with an empty or "0"
-                        // time also go into zero1.
+                        // Outgoing calls with an empty or "0" duration also go into zero1.
                         if (d.callDurationSeconds == "" || d.callDurationSeconds == "0") {
                             zero1.add(d)
                         }
@@ -388,9 +386,7 @@ class ForegroundWorker(appContext: Context, params: WorkerParameters) :
                     }
                 }
             }
-            // B incoming, C outgoing, D missed, E rejected, F blocked, G zero-duration
-            // outgoing, H unnamed. These are replaced on every run, with empty lists when the
-            // list is empty.
+            // The lists are replaced on every run, with empty lists when the list is empty.
             AppApplication.incomingCalls = ArrayList()
             AppApplication.outgoingCalls = ArrayList()
             AppApplication.missedCalls = ArrayList()
