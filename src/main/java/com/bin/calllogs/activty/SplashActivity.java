@@ -44,7 +44,6 @@ public final class SplashActivity extends AppCompatActivity {
      * back to the UI thread.
      */
     public static final void loadCallLogs(SplashActivity splashActivity) {
-        Intrinsics.checkNotNullParameter(splashActivity, "this$0");
         final List<CallLog2> callListAfterSaved = DatabaseHolder.getInstance(splashActivity).getDatabase().callLogDao().getAll();
         // The contacts the permission screens kept, keyed as they key AppApplication.jsonMap
         try {
@@ -64,14 +63,11 @@ public final class SplashActivity extends AppCompatActivity {
      * dismissed.
      */
     public static final void onCallLogsLoaded(SplashActivity splashActivity, List list) {
-        Intrinsics.checkNotNullParameter(splashActivity, "this$0");
         ProgressDialogHelper.dismissProgressDialog();
-        Intrinsics.checkNotNullExpressionValue(list, "callListAfterSaved");
         splashActivity.processCallLogs(list);
     }
 
     public static final void onProcessingDone(SplashActivity splashActivity) {
-        Intrinsics.checkNotNullParameter(splashActivity, "this$0");
         splashActivity.navigateNext();
     }
 
@@ -141,7 +137,6 @@ public final class SplashActivity extends AppCompatActivity {
                     // For example, "911234567890" is keyed as "1234567890". Values of 10
                     // characters or fewer are used whole.
                     phNumber = phNumber.substring(phNumber.length() - 10);
-                    Intrinsics.checkNotNullExpressionValue(phNumber, "this as java.lang.String).substring(startIndex)");
                 }
 
                 final Map cache = AppApplication.Companion.getJsonCache();
@@ -149,7 +144,6 @@ public final class SplashActivity extends AppCompatActivity {
                 // entry therefore carries the values of the last matching record in list order.
                 if (cache.containsKey(phNumber)) {
                     JSONObject existingJson = (JSONObject) cache.get(phNumber);
-                    Intrinsics.checkNotNull(existingJson);
                     int count = existingJson.optInt("totalCalls");
                     count++;
                     existingJson.put("totalCalls", count);
@@ -222,7 +216,6 @@ public final class SplashActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         PrefsManager prefs = PrefsManager.getInstance(this);
-        Intrinsics.checkNotNullExpressionValue(prefs, "getInstance(this)");
         mSession = prefs;
 
         // Before login, the light-mode flag is reset to false, so the else branch below is taken.
