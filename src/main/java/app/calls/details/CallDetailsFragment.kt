@@ -307,9 +307,9 @@ class CallDetailsFragment : androidx.fragment.app.Fragment(), View.OnClickListen
     }
 
     private fun showCallEntries() {
-        // The shared AppApplication.itemListS is refilled with this caller's entries.
-        AppApplication.itemListS.clear()
-        AppApplication.itemListS.addAll(callEntries)
+        // The shared AppApplication.callerCalls is refilled with this caller's entries.
+        AppApplication.callerCalls.clear()
+        AppApplication.callerCalls.addAll(callEntries)
         binding.shimmerView.visibility = View.GONE
         binding.shimmerView.stopShimmer()
         // The tabs are built only after the entries have loaded, so the child fragments are

@@ -80,8 +80,8 @@ class StaticsFragment : Fragment(), View.OnClickListener {
 
                 // Collect the calls made on the selected day
                 var callLog2: MutableList<CallLog2> = ArrayList()
-                for(i in 0 until AppApplication.itemListS.size) {
-                    val contact = AppApplication.itemListS[i]
+                for(i in 0 until AppApplication.callerCalls.size) {
+                    val contact = AppApplication.callerCalls[i]
                     // Compares only the first 11 characters; a shorter callDayTime throws and ends
                     // the whole loop through the catch below.
                     val calllogdatelog1 = contact.callDayTime.substring(0,11)
@@ -89,7 +89,7 @@ class StaticsFragment : Fragment(), View.OnClickListener {
                         callLog2.add(contact)
                     }
                 }
-                // Shows the matches in the reverse of their order in itemListS.
+                // Shows the matches in the reverse of their order in callerCalls.
                 callLog2.reverse()
                 adapter.updateEntries(callLog2, "")
 

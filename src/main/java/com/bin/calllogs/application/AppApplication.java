@@ -79,7 +79,7 @@ public final class AppApplication extends MultiDexApplication implements Default
     public static List<CallLog2> rangeNotPickedCalls = new ArrayList<>();
     public static List<CallLog2> rangeUnknownCalls = new ArrayList<>();
 
-    public static List<CallLog2> itemListS;
+    public static List<CallLog2> callerCalls;
 
 
     public static boolean isReady = false;
@@ -111,7 +111,7 @@ public final class AppApplication extends MultiDexApplication implements Default
         new ArrayList<>();
         new ArrayList<>();
         new ArrayList<>();
-        itemListS = new ArrayList<>();
+        callerCalls = new ArrayList<>();
         jsonMap = new LinkedHashMap<String, JSONObject>();
         jsonCache = new LinkedHashMap<String, JSONObject>();
     }
