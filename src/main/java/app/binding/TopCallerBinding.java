@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Base binding for the top-caller card (frag_top_caller, CallLogItemBinding). Keeps the views
+ * Base binding for the top-caller card (frag_top_caller, TopCallerBindingImpl). Keeps the views
  * TopCallerFragment uses: tvAvatar is view tvNameSymbol, tvCallerName is tvName, tvTotalCount is
  * tvTotalCalls, tvOutgoingDuration is tvOutDuration and tvNoAnswerCount is tvNotPickedCount.
  */

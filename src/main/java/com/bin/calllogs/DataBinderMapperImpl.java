@@ -8,19 +8,19 @@ import androidx.databinding.ViewDataBinding;
 
 import app.binding.BackupRestoreBinding;
 import app.binding.CallDetailBinding;
-import app.binding.CallLogItemBinding;
 import app.binding.CallLogItemBindingImpl;
 import app.binding.DialpadScreenBinding;
 import app.binding.HomeBindingImpl;
 import app.binding.LocalCloudBinding;
 import app.binding.LoginBackupBinding;
 import app.binding.LoginBindingImpl;
-import app.binding.MainActivityBinding;
 import app.binding.PermissionScreenBinding;
 import app.binding.PreferencesBindingImpl;
 import app.binding.RecycleLayoutBinding;
 import app.binding.SearchBinding;
 import app.binding.SettingsBindingImpl;
+import app.binding.TopCallerBindingImpl;
+import app.binding.UserDetailsBinding;
 
 /**
  * The app's data binding mapper (what the binding compiler would generate): maps each bound
@@ -48,8 +48,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             case R.layout.frag_preferences: return new PreferencesBindingImpl(component, view);
             case R.layout.frag_statics: return new CallDetailBinding(component, view);
             case R.layout.frag_top10_calls_layout: return new RecycleLayoutBinding(component, view);
-            case R.layout.frag_top_caller: return new CallLogItemBinding(component, view);
-            case R.layout.one_users_details_activity: return new MainActivityBinding(component, view);
+            case R.layout.frag_top_caller: return new TopCallerBindingImpl(component, view);
+            case R.layout.one_users_details_activity: return new UserDetailsBinding(component, view);
             case R.layout.permission_activity: return new PermissionScreenBinding(component, view);
             default: return null;
         }

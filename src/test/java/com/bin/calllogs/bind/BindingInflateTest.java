@@ -61,11 +61,11 @@ public class BindingInflateTest {
         assertEquals(R.id.tvAllCalls, statics.nameText.getId());
         assertEquals(R.id.tvName, statics.durationText.getId());
 
-        CallLogItemBinding topCaller = inflate(R.layout.frag_top_caller, CallLogItemBinding.class);
+        TopCallerBindingImpl topCaller = inflate(R.layout.frag_top_caller, TopCallerBindingImpl.class);
         assertEquals(R.id.tvNotPickedCount, topCaller.tvNoAnswerCount.getId());
         assertNotNull(topCaller.tvAvatar.getBackground());
 
-        MainActivityBinding details = inflate(R.layout.one_users_details_activity, MainActivityBinding.class);
+        UserDetailsBinding details = inflate(R.layout.one_users_details_activity, UserDetailsBinding.class);
         assertNotNull(details.headerLayout);
         assertEquals(R.id.viewPager, details.viewPager.getId());
     }

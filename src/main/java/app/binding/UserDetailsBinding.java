@@ -20,10 +20,10 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Binding for the main activity layout. It keeps a header LinearLayout in addition to the views
+ * Binding for the details of one contact. It keeps a header LinearLayout in addition to the views
  * held by MainTabsBinding.
  */
-public class MainActivityBinding extends MainTabsBinding {
+public class UserDetailsBinding extends MainTabsBinding {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -57,12 +57,12 @@ public class MainActivityBinding extends MainTabsBinding {
      */
     public long mDirtyFlags = -1L;
 
-    public MainActivityBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root) {
+    public UserDetailsBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root) {
         // 15 slots: root at 0, header at 1, and the thirteen ids at 2 to 14.
         this(_bindingComponent, _root, ViewDataBinding.mapBindings(_bindingComponent, _root, 15, sIncludes, sViewsWithIds));
     }
 
-    public MainActivityBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root, Object[] _bindBindings) {
+    public UserDetailsBinding(androidx.databinding.DataBindingComponent _bindingComponent, View _root, Object[] _bindBindings) {
         // Slot 0 is passed in as rootLayout, so the base class sets that field before its tag is
         // cleared below. Slot 12 (adView) and slot 14 (relAdmobBanner) are both RelativeLayouts,
         // so their positions must match the base parameters.

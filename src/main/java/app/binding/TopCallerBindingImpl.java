@@ -13,9 +13,9 @@ import androidx.databinding.ViewDataBinding;
 import com.bin.calllogs.R;
 
 /**
- * Binding for one call log row. Its views come from slots 0 to 33 of the bindings array.
+ * Binding for the top-caller card. Its views come from slots 0 to 33 of the bindings array.
  */
-public class CallLogItemBinding extends TopCallerBinding {
+public class TopCallerBindingImpl extends TopCallerBinding {
 
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -86,13 +86,13 @@ public class CallLogItemBinding extends TopCallerBinding {
     }
 
     // call constructor which takes 3 parameters
-    public CallLogItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public TopCallerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 34 is the highest slot, 33, plus the root slot 0. Raise it when a view is added.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 34, sIncludes, sViewsWithIds));
     }
 
     // main constructor
-    public CallLogItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    public TopCallerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the base constructor's order, not slot order. Each cast must match the
         // view type at that slot, and slot 7 is typed as a plain View.
         super(bindingComponent, root, 0, (CardView) bindings[1], (ImageView) bindings[3], (ImageView) bindings[30], (ImageView) bindings[33], (ImageView) bindings[13], (ImageView) bindings[31], (ImageView) bindings[21], (ImageView) bindings[24], (ImageView) bindings[17], (ImageView) bindings[27], (ImageView) bindings[8], (ImageView) bindings[32], (LinearLayout) bindings[10], (RelativeLayout) bindings[2], (TextView) bindings[14], (TextView) bindings[16], (TextView) bindings[15], (TextView) bindings[22], (TextView) bindings[23], (TextView) bindings[5], (TextView) bindings[4], (TextView) bindings[25], (TextView) bindings[26], (TextView) bindings[6], (TextView) bindings[19], (TextView) bindings[18], (TextView) bindings[20], (TextView) bindings[28], (TextView) bindings[29], (TextView) bindings[12], (TextView) bindings[11], (TextView) bindings[9], (View) bindings[7]);
