@@ -41,7 +41,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
             public void createAllTables(SupportSQLiteDatabase _db) {
-                // The columns here must match the expected sets built in g(), including the
+                // The columns here must match those onValidateSchema expects, including the
                 // spelling callLogsUniueId, or validation fails.
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `Calls` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `callId` TEXT, `callerName` TEXT, `phNumber` TEXT, `callDayTime` TEXT, `callDateInMilliSeconds` TEXT, `callDurationInMilliSeconds` TEXT, `dir` TEXT, `callDuration` TEXT, `subscriptionId` TEXT, `callLogsUniueId` TEXT, `callLocation` TEXT)");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `Backup` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `backData` TEXT, `backDateTime` TEXT, `backupType` TEXT, `backupName` TEXT, `gdriveID` TEXT)");
@@ -56,8 +56,8 @@ public final class AppDatabase_Impl extends AppDatabase {
                 // Both tables are dropped, losing their rows, before any registered callback runs.
                 _db.execSQL("DROP TABLE IF EXISTS `Calls`");
                 _db.execSQL("DROP TABLE IF EXISTS `Backup`");
-                // The callback list g may be null, in which case notification is skipped; the
-                // loops in c and d do the same.
+                // mCallbacks may be null, in which case notification is skipped; onCreate and
+                // onOpen do the same.
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     for (RoomDatabase.Callback callback : (List<RoomDatabase.Callback>) AppDatabase_Impl.this.mCallbacks) {
                         callback.onDestructiveMigration(_db);
@@ -76,7 +76,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
             @Override
             public void onOpen(SupportSQLiteDatabase _db) {
-                // The handle is stored first, so it is already set when v and the callbacks run.
+                // The handle is stored first, so the invalidation tracker and callbacks see it.
                 AppDatabase_Impl.this.mDatabase = _db;
                 AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
                 if (AppDatabase_Impl.this.mCallbacks != null) {
@@ -151,7 +151,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     @Override
     public InvalidationTracker createInvalidationTracker() {
-        // These table names must match those created in a().
+        // These table names must match those created in createAllTables.
         return new InvalidationTracker(this, new HashMap<String, String>(0), new HashMap<String, Set<String>>(0), "Calls", "Backup");
     }
 
