@@ -97,7 +97,7 @@ public class CallDetailBinding extends CallsBindingBase {
         // ClassCastException when the types differ, and otherwise wires the wrong view.
         super(bindingComponent, root, 0, (LinearLayout) bindings[0], (CardView) bindings[5], (CardView) bindings[32], (CardView) bindings[1], (ImageView) bindings[8], (ImageView) bindings[13], (ImageView) bindings[18], (ImageView) bindings[2], (ImageView) bindings[11], (ImageView) bindings[21], (ImageView) bindings[24], (ImageView) bindings[16], (ImageView) bindings[27], (ImageView) bindings[6], (LinearLayout) bindings[30], (RecyclerView) bindings[34], (TextView) bindings[10], (TextView) bindings[9], (TextView) bindings[12], (TextView) bindings[15], (TextView) bindings[14], (TextView) bindings[22], (TextView) bindings[23], (TextView) bindings[3], (TextView) bindings[25], (TextView) bindings[26], (TextView) bindings[31], (TextView) bindings[4], (TextView) bindings[17], (TextView) bindings[20], (TextView) bindings[19], (TextView) bindings[28], (TextView) bindings[29], (TextView) bindings[33], (TextView) bindings[7]);
         this.mDirtyFlags = -1;
-        this.clFiltered.setTag((Object) null);
+        this.clFiltered.setTag(null);
         setRootTag(root);
         // Construction ends with mDirtyFlags at 1, so hasPendingBindings returns true until executeBindings clears it.
         invalidateAll();
