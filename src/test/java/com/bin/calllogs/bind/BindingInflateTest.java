@@ -50,22 +50,22 @@ public class BindingInflateTest {
         inflate(R.layout.frag_top10_calls_layout, RecycleLayoutBinding.class);
 
         SettingsBindingImpl more = inflate(R.layout.frag_more, SettingsBindingImpl.class);
-        assertEquals(R.id.rlSuggestion, more.faqLayout.getId());
+        assertEquals(R.id.rlSuggestion, more.suggestionLayout.getId());
         assertEquals(R.id.tvVersion, more.versionText.getId());
 
         PermissionScreenBinding permission = inflate(R.layout.permission_activity, PermissionScreenBinding.class);
-        assertEquals(R.id.relNotification, permission.rootLayout.getId());
+        assertEquals(R.id.relNotification, permission.notificationRow.getId());
         assertEquals(R.id.tvContinue, permission.continueButton.getId());
 
         CallDetailBinding statics = inflate(R.layout.frag_statics, CallDetailBinding.class);
         assertEquals(R.id.tvAllCalls, statics.nameText.getId());
         assertEquals(R.id.tvName, statics.durationText.getId());
 
-        CallLogItemBinding topCaller = inflate(R.layout.frag_top_caller, CallLogItemBinding.class);
+        TopCallerBindingImpl topCaller = inflate(R.layout.frag_top_caller, TopCallerBindingImpl.class);
         assertEquals(R.id.tvNotPickedCount, topCaller.tvNoAnswerCount.getId());
         assertNotNull(topCaller.tvAvatar.getBackground());
 
-        MainActivityBinding details = inflate(R.layout.one_users_details_activity, MainActivityBinding.class);
+        UserDetailsBinding details = inflate(R.layout.one_users_details_activity, UserDetailsBinding.class);
         assertNotNull(details.headerLayout);
         assertEquals(R.id.viewPager, details.viewPager.getId());
     }

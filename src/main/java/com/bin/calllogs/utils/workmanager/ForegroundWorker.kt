@@ -84,7 +84,7 @@ class ForegroundWorker(appContext: Context, params: WorkerParameters) :
     @SuppressLint("Range", "Recycle", "NewApi")
     private suspend fun syncCallLogs() {
         // The phone's active SIMs, named by slot (SIM1, SIM2) as the SIM filter looks for them.
-        if (Build.VERSION.SDK_INT >= 22 && applicationContext.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && applicationContext.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED)
             PrefsManager.getInstance(applicationContext).simList = JSONArray(SubscriptionManager.from(applicationContext).activeSubscriptionInfoList.orEmpty()
                 .map { JSONObject().put("subscriptionId", "${it.subscriptionId}").put("iccId", it.iccId).put("simName", "SIM${it.simSlotIndex + 1}") }).toString()
         val simNameMap = CallLogUtils.getSimNameMap(PrefsManager.getInstance(applicationContext))
@@ -194,9 +194,8 @@ class ForegroundWorker(appContext: Context, params: WorkerParameters) :
                             // "1000".
                             if (callDateTime.toLong() > localList.callId.toLong()) {
                                 val callLog = CallLog2()
-                                // callId is epoch millis, callDateInMilliSeconds the date with
-                                // seconds, callDurationInMilliSeconds the duration in seconds and
-                                // callLogsUniqueId the phone's call log row id.
+                                // callId is the date in epoch millis and callLogsUniqueId the
+                                // phone's call log row id.
                                 callLog.callId = "" + callDateTime
                                 callLog.callDateWithSeconds = timeStr
                                 callLog.callDayTime = dateStr
@@ -262,7 +261,7 @@ class ForegroundWorker(appContext: Context, params: WorkerParameters) :
             val signEmail = PrefsManager.getInstance(applicationContext).signEmail
             if (signEmail.isNotEmpty()) {
                 val driveBackupManager = DriveBackupManager(applicationContext)
-                AppApplication.currentPlanId = CallLogUtils.callLogsToJson(DatabaseHolder.getInstance(applicationContext).database.callLogDao().all).toString()
+                AppApplication.backupContent = CallLogUtils.callLogsToJson(DatabaseHolder.getInstance(applicationContext).database.callLogDao().all).toString()
                 AppConstants.emptyString = "create_cloud_backup"
                 // Removes the id 61 notification posted by showNotification.
                 driveBackupManager.setBackupCallback { _ ->
@@ -365,8 +364,7 @@ class ForegroundWorker(appContext: Context, params: WorkerParameters) :
                         tp1.add(d)
                     } else if (dirCode != null && dirCode == "Outgoing") {
                         out1.add(d)
-                        // time holds the duration in seconds. Outgoing calls with an empty or "0"
-                        // time also go into zero1.
+                        // Outgoing calls with an empty or "0" duration also go into zero1.
                         if (d.callDurationSeconds == "" || d.callDurationSeconds == "0") {
                             zero1.add(d)
                         }
@@ -388,9 +386,7 @@ class ForegroundWorker(appContext: Context, params: WorkerParameters) :
                     }
                 }
             }
-            // B incoming, C outgoing, D missed, E rejected, F blocked, G zero-duration
-            // outgoing, H unnamed. These are replaced on every run, with empty lists when the
-            // list is empty.
+            // The lists are replaced on every run, with empty lists when the list is empty.
             AppApplication.incomingCalls = ArrayList()
             AppApplication.outgoingCalls = ArrayList()
             AppApplication.missedCalls = ArrayList()
