@@ -523,14 +523,13 @@ public class DurationGraphFragment extends Fragment {
 
                 Calendar now = Calendar.getInstance();
                 String date1 = df.format(now.getTime());
-                long startTs=now.getTimeInMillis();
-                // endTs ends up on this week's Monday. Entries at or after it are kept, and the
+                // startTs ends up on this week's Monday. Entries at or after it are kept, and the
                 // first older one ends the scan.
                 now.setFirstDayOfWeek(Calendar.MONDAY);
                 now.set(Calendar.DAY_OF_WEEK,Calendar.MONDAY);
                 String date = df.format(now.getTime());
                 String date2=date+ " - "+date1;
-                long endTs=df.parse(date).getTime();
+                long startTs=df.parse(date).getTime();
                 dateRangeView.setText(date2);
 
                 int idx=allEntries.size()-1;
@@ -540,7 +539,7 @@ public class DurationGraphFragment extends Fragment {
                     Date interMl = format2.parse(item.getCallDayTime());
                     long interTs = interMl.getTime();
 
-                    if (interTs >= endTs){
+                    if (interTs >= startTs){
                         filteredEntries.add(item);
                     }else {
                         break;
@@ -591,13 +590,12 @@ public class DurationGraphFragment extends Fragment {
 
                 Calendar now = Calendar.getInstance();
                 String date1 = df.format(now.getTime());
-                long startTs=now.getTimeInMillis();
                 // Entries at or after the 1st of this month are kept. The scan stops at the first
                 // older one.
                 now.set(Calendar.DATE, 1);
                 String date = df.format(now.getTime());
                 String date2=date+ " - "+date1;
-                long endTs=df.parse(date).getTime();
+                long startTs=df.parse(date).getTime();
                 dateRangeView.setText(date2);
 
                 int idx=allEntries.size()-1;
@@ -607,7 +605,7 @@ public class DurationGraphFragment extends Fragment {
                     Date interMl = format2.parse(item.getCallDayTime());
                     long interTs = interMl.getTime();
 
-                    if (interTs >= endTs){
+                    if (interTs >= startTs){
                         filteredEntries.add(item);
                     }else {
                         break;
@@ -659,11 +657,10 @@ public class DurationGraphFragment extends Fragment {
 
                 Calendar now = Calendar.getInstance();
                 String date1 = df.format(now.getTime());
-                long startTs=now.getTimeInMillis();
                 now.set(Calendar.DAY_OF_YEAR, 1);
                 String date = df.format(now.getTime());
                 String date2=date+ " - "+date1;
-                long endTs=df.parse(date).getTime();
+                long startTs=df.parse(date).getTime();
                 dateRangeView.setText(date2);
 
                 int idx=allEntries.size()-1;
@@ -675,7 +672,7 @@ public class DurationGraphFragment extends Fragment {
                     Date interMl = format2.parse(item.getCallDayTime());
                     long interTs = interMl.getTime();
 
-                    if (interTs >= endTs){
+                    if (interTs >= startTs){
                         filteredEntries.add(item);
                     }
                 }
